@@ -1,0 +1,7 @@
+package com.jz.bincar.bean;
+
+/**
+ * Holds no fields, so any instance carries no data beyond its type.
+ */
+public class RechargeRefreshBean {
+}

@@ -1,0 +1,133 @@
+package com.jz.bincar.utils;
+
+import com.jz.bincar.application.MyApplication;
+import com.jz.bincar.okhttp.CallBackInterface;
+import com.tencent.liteav.demo.play.bean.ArticleShareTypeBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShareSettingUtils {
+    private volatile boolean isLoadding;
+    public final static ShareSettingUtils shareSettingUtils = new ShareSettingUtils();
+
+    public static ShareSettingUtils getInstance(){
+        return shareSettingUtils;
+    }
+
+    private ArrayList<ArticleShareTypeBean> data;
+
+    public void init( ) {
+        if(data != null) return ;
+        if(isLoadding ) return ;
+        isLoadding = true;
+        Working.articleShareSettingRequest(MyApplication.getContext(), 97, new CallBackInterface() {
+            @Override
+            public void doneSuccess(int aType, String jObject) {
+                isLoadding = false;
+                if (jObject != null )
+                    ThreadPoolManager.getInstance().executeRun(new Runnable() {
+                        @Override
+                        public void run() {
+                            withShareSetting(jObject);
+                        }
+                    });
+            }
+
+            @Override
+            public void doneFailed(int aType, String jObject, String Msg) {
+                isLoadding = false;
+            }
+
+            @Override
+            public void networkError(int aType) {
+                isLoadding = false;
+            }
+        });
+    }
+
+    private void  withShareSetting(String jObject){
+        ArrayList<ArticleShareTypeBean> arrayList = new ArrayList<>();
+        try {
+            JSONObject jsonObject = new JSONObject(jObject).getJSONObject("data");
+            if (jsonObject.has("weixin")) {
+                JSONObject weixinObject = jsonObject.getJSONObject("weixin");
+                String weixinOn = weixinObject.getString("is_on");
+                String weixinSort = weixinObject.getString("sort");
+                if (weixinOn.equals("1")) {
+                    ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
+                    articleShareTypeBean.setType("1");
+                    articleShareTypeBean.setSort(weixinSort);
+                    arrayList.add(articleShareTypeBean);
+                }
+            }
+            if (jsonObject.has("friends")) {
+                JSONObject weixinObject = jsonObject.getJSONObject("friends");
+                String weixinOn = weixinObject.getString("is_on");
+                String weixinSort = weixinObject.getString("sort");
+                if (weixinOn.equals("1")) {
+                    ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
+                    articleShareTypeBean.setType("2");
+                    articleShareTypeBean.setSort(weixinSort);
+                    arrayList.add(articleShareTypeBean);
+                }
+            }
+            if (jsonObject.has("qq")) {
+                JSONObject weixinObject = jsonObject.getJSONObject("qq");
+                String weixinOn = weixinObject.getString("is_on");
+                String weixinSort = weixinObject.getString("sort");
+                if (weixinOn.equals("1")) {
+                    ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
+                    articleShareTypeBean.setType("3");
+                    articleShareTypeBean.setSort(weixinSort);
+                    arrayList.add(articleShareTypeBean);
+                }
+            }
+            if (jsonObject.has("weibo")) {
+                JSONObject weixinObject = jsonObject.getJSONObject("weibo");
+                String weixinOn = weixinObject.getString("is_on");
+                String weixinSort = weixinObject.getString("sort");
+                if (weixinOn.equals("1")) {
+                    ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
+                    articleShareTypeBean.setType("4");
+                    articleShareTypeBean.setSort(weixinSort);
+                    arrayList.add(articleShareTypeBean);
+                }
+            }
+            if (jsonObject.has("qqsquare")) {
+                JSONObject weixinObject = jsonObject.getJSONObject("qqsquare");
+                String weixinOn = weixinObject.getString("is_on");
+                String weixinSort = weixinObject.getString("sort");
+                if (weixinOn.equals("1")) {
+                    ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
+                    articleShareTypeBean.setType("5");
+                    articleShareTypeBean.setSort(weixinSort);
+                    arrayList.add(articleShareTypeBean);
+                }
+            }
+            Collections.sort(arrayList, new Comparator<ArticleShareTypeBean>() {
+                @Override
+                public int compare(ArticleShareTypeBean o1, ArticleShareTypeBean o2) {
+                    return o1.getSort().compareTo(o2.getSort());
+                }
+            });
+            //成功后给数据量初始化
+            getInstance().setData(arrayList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setData(ArrayList<ArticleShareTypeBean> data) {
+        this.data = data;
+    }
+
+    public ArrayList<ArticleShareTypeBean> getData() {
+        return data;
+    }
+
+}

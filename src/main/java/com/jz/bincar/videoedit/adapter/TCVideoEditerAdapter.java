@@ -1,0 +1,143 @@
+package com.jz.bincar.videoedit.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jz.bincar.R;
+import com.jz.bincar.videoedit.util.VideoEditerSDK;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Module:   TCVideoEditerAdapter
+ * <p>
+ * 视频列表
+ */
+public class TCVideoEditerAdapter extends RecyclerView.Adapter<TCVideoEditerAdapter.ViewHolder> {
+    private final Context mContext;
+    @NonNull
+    private ArrayList<Integer> data = new ArrayList<>();
+
+    public interface OnRecyclerViewItemClickListener<T> {
+        void onItemClick(@NonNull View view, int viewType, @NonNull T data, int position);
+    }
+
+    protected OnRecyclerViewItemClickListener<Integer> mOnItemClickListener = null;
+    private View.OnClickListener onChildClickListener = view -> {
+        // The position comes from the tag written in setChildViewClickListener at bind time.
+        int mPos = (int) view.getTag(R.id.positon);
+        Integer mItemData = getItem(mPos);
+
+        if (null != mOnItemClickListener) {
+            mOnItemClickListener.onItemClick(view, getItemViewType(mPos), mItemData, mPos);
+        }
+    };
+    private int thumbHeight;
+    private int lastWidth;
+    private int thumbcount;
+    private int perWidth;
+    private Bitmap placerBitmap;
+    /**
+     * Shared with VideoEditerSDK rather than owned here; this adapter only reads from it.
+     */
+    private Map<Integer, Bitmap> bitmapMap;
+
+    public void setThumbHeight(int thumbHeight) {
+        this.thumbHeight = thumbHeight;
+    }
+
+    public TCVideoEditerAdapter(Context context) {
+        mContext = context;
+        // Default height is the 40dp dimension in pixels. setThumbHeight affects only later binds.
+        thumbHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_40);
+        placerBitmap = ((BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.car_placeholder)).getBitmap();
+        // thumbnails are read from the SDK's shared cover map
+        bitmapMap = VideoEditerSDK.getInstance().getCoverBitmapMap();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        ImageView itemView = new ImageView(parent.getContext());
+        itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        setChildViewClickListener(holder.itemView, position);
+        // the last thumbnail may be narrower than the others
+        if (position == thumbcount - 1 && lastWidth > 0) {
+            holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(lastWidth, thumbHeight));
+        } else {
+            holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(perWidth, thumbHeight));
+        }
+        holder.thumb.setImageBitmap(bitmapMap.get(position) == null ? placerBitmap : bitmapMap.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        @NonNull
+        private final ImageView thumb;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            thumb = (ImageView) itemView;
+        }
+    }
+
+    /**
+     * The bitmap argument is not stored. The row rebinds and shows whatever the SDK cover map
+     * holds for index, or the placeholder.
+     */
+    public void add(int index, Bitmap bitmap) {
+        notifyItemChanged(index);
+    }
+
+    /**
+     * The shared map is left untouched; every row simply redraws from its current contents.
+     */
+    public void clearAllBitmap() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds data as 0..thumbcount-1. Example: perWidth 60, lastWidth 25, thumbcount 5 gives
+     * four 60px cells and a final 25px cell. lastWidth 0 keeps every cell at perWidth.
+     */
+    public void setLastWidth(int perWidth, int lastWidth, int thumbcount) {
+        this.lastWidth = lastWidth;
+        this.perWidth = perWidth;
+        this.thumbcount = thumbcount;
+        data.clear();
+        for (int i = 0; i < thumbcount; i++) {
+            data.add(i);
+        }
+        notifyDataSetChanged();
+    }
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener<Integer> listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setChildViewClickListener(View view, int position) {
+        view.setTag(R.id.positon, position);
+        view.setOnClickListener(onChildClickListener);
+    }
+
+    public Integer getItem(int position) {
+        return this.data == null ? null : this.data.get(position);
+    }
+
+}
