@@ -84,7 +84,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_recharge_log://充值记录
                 intent = new Intent(this, WebViewActivity.class);
                 String userId = SPUtil.getString(SpKey.KEY_USERID);
-                intent.putExtra("weburl", "http://api.wallet.example/h5/rechargelog.php?userid=" + userId);
+                intent.putExtra("weburl", MyUrl.at("http://api.wallet.example/h5/rechargelog.php?userid=" + userId));
                 startActivity(intent);
                 break;
         }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jz.bincar.R;
+import com.jz.bincar.net.MyUrl;
 import com.jz.bincar.base.BaseActivity;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.utils.SPUtil;
@@ -81,7 +82,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.bt_pay_record:
                 Intent intent = new Intent(PayResultActivity.this, WebViewActivity.class);
-                intent.putExtra("weburl", "http://api.app.example/h5/rechargelog.php?userid=" + SPUtil.getString(SpKey.KEY_USERID));
+                intent.putExtra("weburl", MyUrl.at("http://api.app.example/h5/rechargelog.php?userid=" + SPUtil.getString(SpKey.KEY_USERID)));
                 startActivity(intent);
                 break;
             case R.id.bt_continue:

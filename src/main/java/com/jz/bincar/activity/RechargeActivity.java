@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.jz.bincar.R;
+import com.jz.bincar.net.MyUrl;
 import com.jz.bincar.adapter.RechargeListadapter;
 import com.jz.bincar.application.MyApplication;
 import com.jz.bincar.base.BaseLoadingFailActivity;
@@ -203,7 +204,7 @@ public class RechargeActivity extends BaseLoadingFailActivity implements
                 break;
             case R.id.tv_right_text:
                 Intent intent = new Intent(RechargeActivity.this, WebViewActivity.class);
-                intent.putExtra("weburl", "http://api.app.example/h5/rechargelog.php?userid=" + SPUtil.getString(SpKey.KEY_USERID));
+                intent.putExtra("weburl", MyUrl.at("http://api.app.example/h5/rechargelog.php?userid=" + SPUtil.getString(SpKey.KEY_USERID)));
                 startActivity(intent);
                 break;
         }

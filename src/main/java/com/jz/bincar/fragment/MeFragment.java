@@ -566,7 +566,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
                 break;
             case R.id.rl_shop_entrance:
                 Intent intent9 = new Intent(getActivity(), WebViewActivity.class);
-                intent9.putExtra("weburl", "http://api.mall.example/h5/businessindex.php");
+                intent9.putExtra("weburl", MyUrl.at("http://api.mall.example/h5/businessindex.php"));
                 startActivity(intent9);
                 break;
             case R.id.rl_children_mode:

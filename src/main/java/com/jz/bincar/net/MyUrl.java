@@ -2,6 +2,12 @@ package com.jz.bincar.net;
 
 public class MyUrl {
     private static boolean isDebug;
+    // -Dbincar.host=http://127.0.0.1:PORT sends every host below to one server (the backend stand-in), the old host as the first path segment
+    private static final String HOST = System.getProperty("bincar.host");
+
+    public static String at(String url) {
+        return HOST == null ? url : HOST + "/" + url.replaceFirst("^https?://", "");
+    }
 
     // 登录
     public static final String LOGIN_PHP = "login.php";
@@ -119,10 +125,10 @@ public class MyUrl {
     public static final String ARTICLE_REWARD_SETTINGE_PHP = "article_reward_setting.php";/*文章打赏设置*/
     public static final String REWARDGIFT_PHP = "rewardgift.php";
 
-    public static final String VIDEOSIGN_PHP = isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/videoSign" : "http://editor.car.carforum.example/backend/forUpload/videoSign";/*视频上传  获取 signatrue*/
-    public static final String UPLOADAUTHIMAGE_PHP = isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/uploadAuthImage" : "http://editor.car.carforum.example/backend/forUpload/uploadAuthImage";    /*上传用户头像 用户认证图*/
-    public static final String UPLOADARTICLEIMAGE_PHP = isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/uploadArticleImage" : "http://editor.car.carforum.example/backend/forUpload/uploadArticleImage";    /*上传贴子图片*/
-    public static final String GETUPLOADTOKEN_PHP = isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/getUploadToken" : "http://editor.car.carforum.example/backend/forUpload/getUploadToken";/*上传 token获取*/
+    public static final String VIDEOSIGN_PHP = at(isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/videoSign" : "http://editor.car.carforum.example/backend/forUpload/videoSign");/*视频上传  获取 signatrue*/
+    public static final String UPLOADAUTHIMAGE_PHP = at(isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/uploadAuthImage" : "http://editor.car.carforum.example/backend/forUpload/uploadAuthImage");    /*上传用户头像 用户认证图*/
+    public static final String UPLOADARTICLEIMAGE_PHP = at(isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/uploadArticleImage" : "http://editor.car.carforum.example/backend/forUpload/uploadArticleImage");    /*上传贴子图片*/
+    public static final String GETUPLOADTOKEN_PHP = at(isDebug ? "http://editor_test.car.carforum.example/backend/forUpload/getUploadToken" : "http://editor.car.carforum.example/backend/forUpload/getUploadToken");/*上传 token获取*/
     public static final String USERAUTH_PHP = "userauth.php"; /*进入认证*/
     public static final String USERAUTHREFUSE_PHP = "userauthrefuse.php"; /*作者失败后重新认证*/
     public static final String USERLIVESET_PHP = "userliveset.php"; /*开启关闭直播*/
@@ -169,11 +175,11 @@ public class MyUrl {
     public static final String USER_YOUNG_SET_PASSWORD_PHP = "user_young_set_password.php"; // 设置密码
     public static final String USER_YOUNG_TIME_ENOUGH_PHP = "user_young_time_enough.php"; // 是否超出 使用时间
 
-    public static final String BASE_URL = isDebug ? "http://car.api_test.carforum.example/api/" : "http://api.car.carforum.example/api/";
-    public static final String MALL_BASE_URL = isDebug ? "http://mall.api_test.carforum.example/api/" : "http://api.mall.carforum.example/api/";
-    public static final String H5_BASE_URL = isDebug ? "http://h5.admin_test.carforum.example/" : "http://h5.carforum.example/";
-    public static final String BASE_WEBURL = isDebug ? "http://mall.api_test.carforum.example/h5/" : "http://api.mall.carforum.example/h5/";
-    public static final String PAY_BASE_URL = isDebug ? "http://pay.admin_test.carforum.example/" : "http://pay.carforum.example/";
+    public static final String BASE_URL = at(isDebug ? "http://car.api_test.carforum.example/api/" : "http://api.car.carforum.example/api/");
+    public static final String MALL_BASE_URL = at(isDebug ? "http://mall.api_test.carforum.example/api/" : "http://api.mall.carforum.example/api/");
+    public static final String H5_BASE_URL = at(isDebug ? "http://h5.admin_test.carforum.example/" : "http://h5.carforum.example/");
+    public static final String BASE_WEBURL = at(isDebug ? "http://mall.api_test.carforum.example/h5/" : "http://api.mall.carforum.example/h5/");
+    public static final String PAY_BASE_URL = at(isDebug ? "http://pay.admin_test.carforum.example/" : "http://pay.carforum.example/");
 
 
 }
