@@ -94,6 +94,9 @@ public class BackendServer {
                 } catch (Reply.Failure f) {
                     reply.addProperty("code", f.code);
                     reply.addProperty("message", f.getMessage());
+                    if (f.data != null) {
+                        reply.add("data", f.data);
+                    }
                 }
             }
             // seed addresses are written "{host}/..." and point back at this server

@@ -41,9 +41,13 @@ public class Call {
         return type == null ? "" : type;
     }
 
-    /** The signed-in user: the body's userid with the token that login gave it, else null. */
+    /** The signed-in user: the body's userid with the token that login gave it (else the USERID and
+     *  TOKEN headers, for the bodies the app sends without them), else null. */
     public JsonObject user() {
-        return mStore.session(str("userid"), str("token"));
+        if (!str("token").isEmpty() || !str("userid").isEmpty()) {
+            return mStore.session(str("userid"), str("token"));
+        }
+        return mStore.session(header("USERID"), header("TOKEN"));
     }
 
     public JsonObject requireUser() {

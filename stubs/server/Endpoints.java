@@ -6,5 +6,15 @@ final class Endpoints {
     }
 
     static void register(BackendServer server, Store store) {
+        MiscApi.register(server, store);
+        UserApi.register(server, store);
+        ArticleApi.register(server, store);
+        CommentApi.register(server, store);
+        NoticeApi.register(server, store);
+        GroupApi.register(server, store);
+        LiveApi.register(server, store);
+        MallApi.register(server, store);
+        PayApi.register(server, store);
+        UploadApi.register(server, store);
     }
 }

@@ -16,6 +16,12 @@ final class Pages {
     }
 
     static void serve(HttpExchange ex, Store store, String base, String path, String query) throws IOException {
+        // uploads: {host}/files/<name> arrives as "files" + name
+        byte[] upload = store.file(path);
+        if (upload != null) {
+            BackendServer.send(ex, 200, store.fileType(path), upload);
+            return;
+        }
         if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
             BackendServer.send(ex, 200, "image/png", png(path));
             return;

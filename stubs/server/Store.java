@@ -19,6 +19,8 @@ import java.util.UUID;
 public class Store {
     private final Map<String, List<JsonObject>> mLists = new LinkedHashMap<>();
     private final Map<String, String> mTokens = new HashMap<>();
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    private final Map<String, String> mFileTypes = new HashMap<>();
     private int mNextId = 1000;
 
     static Store load() {
@@ -65,6 +67,20 @@ public class Store {
 
     public synchronized String newId() {
         return String.valueOf(mNextId++);
+    }
+
+    /** An uploaded file, served back at {host}/files/name. */
+    public synchronized void putFile(String name, String type, byte[] bytes) {
+        mFiles.put(name, bytes);
+        mFileTypes.put(name, type);
+    }
+
+    public synchronized byte[] file(String name) {
+        return mFiles.get(name);
+    }
+
+    public synchronized String fileType(String name) {
+        return mFileTypes.get(name);
     }
 
     /** Signs a user in: a fresh token, which later calls send back with the userid. */

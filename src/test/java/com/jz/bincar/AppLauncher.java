@@ -50,7 +50,13 @@ public class AppLauncher {
         // first run: the guide pager under the agreement dialog
         Activity splash = start(launch);
         Screenshots.save(splash, "1-guide-agreement");
-        Dialog agreement = ShadowDialog.getLatestDialog();
+        Dialog agreement = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_ok) != null) {
+                agreement = d;
+            }
+        }
+        assertNotNull("no agreement dialog: " + ShadowDialog.getShownDialogs(), agreement);
         agreement.findViewById(R.id.tv_ok).performClick();
         ViewPager guide = splash.findViewById(R.id.mViewPager);
         guide.setCurrentItem(guide.getAdapter().getCount() - 1);

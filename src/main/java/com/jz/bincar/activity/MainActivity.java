@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
     private void withShareSetting(String result) {
-        List<ArticleShareTypeBean> shareTypeList = new ArrayList<>();
+        ArrayList<ArticleShareTypeBean> shareTypeList = new ArrayList<>();
         try {
             JSONObject oneJsonObject = new JSONObject(result);
             JSONObject json_data = oneJsonObject.getJSONObject("data");

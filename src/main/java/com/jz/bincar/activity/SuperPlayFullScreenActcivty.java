@@ -36,6 +36,7 @@ import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerViewFull;
 import com.tencent.tauth.Tencent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -64,6 +65,7 @@ public class SuperPlayFullScreenActcivty extends BaseActivity implements SuperPl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_play_full_screen_actcivty);
+        EventBus.getDefault().register(this);
         videoBean = (CarFriendBean.DataBean) getIntent().getSerializableExtra("videoBean");
         isSahre = getIntent().getBooleanExtra("isShowShare",true);
         // video_size is expected as width*height, and the '*' is escaped because split takes a
@@ -156,6 +158,7 @@ public class SuperPlayFullScreenActcivty extends BaseActivity implements SuperPl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // 播放器资源释放
         mSuperPlayerView.release();
         // Release always runs first; the view is then reset only outside mode 3.

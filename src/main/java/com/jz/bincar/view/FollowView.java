@@ -117,7 +117,7 @@ public class FollowView extends TextView implements View.OnClickListener {
      * in step.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void followChanged(CarFriendBean.DataBean bean) {
+    public void followChanged(DDDCarFriendBean.DataBean.ArticleBean bean) {
         // Events that arrive before bindData are ignored.
         if (acticleBean == null) return;
         if (bean.getUserid().equals(acticleBean.getUserid())) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.jz.bincar.R;
+import com.jz.bincar.shop.interfaces.IConditionViewClickListener;
 import com.jz.bincar.base.BaseLazyFragment;
 import com.jz.bincar.okhttp.CallBackInterface;
 import com.jz.bincar.shop.activity.GoodsDetailActivity;
@@ -89,9 +90,9 @@ public class PersonalFxGoodsListFragment extends BaseLazyFragment
         rl_fail = (RelativeLayout) view.findViewById(R.id.rl_fail);
         rv_video = (RecyclerView) view.findViewById(R.id.rv_video);
         conditionview = (GoodsConditionView) view.findViewById(R.id.conditionview);
-        conditionview.setOnItemListener(new GoodsConditionView.OnClickItemListener() {
+        conditionview.setOnItemListener(new IConditionViewClickListener() {
             @Override
-            public void onItemClick(View v, int position) {
+            public void onConditionclick(View v, int position) {
                 // The clicked position becomes the sort value sent to the server, e.g. position 2
                 // is sent as "2". Changing the sort always restarts from page 1.
                 curSort = position + "";

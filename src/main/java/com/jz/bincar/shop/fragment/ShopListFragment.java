@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.jz.bincar.R;
+import com.jz.bincar.shop.interfaces.IConditionViewClickListener;
 import com.jz.bincar.base.BaseLazyFragment;
 import com.jz.bincar.okhttp.CallBackInterface;
 import com.jz.bincar.shop.activity.GoodsDetailActivity;
@@ -81,9 +82,9 @@ public class ShopListFragment extends BaseLazyFragment implements CallBackInterf
         shopGoodsAdapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.item_empty_layout_center, null));
         shopGoodsAdapter.setOnItemChildClickListener(this);
         shopGoodsAdapter.bindToRecyclerView(rv_video);
-        conditionview.setOnItemListener(new GoodsConditionView.OnClickItemListener() {
+        conditionview.setOnItemListener(new IConditionViewClickListener() {
             @Override
-            public void onItemClick(View v, int position) {
+            public void onConditionclick(View v, int position) {
                 curSort = position + "";
                 isRefsh = true;
                 loadGoodsList("");

@@ -34,7 +34,7 @@ public class VideoChecker {
             return true;
         }
         String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        metadataRetriever.release();
+        try { metadataRetriever.release(); } catch (java.io.IOException ignored) { } // declared since API 29
         // Missing duration metadata is treated as damaged, the same as a zero duration.
         if (TextUtils.isEmpty(duration)) {
             return true;

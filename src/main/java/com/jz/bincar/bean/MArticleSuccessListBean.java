@@ -1,0 +1,173 @@
+package com.jz.bincar.bean;
+
+import java.util.List;
+
+/** The user's published articles and the user shown beside them. */
+public class MArticleSuccessListBean {
+
+    private String code;
+    private String message;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private UserBean user;
+        private List<ArticleBean> article;
+
+        public UserBean getUser() {
+            return user;
+        }
+
+        public void setUser(UserBean user) {
+            this.user = user;
+        }
+
+        public List<ArticleBean> getArticle() {
+            return article;
+        }
+
+        public void setArticle(List<ArticleBean> article) {
+            this.article = article;
+        }
+
+        public static class UserBean {
+
+            private String id;
+            private String nickname;
+            private String headimg;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getHeadimg() {
+                return headimg;
+            }
+
+            public void setHeadimg(String headimg) {
+                this.headimg = headimg;
+            }
+        }
+
+        public static class ArticleBean {
+
+            private String article_uuid;
+            private String type;
+            private String title;
+            private List<String> titleimg;
+            private String titleimg_is_big;
+            private String comment_num;
+            private String like_num;
+            private String read_num;
+            private String create_time;
+
+            public String getArticle_uuid() {
+                return article_uuid;
+            }
+
+            public void setArticle_uuid(String article_uuid) {
+                this.article_uuid = article_uuid;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public List<String> getTitleimg() {
+                return titleimg;
+            }
+
+            public void setTitleimg(List<String> titleimg) {
+                this.titleimg = titleimg;
+            }
+
+            public String getTitleimg_is_big() {
+                return titleimg_is_big;
+            }
+
+            public void setTitleimg_is_big(String titleimg_is_big) {
+                this.titleimg_is_big = titleimg_is_big;
+            }
+
+            public String getComment_num() {
+                return comment_num;
+            }
+
+            public void setComment_num(String comment_num) {
+                this.comment_num = comment_num;
+            }
+
+            public String getLike_num() {
+                return like_num;
+            }
+
+            public void setLike_num(String like_num) {
+                this.like_num = like_num;
+            }
+
+            public String getRead_num() {
+                return read_num;
+            }
+
+            public void setRead_num(String read_num) {
+                this.read_num = read_num;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public void setCreate_time(String create_time) {
+                this.create_time = create_time;
+            }
+        }
+    }
+}

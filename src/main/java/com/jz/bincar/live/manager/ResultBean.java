@@ -1,0 +1,33 @@
+package com.jz.bincar.live.manager;
+
+/** Base of the backend's replies: code ("200" is success), message, and the payload in data. */
+public class ResultBean<T> {
+
+    private String code;
+    private String message;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

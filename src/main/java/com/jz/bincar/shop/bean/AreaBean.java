@@ -1,0 +1,24 @@
+package com.jz.bincar.shop.bean;
+
+/** One province, city or district of the address picker. */
+public class AreaBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,33 @@
+package com.jz.bincar.shop.bean;
+
+/** A mall category. */
+public class ShopSortBean {
+
+    private String id;
+    private String name;
+    private String img;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

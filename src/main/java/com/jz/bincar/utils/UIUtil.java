@@ -1,0 +1,17 @@
+package com.jz.bincar.utils;
+
+import android.content.Context;
+
+/**
+ * Screen size and dp conversion.
+ */
+public class UIUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,11 @@
+package com.jz.bincar.videoedit.paster;
+
+/**
+ * The sticker list.
+ */
+public interface IPasterPannel {
+
+    interface OnItemClickListener {
+        void onItemClick(TCPasterInfo pasterInfo, int position);
+    }
+}
