@@ -25,6 +25,17 @@ public class Store {
 
     static Store load() {
         Store store = new Store();
+        store.reset();
+        return store;
+    }
+
+    /** Back to the seed data: every list, session and file is dropped and read again. */
+    public synchronized void reset() {
+        Store store = this;
+        mLists.clear();
+        mTokens.clear();
+        mFiles.clear();
+        mFileTypes.clear();
         try (InputStream in = Store.class.getResourceAsStream("/server/seed.json")) {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
@@ -36,7 +47,6 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
-        return store;
     }
 
     /** A named collection ("users", "articles", ...); a new name starts empty. */

@@ -7,15 +7,15 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while the backend stand-in answers on OkHttp's threads. */
-final class Pump {
+public final class Pump {
     private Pump() {
     }
 
-    static boolean until(BooleanSupplier done) {
+    public static boolean until(BooleanSupplier done) {
         return until(done, 15000);
     }
 
-    static boolean until(BooleanSupplier done, long millis) {
+    public static boolean until(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -33,7 +33,7 @@ final class Pump {
     }
 
     /** Lets replies that are already on their way arrive. */
-    static void settle() {
+    public static void settle() {
         until(() -> false, 1500);
     }
 }

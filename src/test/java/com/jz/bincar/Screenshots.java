@@ -10,11 +10,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /** Draws an activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
-final class Screenshots {
+public final class Screenshots {
     private Screenshots() {
     }
 
-    static File save(Activity activity, String name) throws Exception {
+    public static File save(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

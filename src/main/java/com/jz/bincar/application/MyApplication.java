@@ -8,6 +8,8 @@ import android.util.Log;
 import com.aitangba.swipeback.ActivityLifecycleHelper;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.im.IMManager;
+import com.jz.bincar.manager.AppSettingManager;
+import com.jz.bincar.task.GoldTaskManager;
 import com.jz.bincar.manager.YoungModeManager;
 import com.jz.bincar.okhttp.ConditionsUtils;
 import com.jz.bincar.utils.SPUtil;
@@ -72,6 +74,10 @@ public class MyApplication extends Application {
         JPushInterface.init(this);
 
         initX5();
+
+        // the start-up calls nothing else makes: app settings (mall switch) and the daily reading task
+        AppSettingManager.getInstance().loadAppSetInfo(true);
+        GoldTaskManager.getInstance().init();
     }
 
     /**

@@ -1,0 +1,59 @@
+package com.jz.bincar;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.jz.bincar.constant.SpKey;
+import com.jz.bincar.manager.AppStatusManager;
+import com.jz.bincar.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.BackendServer;
+import server.Store;
+
+/**
+ * Base of the job tests: the backend stand-in runs in-process (started before any app class reads
+ * MyUrl) and goes back to its seed data before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static {
+        BackendServer.start();
+    }
+
+    @Before
+    public void resetBackend() {
+        store().reset();
+    }
+
+    protected static Store store() {
+        return BackendServer.start().store();
+    }
+
+    /** Signs a seed user in the way LoginActivity leaves it: userid and token in the app's preferences. */
+    protected static JsonObject signIn(String phone) {
+        JsonObject user = store().find("users", "phone", phone);
+        String token = store().login(user);
+        SPUtil.putString(SpKey.KEY_USERID, user.get("userid").getAsString());
+        SPUtil.putString(SpKey.KEY_TOKEN, token);
+        return user;
+    }
+
+    /** Opens a screen past the splash check (a started app has status 1) and lets its first replies arrive. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        AppStatusManager.getInstance().setAppStatus(1);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        Pump.settle();
+        return controller.get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent());
+    }
+}
