@@ -17,14 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import server.BackendServer;
 
 /**
  * Starts the app as a user would, against the backend stand-in: the manifest's launcher activity,
@@ -32,13 +30,9 @@ import server.BackendServer;
  * countdown. Saves a PNG of each screen under target/screens. Not a *Test: run it with
  * `mvn -q test-compile exec:java@start` (Launch) or `mvn test -Dtest=AppLauncher`.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-    static {
-        BackendServer.start();
-    }
-
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

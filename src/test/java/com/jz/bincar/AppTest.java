@@ -11,21 +11,17 @@ import com.jz.bincar.utils.SPUtil;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 import server.Store;
 
 /**
- * Base of the job tests: the backend stand-in runs in-process (started before any app class reads
- * MyUrl) and goes back to its seed data before each test.
+ * Base of the job tests: the backend stand-in runs in-process (AppTestRunner starts it before any
+ * app class reads MyUrl) and goes back to its seed data before each test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
-    static {
-        BackendServer.start();
-    }
 
     @Before
     public void resetBackend() {

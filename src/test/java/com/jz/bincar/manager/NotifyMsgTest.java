@@ -9,10 +9,10 @@ import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.jz.bincar.AppTestRunner;
 
 /** The "shopMsg" notification record reaches the screen it opens whole, null fields included. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NotifyMsgTest {
 
     @Test
