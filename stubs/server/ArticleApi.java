@@ -18,13 +18,31 @@ final class ArticleApi {
     }
 
     static void register(BackendServer server, Store store) {
-        // is_byuser "1" (home tabs): recommended + follow first, then the classes
+        // is_byuser "1" (home tabs): recommended + follow first, then the classes (those the user chose, in
+        // the chosen order, when there is a choice); "show" 1: the class screens of publishing list it
         server.api("articleclassify2.php", call -> {
             JsonArray classes = new JsonArray();
+            JsonObject u = call.user();
+            List<String> chosen = u == null || s(u, "classify_ids").isEmpty() ? null : List.of(s(u, "classify_ids").split(","));
+            List<JsonObject> picked = new ArrayList<>();
             for (JsonObject c : store.list("classify")) {
-                if ("1".equals(call.str("is_byuser")) || !"0".equals(s(c, "can_post"))) {
-                    classes.add(obj("id", s(c, "id"), "name", s(c, "name"), "erji", arr(c, "erji")));
+                if ("1".equals(call.str("is_byuser")) && chosen != null && !"0".equals(s(c, "can_post"))) {
+                    if (chosen.contains(s(c, "id"))) {
+                        picked.add(c);
+                    }
+                } else if ("1".equals(call.str("is_byuser")) || !"0".equals(s(c, "can_post"))) {
+                    classes.add(obj("id", s(c, "id"), "name", s(c, "name"), "show", 1, "erji", arr(c, "erji")));
                 }
+            }
+            picked.sort((a, b) -> chosen.indexOf(s(a, "id")) - chosen.indexOf(s(b, "id")));
+            for (JsonObject c : picked) {
+                JsonArray erji = new JsonArray();
+                for (JsonElement e : arr(c, "erji")) {
+                    if (chosen.contains(s(e.getAsJsonObject(), "id"))) {
+                        erji.add(e);
+                    }
+                }
+                classes.add(obj("id", s(c, "id"), "name", s(c, "name"), "show", 1, "erji", erji));
             }
             return obj("is_group", store.list("groups").isEmpty() ? "0" : "1", "classify", classes);
         });
@@ -206,7 +224,15 @@ final class ArticleApi {
                     images.add(img.trim());
                 }
             }
-            String classifyid = call.str("new_erji").isEmpty() ? call.str("classifyid") : call.str("new_erji");
+            String classifyid = call.str("classifyid");
+            // classes the author typed in (new_yiji / new_erji, names) wait for review, and so does the article
+            boolean newClasses = !call.str("new_yiji").isEmpty() || !call.str("new_erji").isEmpty();
+            if (newClasses) {
+                synchronized (store) {
+                    store.list("classify_requests").add(obj("userid", uid(u), "article_uuid", s(a, "article_uuid"),
+                            "classifyid", classifyid, "new_yiji", call.str("new_yiji"), "new_erji", call.str("new_erji"), "status", "0"));
+                }
+            }
             put(a, "type", call.str("type").isEmpty() ? "1" : call.str("type"));
             put(a, "title", call.str("title"));
             put(a, "content", content);
@@ -222,7 +248,7 @@ final class ArticleApi {
             put(a, "goods_title", call.str("goods_title"));
             put(a, "publish_time", call.str("publish_time"));
             put(a, "is_draft", "1".equals(call.str("is_draft")) ? "1" : "0");
-            put(a, "status", "1");
+            put(a, "status", newClasses ? "0" : "1");
             return obj("article_uuid", s(a, "article_uuid"));
         });
         server.api("articledraft.php", call -> {
@@ -261,25 +287,29 @@ final class ArticleApi {
             return obj("status", s(a, "status"));
         });
 
-        // classes the user picks for the home tabs: json = {"ids":"1,2"} or a list of ids
+        // classes the user picks for the home tabs (all of them until the user has chosen):
+        // json = {"yiji":[ids], "erji":[[ids] per yiji entry]}
         server.api("article_classify_byuser.php", call -> {
             JsonObject u = call.user();
-            String chosen = u == null ? "" : "," + s(u, "classify_ids") + ",";
+            String chosen = u == null || s(u, "classify_ids").isEmpty() ? null : "," + s(u, "classify_ids") + ",";
             JsonArray out = new JsonArray();
             for (JsonObject c : store.list("classify")) {
                 JsonArray erji = new JsonArray();
                 for (JsonElement e : arr(c, "erji")) {
                     JsonObject x = e.getAsJsonObject();
-                    erji.add(obj("id", s(x, "id"), "name", s(x, "name"), "is_check", chosen.contains("," + s(x, "id") + ",") ? "1" : "0"));
+                    erji.add(obj("id", s(x, "id"), "name", s(x, "name"), "is_check", chosen == null || chosen.contains("," + s(x, "id") + ",") ? "1" : "0"));
                 }
-                out.add(obj("id", s(c, "id"), "name", s(c, "name"), "is_check", chosen.contains("," + s(c, "id") + ",") ? "1" : "0", "erji", erji));
+                out.add(obj("id", s(c, "id"), "name", s(c, "name"), "is_check", chosen == null || chosen.contains("," + s(c, "id") + ",") ? "1" : "0", "erji", erji));
             }
             return out;
         });
         server.api("article_classify_touser.php", call -> {
             JsonObject u = call.requireUser();
+            // the first-level ids in their order, then the second-level ones
             List<String> ids = new ArrayList<>();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(call.str("json"));
+            JsonObject json = BackendServer.parse(call.str("json").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(
+                    json.has("yiji") ? json.get("yiji") + " " + json.get("erji") : call.str("json"));
             while (m.find()) {
                 ids.add(m.group());
             }

@@ -52,7 +52,7 @@ final class GroupApi {
         return obj("id", id, "name", s(g, "name"), "logo", s(g, "logo"), "intro", s(g, "intro"),
                 "user_num", members(store, id), "group_user_num", members(store, id),
                 "is_official", s(g, "is_official"), "is_apply", s(g, "is_apply"),
-                "is_ingroup", member(store, id, viewer) ? "1" : "0",
+                "is_ingroup", member(store, id, viewer) ? "1" : status(store, id, viewer),
                 "create_nickname", s(user(store, s(g, "userid")), "nickname"), "headimgs", heads);
     }
 
@@ -112,8 +112,9 @@ final class GroupApi {
                     mine.add(g);
                 }
             }
+            // a user in no circle gets every circle as a recommendation
             JsonArray groups = new JsonArray();
-            for (JsonObject g : mine) {
+            for (JsonObject g : mine.isEmpty() ? store.list("groups") : mine) {
                 groups.add(groupItem(store, g, u));
             }
             JsonArray articles = new JsonArray();

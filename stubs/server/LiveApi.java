@@ -203,10 +203,13 @@ final class LiveApi {
             u.addProperty("live_auth", "1");
             return obj("examine", "0");
         });
-        // examine: 0 waiting; nobody reviews here, so an application stays waiting
+        // examine as OpenLiveResultActivity reads it: 1 waiting, 2 opened, 3 refused; nobody reviews here,
+        // so an application stays waiting
         server.api("user_liveauth_result.php", call -> {
             JsonObject u = call.requireUser();
-            return obj("examine", "2".equals(s(u, "live_auth")) ? "1" : "0", "reason", "", "android_live_url", "{host}/apk/live.apk");
+            String state = s(u, "live_auth");
+            String examine = "2".equals(state) ? "2" : "3".equals(state) ? "3" : "1".equals(state) ? "1" : "0";
+            return obj("examine", examine, "reason", s(u, "live_refuse_reason"), "android_live_url", "{host}/apk/live.apk");
         });
     }
 

@@ -85,7 +85,8 @@ final class MallApi {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject g : store.list("goods")) {
                 if (s(g, "title").contains(call.str("searchkey"))
-                        && (call.str("storeid").isEmpty() || call.str("storeid").equals(s(g, "storeid")))) {
+                        && (call.str("storeid").isEmpty() || "0".equals(call.str("storeid")) // "0": the whole mall (ShopListFragment's default)
+                        || call.str("storeid").equals(s(g, "storeid")))) {
                     found.add(g);
                 }
             }
@@ -103,7 +104,8 @@ final class MallApi {
         server.api("storeclassifygoods.php", call -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject g : store.filter("goods", "storeid", call.str("storeid"))) {
-                if (call.str("store_classify_id").isEmpty() || call.str("store_classify_id").equals(s(g, "store_classify_id"))) {
+                if (call.str("store_classify_id").isEmpty() || "0".equals(call.str("store_classify_id")) // "0": the "推荐" tab, all
+                        || call.str("store_classify_id").equals(s(g, "store_classify_id"))) {
                     found.add(g);
                 }
             }
@@ -278,7 +280,7 @@ final class MallApi {
             JsonObject order = obj("id", store.newId(), "number", number, "userid", uid(u), "status", "1", "storeid", storeid,
                     "total_price", String.format("%.2f", total), "freight", String.format("%.2f", freight),
                     "total_money", String.format("%.2f", total + freight), "goods", lines,
-                    "address", List.of(s(addr, "username") + " " + s(addr, "phone"), s(addr, "area") + s(addr, "detail")),
+                    "address", List.of(s(addr, "username"), s(addr, "phone"), s(addr, "area"), s(addr, "detail")),
                     "remarks", call.str("remarks"), "retail_userid", call.str("retail_userid"), "create_time", now(), "pay_time", "");
             synchronized (store) {
                 store.list("orders").add(0, order);
@@ -339,7 +341,16 @@ final class MallApi {
             o.addProperty("status", "4");
             return obj("status", "4");
         });
-        server.api("ordercommentgoods.php", call -> arr(order(store, call.str("ordernumber"), call.requireUser()), "goods"));
+        // the order's lines; CommentGoodsListBean reads the goods' id as "id"
+        server.api("ordercommentgoods.php", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : arr(order(store, call.str("ordernumber"), call.requireUser()), "goods")) {
+                JsonObject line = e.getAsJsonObject().deepCopy();
+                line.addProperty("id", s(line, "goodsid"));
+                out.add(line);
+            }
+            return out;
+        });
         server.api("orderaddcomment.php", call -> {
             JsonObject u = call.requireUser();
             JsonObject o = order(store, call.str("ordernumber"), u);
@@ -426,9 +437,14 @@ final class MallApi {
         });
         server.api("retailbyuser.php", call -> {
             JsonObject u = call.requireUser();
+            // FenxiaoHeaderView: orders through the user by order status (1 unpaid .. 4 to review)
             JsonArray counts = new JsonArray();
             for (int st = 1; st <= 4; st++) {
-                counts.add(obj("status", String.valueOf(st), "num", retailGoods(store, uid(u), String.valueOf(st)).size()));
+                int num = 0;
+                for (JsonObject o : store.filter("orders", "retail_userid", uid(u))) {
+                    num += String.valueOf(st).equals(s(o, "status")) ? 1 : 0;
+                }
+                counts.add(obj("status", String.valueOf(st), "num", num));
             }
             double money = 0;
             int orders = 0;
@@ -445,7 +461,9 @@ final class MallApi {
             for (JsonObject o : store.filter("orders", "retail_userid", uid(u))) {
                 String want = call.str("status");
                 if (want.isEmpty() || "0".equals(want) || want.equals(s(o, "status"))) {
-                    items.add(orderItem(store, o));
+                    JsonObject item = orderItem(store, o);
+                    item.add("goods", arr(o, "goods").get(0)); // FenXiaoOrderListBean/FenXiaoOrderAdapter read one goods object
+                    items.add(item);
                 }
             }
             return array(after(items, "id", call.str("last_order_id"), PAGE));

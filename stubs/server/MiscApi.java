@@ -160,9 +160,10 @@ final class MiscApi {
             o.addProperty("search_type", "2".equals(s(a, "type")) ? "video" : "article");
             out.add(o);
         }
-        boolean end = page.isEmpty() || page.get(page.size() - 1) == found.get(found.size() - 1);
+        // is_empty "1": this page has nothing (the app then drops the page and stops paging)
+        boolean empty = out.size() == 0;
         out.add(obj("search_type", "last", "last_article_uuid", page.isEmpty() ? call.str("last_article_uuid")
-                : s(page.get(page.size() - 1), "article_uuid"), "is_empty", end ? "1" : "0"));
+                : s(page.get(page.size() - 1), "article_uuid"), "is_empty", empty ? "1" : "0"));
         return out;
     }
 }

@@ -3,6 +3,8 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -41,7 +43,8 @@ final class NoticeApi {
             for (JsonObject conv : conversations(store, u)) {
                 (has(store, "follows", uid(u), "follow_userid", s(conv, "other_userid")) ? friends : strangers).add(conv);
             }
-            JsonObject stranger = obj("nickname", "", "content", "", "time", "", "num", "0");
+            // no strangers: no "stranger" object, so the app drops its strangers header
+            JsonElement stranger = JsonNull.INSTANCE;
             if (!strangers.isEmpty()) {
                 int unread = 0;
                 for (JsonObject c : strangers) {

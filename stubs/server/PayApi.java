@@ -52,8 +52,32 @@ final class PayApi {
         if (!"1".equals(s(order, "status"))) {
             throw new Reply.Failure("201", "未支付", obj("time", now(), "message", "订单未支付", "reasons", "订单未支付"));
         }
+        settle(store, order);
         return obj("time", s(order, "pay_time"), "reasons", "支付成功", "message", "支付成功", "total_amount", s(order, "total_amount"),
                 "status", 1);
+    }
+
+    /** What a paid order buys, applied once: coins for a recharge, the mall order paid, the reward recorded. */
+    static synchronized void settle(Store store, JsonObject order) {
+        if ("1".equals(s(order, "settled"))) {
+            return;
+        }
+        order.addProperty("settled", "1");
+        if ("recharge".equals(s(order, "kind"))) {
+            JsonObject u = user(store, s(order, "userid"));
+            u.addProperty("bg_coin", String.valueOf(n(u, "bg_coin") + n(order, "coin"))); // recharges buy 滨果币 (bg_coin)
+        } else if ("mall".equals(s(order, "kind"))) {
+            JsonObject o = store.find("orders", "number", s(order, "ordernumber"));
+            if (o != null && "1".equals(s(o, "status"))) {
+                o.addProperty("status", "2");
+                o.addProperty("pay_time", now());
+            }
+        } else if ("reward".equals(s(order, "kind"))) {
+            synchronized (store) {
+                store.list("rewards").add(obj("article_uuid", s(order, "article_uuid"), "userid", s(order, "userid"), "coin", "0",
+                        "rmb", s(order, "total_amount"), "create_time", now()));
+            }
+        }
     }
 
     static void register(BackendServer server, Store store) {
@@ -63,7 +87,7 @@ final class PayApi {
             for (JsonObject p : store.list("charges")) {
                 list.add(obj("id", s(p, "id"), "coin", s(p, "coin"), "rmb", s(p, "rmb")));
             }
-            return obj("coin", u == null ? "0" : s(u, "coin"), "list", list);
+            return obj("coin", u == null ? "0" : s(u, "bg_coin"), "list", list); // the 滨果币 balance
         });
         // recharge: pay_id is the package
         server.api("backend/orderMaker/main", call -> {
@@ -112,7 +136,7 @@ final class PayApi {
             for (JsonObject g : store.list("gifts")) {
                 gifts.add(obj("id", s(g, "id"), "name", s(g, "name"), "img", s(g, "img"), "coin", s(g, "coin")));
             }
-            return obj("coin", s(u, "coin"), "author_nickname", s(user(store, s(a, "userid")), "nickname"), "gift", gifts);
+            return obj("coin", s(u, "bg_coin"), "author_nickname", s(user(store, s(a, "userid")), "nickname"), "gift", gifts);
         });
         server.api("rewardgifttoarticle.php", call -> {
             JsonObject u = call.requireUser();
@@ -121,15 +145,15 @@ final class PayApi {
             if (g == null) {
                 throw Reply.fail("礼物不存在");
             }
-            if (n(g, "coin") > n(u, "coin")) {
+            if (n(g, "coin") > n(u, "bg_coin")) { // gifts cost 滨果币 (bg_coin); "coin" is the gold earned by tasks
                 throw Reply.fail("滨果币不足，请充值");
             }
-            u.addProperty("coin", String.valueOf(n(u, "coin") - n(g, "coin")));
+            u.addProperty("bg_coin", String.valueOf(n(u, "bg_coin") - n(g, "coin")));
             synchronized (store) {
                 store.list("rewards").add(obj("article_uuid", s(a, "article_uuid"), "userid", uid(u), "coin", s(g, "coin"),
                         "rmb", "0", "create_time", now()));
             }
-            return obj("coin", s(u, "coin"));
+            return obj("coin", s(u, "bg_coin"));
         });
 
         // mall: pay for an order (unpaid until a check finds it paid)

@@ -130,7 +130,7 @@ final class UserApi {
                 letter |= "0".equals(s(l, "is_read"));
             }
             return obj("userid", id, "nickname", s(u, "nickname"), "headimg", s(u, "headimg"), "phone", s(u, "phone"),
-                    "is_auth", s(u, "is_auth"), "auth_intro", s(u, "auth_intro"), "live_auth", s(u, "live_auth"),
+                    "is_auth", s(u, "is_auth"), "auth_intro", s(u, "auth_intro"), "live_auth", liveAuthView(u),
                     "is_young", s(u, "is_young"), "invite_code", s(u, "invite_code"), "bg_coin", s(u, "bg_coin").isEmpty() ? "0" : s(u, "bg_coin"),
                     "coin", s(u, "coin"), "article", articles, "follow", count(store, "follows", "userid", id),
                     "fans", fans(store, id), "like", likesOf(store, id), "is_letter", letter ? "1" : "0");
@@ -244,7 +244,11 @@ final class UserApi {
         });
 
         // ---- youth mode ----
-        server.api("user_is_young.php", call -> obj("is_young", s(call.requireUser(), "is_young")));
+        // also tells YoungModeManager whether today's youth-mode time is already used up ("young_time_enough")
+        server.api("user_is_young.php", call -> {
+            JsonObject u = call.requireUser();
+            return obj("is_young", s(u, "is_young"), "young_time_enough", timeUsedUp(u) ? "1" : "0");
+        });
         server.api("user_young_set_password.php", call -> {
             JsonObject u = call.requireUser();
             if (!call.str("young_password").matches("\\d{4}")) {
@@ -269,8 +273,12 @@ final class UserApi {
             u.addProperty("is_young", "0");
             return obj("is_young", "0");
         });
-        // the daily limit is counted by the app; the server answers whether today's time is used up
-        server.api("user_young_time_enough.php", call -> obj("young_time_enough", s(call.requireUser(), "young_time_enough").isEmpty() ? "0" : "1"));
+        // the daily limit is counted by the app, which reports here when today's time is used up
+        server.api("user_young_time_enough.php", call -> {
+            JsonObject u = call.requireUser();
+            u.addProperty("young_time_enough", now().substring(0, 10));
+            return obj("young_time_enough", "1");
+        });
 
         // ---- push settings: types 1 (all) to 5 ----
         server.api("pushmsg_set.php", call -> pushSettings(call.requireUser()));
@@ -287,21 +295,29 @@ final class UserApi {
         });
 
         // ---- invite codes, check-in, reading task ----
+        // the new-user invite dialog is offered before any login (RegisterActiveManager)
         server.api("invite_code_user.php", call -> {
             JsonObject u = call.user();
             if (u == null) {
-                throw Reply.loginFirst();
+                return obj("is_on", "1");
             }
             if (!s(u, "invited_by").isEmpty()) {
                 throw Reply.fail("已填写过邀请码");
             }
             return obj("invite_code", s(u, "invite_code"));
         });
+        // a valid code from a logged-out user answers 215 (log in first), from one without a phone 216 (bind one)
         server.api("invite_code_add.php", call -> {
-            JsonObject u = call.requireUser();
+            JsonObject u = call.user();
             JsonObject from = store.find("users", "invite_code", call.str("invite_code"));
             if (from == null || from == u) {
                 throw Reply.fail("邀请码无效");
+            }
+            if (u == null) {
+                throw new Reply.Failure("215", "登录后领取推广金");
+            }
+            if (s(u, "phone").isEmpty()) {
+                throw new Reply.Failure("216", "绑定手机号后领取推广金");
             }
             if (!s(u, "invited_by").isEmpty()) {
                 throw Reply.fail("已填写过邀请码");
@@ -352,6 +368,24 @@ final class UserApi {
                 "invited_by", "", "create_time", now());
         store.list("users").add(u);
         return u;
+    }
+
+    /**
+     * live_auth as MeFragment reads it: "2" sends the user to the application form (never applied), any
+     * other value to the result screen. Kept here as 0/"" none, 1 applied, 2 opened, 3 refused.
+     */
+    static String liveAuthView(JsonObject u) {
+        switch (s(u, "live_auth")) {
+            case "1": return "0";
+            case "2": return "1";
+            case "3": return "3";
+            default: return "2";
+        }
+    }
+
+    /** "young_time_enough" holds the day the youth-mode time ran out. */
+    static boolean timeUsedUp(JsonObject u) {
+        return now().substring(0, 10).equals(s(u, "young_time_enough"));
     }
 
     static void checkCode(Store store, String phone, String code) {

@@ -208,11 +208,9 @@ final class Views {
         return o;
     }
 
-    /** The same with smallimg as one address (MeArticleBean, ArticleAuthorBean). */
+    /** The same for MeArticleBean and ArticleAuthorBean (their smallimg is a list too, read with get(0..2)). */
     static JsonObject articleFlat(Store store, JsonObject a, JsonObject viewer) {
-        JsonObject o = article(store, a, viewer);
-        o.addProperty("smallimg", first(a, "titleimg"));
-        return o;
+        return article(store, a, viewer);
     }
 
     static String classifyName(Store store, String id) {

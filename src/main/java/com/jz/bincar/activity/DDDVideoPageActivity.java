@@ -588,7 +588,7 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
                 smart_refresh_layout.finishRefresh(true);
                 videoList.clear();
                 videoList.addAll(list);
-                mPagerAdapter.setNewData(list);
+                mPagerAdapter.setNewData(videoList);
                 startPlayVideo(0);
             } else {
 

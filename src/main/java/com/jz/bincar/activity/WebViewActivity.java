@@ -443,6 +443,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         /***
          * 去首页
          */
+        @JavascriptInterface
         public void go2Mian() {
             Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -2,8 +2,6 @@ package com.jz.bincar.application;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
-import android.util.Log;
 
 import com.aitangba.swipeback.ActivityLifecycleHelper;
 import com.jz.bincar.constant.SpKey;
@@ -13,17 +11,14 @@ import com.jz.bincar.task.GoldTaskManager;
 import com.jz.bincar.manager.YoungModeManager;
 import com.jz.bincar.okhttp.ConditionsUtils;
 import com.jz.bincar.utils.SPUtil;
-import com.tencent.smtt.sdk.QbSdk;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * App entry: holds the app context and the login user cached in memory, and runs the start-up
- * work that no screen does (SP store, request headers, lifecycle tracking, IM, push, X5).
+ * work that no screen does (SP store, request headers, lifecycle tracking, IM, push, app settings).
  */
 public class MyApplication extends Application {
-    private static final String TAG = "MyApplication";
-
     private static Context context;
 
     // Logged-in user, read by casting getApplication(); Working sets userId after login.
@@ -73,34 +68,8 @@ public class MyApplication extends Application {
 
         JPushInterface.init(this);
 
-        initX5();
-
         // the start-up calls nothing else makes: app settings (mall switch) and the daily reading task
         AppSettingManager.getInstance().loadAppSetInfo(true);
         GoldTaskManager.getInstance().init();
-    }
-
-    /**
-     * The X5 core loads native libraries and may download its kernel, so it is started only on a
-     * real device, never under Robolectric on a JVM.
-     */
-    private void initX5() {
-        if ("robolectric".equals(Build.FINGERPRINT)) {
-            return;
-        }
-        try {
-            QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
-                @Override
-                public void onCoreInitFinished() {
-                }
-
-                @Override
-                public void onViewInitFinished(boolean isX5) {
-                    Log.d(TAG, "X5 core loaded: " + isX5);
-                }
-            });
-        } catch (Throwable t) {
-            Log.e(TAG, "X5 init failed", t);
-        }
     }
 }

@@ -3,6 +3,8 @@ package com.jz.bincar.bean;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
+
 /** First-level row of the custom classes list; holds its second-level rows. */
 public class CustClass0Item extends AbstractExpandableItem<CustClass1Item> implements MultiItemEntity {
 
@@ -14,6 +16,8 @@ public class CustClass0Item extends AbstractExpandableItem<CustClass1Item> imple
         this.id = id;
         this.name = name;
         this.is_check = is_check;
+        // the screen reads the second-level rows of every class, also of those that have none
+        mSubItems = new ArrayList<>();
     }
 
     @Override

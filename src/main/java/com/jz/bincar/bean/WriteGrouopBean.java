@@ -7,7 +7,7 @@ public class WriteGrouopBean implements MultiItemEntity {
 
     private String path;
 
-    private int itemType;
+    private int itemType = 1; // a plain picture unless set otherwise (GoodsCommentAdapter never sets it)
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
