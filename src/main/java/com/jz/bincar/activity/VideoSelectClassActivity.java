@@ -363,7 +363,6 @@ public class VideoSelectClassActivity extends BaseActivity implements CallBackIn
                 if (erjiList != null && erjiList.size() > 0) {
                     for (int i = 0; i < erjiList.size(); i++) {
                         erjiList.get(i).setSelect(false);
-                        if (erjiList.get(i).getItemType() == 0) erjiList.get(i).setItemType(1);
                     }
                 }
                 insertTwoAddBtn();

@@ -125,7 +125,7 @@ public class GetArticleclassifyBean {
             private String id;
             private String name;
             private boolean select;
-            private int itemType;
+            private int itemType = 1; // a class unless the screen marks it otherwise
 
             public String getId() {
                 return id;

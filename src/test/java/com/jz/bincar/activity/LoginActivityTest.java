@@ -1,0 +1,167 @@
+package com.jz.bincar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jz.bincar.AppTest;
+import com.jz.bincar.Pump;
+import com.jz.bincar.R;
+import com.jz.bincar.bean.RefreshInfoBean;
+import com.jz.bincar.constant.SpKey;
+import com.jz.bincar.manager.AppStatusManager;
+import com.jz.bincar.utils.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Phone + SMS code sign-in, what it leaves behind, and the login gates. */
+public class LoginActivityTest extends AppTest {
+
+    private int mRefreshes;
+    private final List<ActivityController<?>> mScreens = new ArrayList<>();
+
+    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
+    private <T extends Activity> T show(Class<T> cls) {
+        AppStatusManager.getInstance().setAppStatus(1);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent()).setup();
+        mScreens.add(controller);
+        Pump.settle();
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : mScreens) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Subscribe
+    public void onRefresh(RefreshInfoBean bean) {
+        mRefreshes++;
+    }
+
+    private static boolean waitFor(java.util.function.BooleanSupplier done) {
+        return Pump.until(done, 60000);
+    }
+
+    private static String requestCode(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone_login_pop)).setText(phone);
+        login.findViewById(R.id.tv_send_code_pop).performClick();
+        assertTrue(waitFor(() -> store().find("sms", "phone", phone) != null));
+        return store().find("sms", "phone", phone).get("code").getAsString();
+    }
+
+    @Test
+    public void phoneAndSmsCodeSignInLeavesTheSessionAndProfile() {
+        EventBus.getDefault().register(this);
+        try {
+            LoginActivity login = show(LoginActivity.class);
+            String code = requestCode(login, "13800000001");
+            ((EditText) login.findViewById(R.id.et_code_login_pop)).setText(code);
+            login.findViewById(R.id.tv_login_pop).performClick();
+
+            assertTrue(waitFor(() -> "老司机阿强".equals(SPUtil.getString(SpKey.KEY_NICKNAME))));
+            assertEquals("1", SPUtil.getString(SpKey.KEY_USERID));
+            assertNotNull(store().session("1", SPUtil.getString(SpKey.KEY_TOKEN)));
+            assertEquals("13800000001", SPUtil.getString(SpKey.KEY_PHONE));
+            assertEquals("500", SPUtil.getString(SpKey.KEY_COIN));
+            assertTrue(mRefreshes > 0);
+            assertTrue(waitFor(login::isFinishing));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void aWrongCodeOrBadPhoneIsRefused() {
+        LoginActivity login = show(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone_login_pop)).setText("12345");
+        login.findViewById(R.id.tv_send_code_pop).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        String code = requestCode(login, "13800000002");
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        ((EditText) login.findViewById(R.id.et_code_login_pop)).setText(wrong);
+        login.findViewById(R.id.tv_login_pop).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", SPUtil.getString(SpKey.KEY_USERID));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aNewPhoneIsRegisteredAndSentToBindItsHead() {
+        LoginActivity login = show(LoginActivity.class);
+        String code = requestCode(login, "13900000009");
+        ((EditText) login.findViewById(R.id.et_code_login_pop)).setText(code);
+        login.findViewById(R.id.tv_login_pop).performClick();
+        Intent[] bind = new Intent[1];
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null && BindHeadActivity.class.getName().equals(next.getComponent().getClassName())) {
+                bind[0] = next;
+            }
+            return bind[0] != null;
+        }));
+        assertNotNull(store().find("users", "phone", "13900000009"));
+        Intent next = bind[0];
+        assertEquals("13900000009", next.getStringExtra("phoneNum"));
+    }
+
+    /** Logged out, the publish tab and the Me rows that need an account open LoginActivity instead. */
+    @Test
+    public void gatedActionsOpenLoginWhenLoggedOut() {
+        MainActivity main = show(MainActivity.class);
+        main.findViewById(R.id.ll_main_follow).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.ll_main_me).performClick();
+        Pump.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login_flase).getVisibility());
+        main.findViewById(R.id.iv_news).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tv_login_me).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signed in, the Me tab shows the profile numbers from userdetail; a session the server no longer knows ("208") falls back to logged out. */
+    @Test
+    public void meTabShowsTheProfileAndDropsAnExpiredSession() {
+        signIn("13800000001");
+        MainActivity main = show(MainActivity.class);
+        main.findViewById(R.id.ll_main_me).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_nickname) != null
+                && "老司机阿强".equals(((TextView) main.findViewById(R.id.tv_nickname)).getText().toString())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cl_login_ture).getVisibility());
+        assertEquals("已认证", ((TextView) main.findViewById(R.id.tv_is_renzheng)).getText().toString());
+        int fans = store().filter("follows", "follow_userid", "1").size();
+        assertEquals(String.valueOf(fans), ((TextView) main.findViewById(R.id.tv_user_fans_num)).getText().toString());
+        long articles = store().filter("articles", "userid", "1").stream()
+                .filter(a -> "1".equals(a.get("status").getAsString())
+                        && !(a.has("is_draft") && "1".equals(a.get("is_draft").getAsString()))).count();
+        assertEquals(String.valueOf(articles), ((TextView) main.findViewById(R.id.tv_user_fabiao_num)).getText().toString());
+
+        store().logout(SPUtil.getString(SpKey.KEY_TOKEN));
+        main.findViewById(R.id.ll_main_carfriend).performClick();
+        main.findViewById(R.id.ll_main_me).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.rl_login_flase).getVisibility() == View.VISIBLE));
+    }
+}
