@@ -151,7 +151,7 @@ public class ArticleDetailsActivityTest extends AppTest {
         JsonObject r = store().list("reports").get(0);
         assertEquals("a101", r.get("article_uuid").getAsString());
         assertEquals("2", r.get("type").getAsString());
-        assertFalse(report.isShowing());
+        assertTrue(Pump.until(() -> !report.isShowing()));
     }
 
     @Test

@@ -1,0 +1,78 @@
+package com.jz.bincar.promote.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.jz.bincar.AppTest;
+import com.jz.bincar.Pump;
+import com.jz.bincar.R;
+import com.jz.bincar.activity.RechargeActivity;
+import com.jz.bincar.bean.MeArticleBean;
+
+import org.junit.Test;
+
+public class PromoteRequestActivityTest extends AppTest {
+
+    private static PromoteRequestActivity openFor(String article) {
+        PromoteRequestActivity act = open(PromoteRequestActivity.class, new Intent().putExtra("articleId", article));
+        TextView price = act.findViewById(R.id.tv_select_gold);
+        assertTrue(Pump.until(() -> price.getText().toString().contains("100")));
+        return act;
+    }
+
+    /** Paying the first package with gold coins spends them, records the promotion and confirms it. */
+    @Test
+    public void payWithCoinsPromotesArticle() {
+        signIn("13800000001");
+        PromoteRequestActivity act = openFor("a101");
+        act.findViewById(R.id.tv_pay_promote).performClick();
+
+        Intent[] next = new Intent[1];
+        assertTrue(Pump.until(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null));
+        assertEquals(PromoteSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("400", store().find("users", "userid", "1").get("coin").getAsString());
+        assertEquals("a101", store().list("pushes").get(0).get("article_uuid").getAsString());
+        assertTrue(act.isFinishing());
+
+        PromoteActivity history = open(PromoteActivity.class); // my promotions now list it as running
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        assertTrue(Pump.until(() -> {
+            for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                MeArticleBean.DataBean.ArticleBean a = (MeArticleBean.DataBean.ArticleBean) o;
+                if ("a101".equals(a.getArticle_uuid()) && "1000".equals(a.getTimes())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    /** Short of 滨果币 ("204"): nothing is spent and the dialog offers a recharge. */
+    @Test
+    public void shortBalanceOffersRecharge() {
+        signIn("13800000002");
+        PromoteRequestActivity act = openFor("a103");
+        act.findViewById(R.id.rl_paytype_bingobi).performClick();
+        act.findViewById(R.id.tv_pay_promote).performClick();
+
+        assertTrue(Pump.until(() -> act.getSupportFragmentManager().findFragmentByTag("custom") != null));
+        DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("custom");
+        Pump.until(() -> dialog.getView() != null);
+        assertEquals("您的滨果币余额不足", ((TextView) dialog.getView().findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(store().list("pushes").isEmpty());
+        assertEquals("120", store().find("users", "userid", "2").get("coin").getAsString());
+
+        dialog.getView().findViewById(R.id.tv_goto_buy).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
