@@ -67,7 +67,6 @@ public class DDDCarFriendAdapter extends BaseMultiItemQuickAdapter<DDDCarFriendB
         if(item==null) {
             return;
         }
-        //非视频条目只处理关注和认证标签
         if(item.getItemType()!=2){
             FollowView tv_follow=helper.getView(R.id.tv_follow);
             tv_follow.setVisibility(View.VISIBLE);
@@ -94,7 +93,6 @@ public class DDDCarFriendAdapter extends BaseMultiItemQuickAdapter<DDDCarFriendB
                 iv_auth.setVisibility(View.GONE);
 
             }
-            return;
         }
 
 

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
+import com.jz.bincar.activity.ArticleDetailsActivity;
+import com.jz.bincar.activity.AuthorDetailsActivity;
 import com.jz.bincar.activity.DDDVideoPageActivity;
 import com.jz.bincar.activity.LoginActivity;
 import com.jz.bincar.activity.MainActivity;
@@ -32,8 +34,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The home feed page: paging, follow from an item, and the video pager. (DDDCarFriendAdapter binds only the follow
- * button and the auth mark on non-video items and returns, so like, share and article/author taps have no listener.)
+ * The home feed page: paging, an article row's text, taps and like, follow from an item, and the video pager.
  */
 public class DDDCarFriendBaseFragmentTest extends AppTest {
 
@@ -62,6 +63,35 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
         page.onRefresh(refresh);
         assertTrue(Pump.until(() -> feed(main).size() == 10));
         assertEquals("a101", feed(main).get(0).getArticle_uuid());
+    }
+
+    /** An article row shows its title, intro, author and counts; its content opens the article, its head the author. */
+    @Test
+    public void articleRowShowsItsTextAndOpensTheArticle() {
+        signIn("13800000004");
+        MainActivity main = open(MainActivity.class);
+        assertTrue(Pump.until(() -> !feed(main).isEmpty()));
+        int pos = position(main, "a101");
+        View row = itemView(main, pos);
+        assertEquals("2027款紧凑型SUV到店实拍", text(row, R.id.tv_content));
+        assertEquals("新款在外观和内饰上都有不少变化，一起来看看。", text(row, R.id.text_short_content));
+        assertEquals("老司机阿强", text(row, R.id.tv_name_six));
+        assertEquals("2", text(row, R.id.tv_comment_num_six));
+        assertEquals("2", text(row, R.id.tv_like_num_six));
+
+        row.findViewById(R.id.ll_conent_six).performClick();
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a101", article.getStringExtra("article_uuid"));
+        row.findViewById(R.id.iv_head_six).performClick();
+        Intent author = shadowOf(main).getNextStartedActivity();
+        assertEquals(AuthorDetailsActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("1", author.getStringExtra("authorid"));
+
+        row.findViewById(R.id.ll_like_six).performClick();
+        assertEquals("3", text(row, R.id.tv_like_num_six));
+        assertTrue(Pump.until(() -> store().filter("likes", "article_uuid", "a101").stream()
+                .anyMatch(l -> "4".equals(l.get("userid").getAsString()))));
     }
 
     /** The follow button on an item follows its author on the server and every item of that author shows it. */
@@ -137,6 +167,10 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
             }
         }
         throw new AssertionError(uuid + " not in the feed");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The item's view, scrolled into place and laid out. */
