@@ -17,7 +17,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
-import com.jz.bincar.shop.activity.MallMainActivity;
+import com.jz.bincar.activity.DDDMySoppingActivity;
+import com.jz.bincar.activity.MainActivity;
+import com.jz.bincar.shop.activity.DeliveryAddressActivity;
+import com.jz.bincar.shop.activity.FenxiaoMeActivity;
 import com.jz.bincar.shop.activity.OrderListActivity;
 import com.jz.bincar.shop.bean.OrderBean;
 
@@ -39,18 +42,24 @@ public class ShopMeFragmentTest extends AppTest {
                 + "\"remarks\":\"\",\"retail_userid\":\"\",\"create_time\":\"2026-12-18 10:00:00\",\"pay_time\":\"\"}").getAsJsonObject());
     }
 
-    /** Mall "me": the unpaid count shows; its entry opens my orders on the unpaid tab, where an order is cancelled. */
+    /** Me -> 我的商城: the unpaid count shows; distribution and addresses open; the unpaid entry opens my orders on that tab, where an order is cancelled. */
     @Test
     public void unpaidOrdersFromMallMe() {
         signIn("13800000003");
         addOrder("M6", "1");
         addOrder("M7", "4");
-        MallMainActivity mall = open(MallMainActivity.class);
-        mall.findViewById(R.id.ll_main_me).performClick();
-        Pump.until(() -> mall.findViewById(R.id.tv_order_unpay_num) != null);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.ll_main_me).performClick();
+        Pump.until(() -> main.findViewById(R.id.tv_shop_text) != null);
+        main.findViewById(R.id.tv_shop_text).performClick();
+        DDDMySoppingActivity mall = open(DDDMySoppingActivity.class, shadowOf(main).getNextStartedActivity());
         TextView unpaid = mall.findViewById(R.id.tv_order_unpay_num);
         assertTrue(Pump.until(() -> unpaid.getVisibility() == View.VISIBLE && "1".contentEquals(unpaid.getText())));
         assertEquals("1", ((TextView) mall.findViewById(R.id.tv_order_uncomment_num)).getText().toString());
+        mall.findViewById(R.id.rl_shop_me_fenxiao).performClick();
+        assertEquals(FenxiaoMeActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
+        mall.findViewById(R.id.rl_shop_me_address).performClick();
+        assertEquals(DeliveryAddressActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
 
         mall.findViewById(R.id.ll_order_unpay).performClick();
         Intent next = shadowOf(mall).getNextStartedActivity();
