@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +43,10 @@ public class PromoteSelectActivityTest extends AppTest {
             }
         }
         assertTrue(row >= 0);
-        stateButton(list, row).performClick();
+        TextView state = stateButton(list, row);
+        assertTrue(state.isShown());
+        assertEquals("推广", state.getText().toString());
+        state.performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(PromoteRequestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a101", next.getStringExtra("articleId"));
@@ -61,7 +64,7 @@ public class PromoteSelectActivityTest extends AppTest {
         return ((BaseQuickAdapter<MeArticleBean.DataBean.ArticleBean, ?>) list.getAdapter()).getData();
     }
 
-    private static View stateButton(RecyclerView list, int row) {
+    private static TextView stateButton(RecyclerView list, int row) {
         list.scrollToPosition(row);
         Pump.until(() -> list.findViewHolderForAdapterPosition(row) != null);
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_promote_state);
