@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -56,11 +57,15 @@ public class PromoteRequestActivityTest extends AppTest {
         }));
     }
 
-    /** Short of 滨果币 ("204"): nothing is spent and the dialog offers a recharge. */
+    /** The picked package shows as chosen; short of 滨果币 ("204"): nothing is spent and the dialog offers a recharge. */
     @Test
     public void shortBalanceOffersRecharge() {
         signIn("13800000002");
         PromoteRequestActivity act = openFor("a103");
+        RecyclerView sets = act.findViewById(R.id.recycler_view);
+        int plain = fill(sets, 1);
+        row(sets, 1).performClick();
+        assertTrue(Pump.until(() -> fill(sets, 1) != plain && fill(sets, 0) == plain));
         act.findViewById(R.id.rl_paytype_bingobi).performClick();
         act.findViewById(R.id.tv_pay_promote).performClick();
 
@@ -74,5 +79,15 @@ public class PromoteRequestActivityTest extends AppTest {
         dialog.getView().findViewById(R.id.tv_goto_buy).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static TextView row(RecyclerView list, int pos) {
+        Pump.until(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.tv_promote_count);
+    }
+
+    /** The fill colour that the package's box shows now. */
+    private static int fill(RecyclerView list, int pos) {
+        return ((GradientDrawable) row(list, pos).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }
