@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,9 +47,15 @@ public class VideoSelectClassActivityTest extends AppTest {
         return screen;
     }
 
+    /** The class and sub-class grids each span the screen, one above the other; publishing needs a sub-class. */
     @Test
     public void publishingNeedsASubClass() {
         VideoSelectClassActivity screen = openLoaded("没有子分类的视频");
+        View one = screen.findViewById(R.id.rv_one);
+        View two = screen.findViewById(R.id.rv_two);
+        int width = screen.getWindow().getDecorView().getWidth();
+        assertTrue(one.getWidth() == width && two.getWidth() == width && two.getTop() >= one.getBottom());
+        assertNull(screen.findViewById(R.id.bt_ok_class));
         clickItemNamed((RecyclerView) screen.findViewById(R.id.rv_one), "改装");
         screen.findViewById(R.id.tv_right_text).performClick();
         assertEquals("请选择二级分类", ShadowToast.getTextOfLatestToast());
