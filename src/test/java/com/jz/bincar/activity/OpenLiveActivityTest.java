@@ -48,7 +48,7 @@ public class OpenLiveActivityTest extends AppTest {
         return ((TextView) screen.findViewById(R.id.bt_open_live)).getText().toString();
     }
 
-    /** The Me tab sends a user who never applied to the application form, and anyone else to the result. */
+    /** The Me tab sends a user who never applied to the application form, and anyone else to the result (a granted one: the Android download). */
     @Test
     public void theMeTabRoutesByTheApplicationState() {
         signIn("13800000003");
@@ -68,6 +68,9 @@ public class OpenLiveActivityTest extends AppTest {
         OpenLiveResultActivity state = show(OpenLiveResultActivity.class, result);
         assertTrue(Pump.until(() -> "您已开通直播权限".equals(
                 ((TextView) state.findViewById(R.id.tv_status_title)).getText().toString()), 60000));
+        TextView android = state.findViewById(R.id.tv_bt_2); // the download of the anchor app
+        assertTrue(android.isShown());
+        assertEquals("Android版", android.getText().toString());
     }
 
     @Test
