@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -38,7 +40,10 @@ public class RechargeActivityTest extends AppTest {
     private ActivityController<RechargeActivity> openRecharge() {
         signIn("13800000003");
         MyWalletActivity wallet = open(MyWalletActivity.class);
-        wallet.findViewById(R.id.tv_Recharge).performClick();
+        TextView recharge = wallet.findViewById(R.id.tv_Recharge);
+        int fill = ((GradientDrawable) recharge.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(recharge.getCurrentTextColor(), fill) > 4); // 充值 readable on its button
+        recharge.performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class, next).setup();
