@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,11 +30,14 @@ import com.jz.bincar.fragment.MeFragment;
 import com.jz.bincar.live.LiveFragment;
 import com.jz.bincar.shop.fragment.MallHomeFragment;
 import com.jz.bincar.service.UpdateService;
+import com.jz.bincar.utils.SPUtil;
 import com.jz.bincar.view.UpgradeDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 
 public class MainActivityTest extends AppTest {
@@ -69,11 +78,22 @@ public class MainActivityTest extends AppTest {
         assertEquals(SendVideoActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
-    /** A shared link handed on by the splash opens the article or the video it names. */
+    /** A shared link reaches the splash, which hands it on: it opens the article or the video it names. */
     @Test
     public void deepLinksOpenTheDetailScreens() {
-        Intent article = new Intent().putExtra("type", "1").putExtra("article_uuid", "a101");
-        MainActivity main = open(MainActivity.class, article);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bincar://share?type=1&article_uuid=a101"));
+        ResolveInfo found = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(SplashActivity.class.getName(), found.activityInfo.name);
+        SPUtil.putBoolean("isFrist", false); // a returning user: the splash counts down to home
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = open(SplashActivity.class, link.setClassName(app, found.activityInfo.name));
+        assertTrue(Pump.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        }));
+        MainActivity main = open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         Intent started = next(main);
         assertEquals(ArticleDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("a101", started.getStringExtra("article_uuid"));
@@ -108,7 +128,9 @@ public class MainActivityTest extends AppTest {
         assertTrue(((TextView) dialog.findViewById(R.id.tv_intor)).getText().toString().contains("更快更稳"));
         assertTrue(((TextView) dialog.findViewById(R.id.tv_version)).getText().toString().contains("1.1"));
 
-        dialog.findViewById(R.id.tv_ok).performClick();
+        View ok = dialog.findViewById(R.id.tv_ok);
+        assertTrue(ok.getHeight() > 0 && ok.getBottom() <= ((View) ok.getParent()).getHeight()); // 立即升级 inside the dialog
+        ok.performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("url").endsWith("/apk/bincar2.apk"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jz.bincar.AppTest;
@@ -109,7 +110,9 @@ public class RegisterActiveManagerTest extends AppTest {
         show(MainActivity.class, new Intent());
         assertTrue(waitFor(() -> shown(SignUserDialog.class) != null));
         assertNull(shown(InviteCodeDialog.class));
-        shown(SignUserDialog.class).findViewById(R.id.bt_ok).performClick();
+        View ok = shown(SignUserDialog.class).findViewById(R.id.bt_ok);
+        assertTrue(ok.getHeight() > 0 && ok.getBottom() <= ((View) ok.getParent()).getHeight()); // 签到 inside the dialog
+        ok.performClick();
         assertTrue(waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("40", store().find("users", "userid", "3").get("coin").getAsString());
         assertEquals("1", store().find("users", "userid", "3").get("sign_days").getAsString());
