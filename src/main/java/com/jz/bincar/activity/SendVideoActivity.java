@@ -342,7 +342,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
             if (imgAll.length() > 1 && imgAll.endsWith(",")) {
                 imgAll = imgAll.substring(0, imgAll.length() - 1);
             }
-            String content = "";
+            String content = et_content.getText().toString().trim();
             // duration is in milliseconds and the division is integer, so fractions are cut off
             // before rounding. For example 12999 ms gives 12 seconds, not 13.
             int round = Math.round(infoVideo.duration / 1000);

@@ -112,11 +112,15 @@ public class SendVideoActivityTest extends AppTest {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), uploaded);
     }
 
-    /** After the upload: tags from the tag screen, a title, then a class on the class screen; the article is stored. */
+    /** After the upload: tags from the tag screen, a title and description, then a class on the class screen; the article is stored and edits with its description. */
     @Test
     public void publishedVideoIsStoredWithTitleTagsAndClass() throws Exception {
+        // the export's first frame, which the send screen uploads as the cover
+        File export = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM), "export.mp4");
+        ShadowMediaMetadataRetriever.addFrame(export.getAbsolutePath(), 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
         SendVideoActivity send = uploaded();
         ((EditText) send.findViewById(R.id.et_title)).setText("周末自驾去山里");
+        ((EditText) send.findViewById(R.id.et_content)).setText("山路弯多，慢点开");
         send.findViewById(R.id.atv_tags).performClick();
         Intent tagsIntent = shadowOf(send).getNextStartedActivity();
         EditTagsActivity tags = show(EditTagsActivity.class, delivered(tagsIntent));
@@ -150,7 +154,12 @@ public class SendVideoActivityTest extends AppTest {
         assertEquals("12", article.get("duration").getAsString());
         assertEquals("720*1280", article.get("video_size").getAsString());
         assertTrue(article.get("video").getAsString().endsWith(".mp4"));
+        assertEquals("山路弯多，慢点开", article.get("content").getAsString());
         assertTrue(send.isFinishing());
+        EditVideoActivity edit = show(EditVideoActivity.class,
+                new Intent().putExtra("article_uuid", article.get("article_uuid").getAsString()));
+        EditText content = edit.findViewById(R.id.et_content);
+        assertTrue(Pump.until(() -> "山路弯多，慢点开".equals(content.getText().toString())));
     }
 
     /** A frame chosen on the cover screen becomes the cover: it is uploaded and a draft carries it. */
