@@ -52,6 +52,8 @@ public class TXVideoEditer {
     private List<TXVideoEditConstants.TXPaster> mPasters = new ArrayList<>();
     private List<TXVideoEditConstants.TXAnimatedPaster> mAnimatedPasters = new ArrayList<>();
     private String mBgmPath;
+    private long mBgmStartMs;
+    private long mBgmEndMs;
     private float mBgmVolume = 1f;
     private float mVideoVolume = 1f;
     private Bitmap mWaterMark;
@@ -169,6 +171,12 @@ public class TXVideoEditer {
         }
         mBgmPath = path;
         return 0;
+    }
+
+    /** The part of the music that plays, in ms. */
+    public void setBGMStartTime(long startMs, long endMs) {
+        mBgmStartMs = startMs;
+        mBgmEndMs = endMs;
     }
 
     public void setBGMVolume(float volume) {

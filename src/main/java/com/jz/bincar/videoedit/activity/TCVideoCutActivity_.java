@@ -1,7 +1,9 @@
 package com.jz.bincar.videoedit.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -15,18 +17,25 @@ import com.jz.bincar.base.BaseActivity;
 import com.jz.bincar.utils.T;
 import com.jz.bincar.utils.ThreadPoolManager;
 import com.jz.bincar.videoedit.adapter.TCVideoCutAdapter;
+import com.jz.bincar.videoedit.bean.MusicInfo;
+import com.jz.bincar.videoedit.bgm.view.IEditMusicPannel;
 import com.jz.bincar.videoedit.interfaces.OnUpdateUIListener;
 import com.jz.bincar.videoedit.interfaces.UGCKitResult;
 import com.jz.bincar.videoedit.interfaces.VideoPlayLayout;
 import com.jz.bincar.videoedit.util.BackgroundTasks;
 import com.jz.bincar.videoedit.util.DateTimeUtil;
+import com.jz.bincar.videoedit.util.DraftEditer;
 import com.jz.bincar.videoedit.util.PlayerManagerKit;
 import com.jz.bincar.videoedit.util.ProcessKit;
 import com.jz.bincar.videoedit.util.UGCKitEditConfig;
 import com.jz.bincar.videoedit.util.VideoCutManager;
 import com.jz.bincar.videoedit.util.VideoEditerSDK;
 import com.jz.bincar.videoedit.util.VideoGenerateKit;
+import com.jz.bincar.videoedit.view.FloatLayerViewGroup;
+import com.jz.bincar.videoedit.view.MusicPopWindow;
 import com.jz.bincar.videoedit.view.RangeSlider;
+import com.jz.bincar.videoedit.view.TCFontPopWindow;
+import com.jz.bincar.videoedit.view.TCPasterPopWindow;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoInfoReader;
 
@@ -38,10 +47,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * Cut screen: loads the picked video into VideoEditerSDK, previews it, lets the user choose the
  * part to keep on the thumbnail strip (at most VideoCutManager.Video_Max_Time) and exports it with
  * VideoGenerateKit. The export posts a UGCKitResult, which closes this screen and the picker and
- * brings the video to the send screen.
+ * brings the video to the send screen. Subtitles, stickers, music and effects have a button each;
+ * their panels hand what is set to the editer, and the export carries it.
  */
 public class TCVideoCutActivity_ extends BaseActivity implements View.OnClickListener,
-        RangeSlider.OnRangeChangeListener, OnUpdateUIListener, PlayerManagerKit.OnPlayStateListener {
+        RangeSlider.OnRangeChangeListener, OnUpdateUIListener, PlayerManagerKit.OnPlayStateListener,
+        IEditMusicPannel.MusicChangeListener {
     /** Shortest part that may be kept, in ms. */
     private static final long MIN_CUT_TIME = 2000;
 
@@ -55,6 +66,11 @@ public class TCVideoCutActivity_ extends BaseActivity implements View.OnClickLis
     private long mDuration;
     private boolean mExporting;
     private boolean mExported;
+    private FloatLayerViewGroup mBubbleLayer;
+    private FloatLayerViewGroup mPasterLayer;
+    private TCFontPopWindow mFontPop;
+    private TCPasterPopWindow mPasterPop;
+    private MusicPopWindow mMusicPop;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +85,12 @@ public class TCVideoCutActivity_ extends BaseActivity implements View.OnClickLis
         mVideoPlayLayout = findViewById(R.id.video_play_layout);
         mPlayIcon = findViewById(R.id.iv_play);
         mPlayIcon.setOnClickListener(this);
+        mBubbleLayer = findViewById(R.id.bubble_container);
+        mPasterLayer = findViewById(R.id.paster_container);
+        findViewById(R.id.tv_edit_subtitle).setOnClickListener(this);
+        findViewById(R.id.tv_edit_paster).setOnClickListener(this);
+        findViewById(R.id.tv_edit_music).setOnClickListener(this);
+        findViewById(R.id.tv_edit_motion).setOnClickListener(this);
         mCutDurationText = findViewById(R.id.tv_cut_duration);
         mRangeSlider = findViewById(R.id.range_slider);
         mRangeSlider.setRangeChangeListener(this);
@@ -152,6 +174,25 @@ public class TCVideoCutActivity_ extends BaseActivity implements View.OnClickLis
             PlayerManagerKit.getInstance().playVideo(false);
         } else if (id == R.id.tv_next) {
             startExport();
+        } else if (VideoEditerSDK.getInstance().getEditer() == null) {
+            return; // the panels work on the loaded video
+        } else if (id == R.id.tv_edit_subtitle) {
+            if (mFontPop == null) {
+                mFontPop = new TCFontPopWindow(this, mBubbleLayer);
+            }
+            mFontPop.showAtLocation(v, Gravity.BOTTOM, 0, 0, false);
+        } else if (id == R.id.tv_edit_paster) {
+            if (mPasterPop == null) {
+                mPasterPop = new TCPasterPopWindow(this, mPasterLayer);
+            }
+            mPasterPop.showAtLocation(v, Gravity.BOTTOM, 0, 0, true);
+        } else if (id == R.id.tv_edit_music) {
+            if (mMusicPop == null) {
+                mMusicPop = new MusicPopWindow(this, this);
+            }
+            mMusicPop.showAtLocation(v, Gravity.BOTTOM, 0, 0, true);
+        } else if (id == R.id.tv_edit_motion) {
+            startActivity(new Intent(this, TCVideoMotionActivity.class));
         }
     }
 
@@ -248,6 +289,41 @@ public class TCVideoCutActivity_ extends BaseActivity implements View.OnClickLis
         finish();
     }
 
+    /** The music chosen on SelectBgmActivity, shown in the music panel. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMusicChosen(MusicInfo info) {
+        if (mMusicPop != null) {
+            mMusicPop.setMusicInfoUpdateVIew(info);
+        }
+    }
+
+    @Override
+    public void onMusicTimeChanged(long start, long end) {
+        DraftEditer.getInstance().setBgmStartTime(start);
+        DraftEditer.getInstance().setBgmEndTime(end);
+        VideoEditerSDK.getInstance().getEditer().setBGMStartTime(start, end);
+    }
+
+    @Override
+    public void onMicVolumeChanged(float volume) {
+        DraftEditer.getInstance().setVideoVolume(volume);
+        VideoEditerSDK.getInstance().getEditer().setVideoVolume(volume);
+    }
+
+    @Override
+    public void onMusicVolumChanged(float volume) {
+        DraftEditer.getInstance().setBgmVolume(volume);
+        VideoEditerSDK.getInstance().getEditer().setBGMVolume(volume);
+    }
+
+    @Override
+    public void onMusicDelete() {
+    }
+
+    @Override
+    public void onMusicReplace() {
+    }
+
     @Override
     public void onPlayStateStart() {
         mPlayIcon.setImageResource(R.drawable.ic_pause_normal);
@@ -281,6 +357,12 @@ public class TCVideoCutActivity_ extends BaseActivity implements View.OnClickLis
         ProcessKit.getInstance().setOnUpdateUIListener(null);
         PlayerManagerKit.getInstance().removeOnPlayStateListener(this);
         PlayerManagerKit.getInstance().stopPlay();
+        if (mFontPop != null) {
+            mFontPop.onDestory();
+        }
+        if (mPasterPop != null) {
+            mPasterPop.onDestory();
+        }
         // Left without exporting: the loaded video is dropped. After an export the send screen
         // sets the editer up again with the exported file.
         if (!mExported && !mExporting) {

@@ -1,0 +1,109 @@
+package com.jz.bincar.videoedit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jz.bincar.AppTest;
+import com.jz.bincar.Pump;
+import com.jz.bincar.R;
+import com.jz.bincar.activity.SendVideoActivityTest;
+import com.jz.bincar.videoedit.bgm.SelectBgmActivity;
+import com.jz.bincar.videoedit.util.DraftEditer;
+import com.jz.bincar.videoedit.util.VideoEditerSDK;
+import com.tencent.ugc.TXVideoEditer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** The cut screen's panels: a subtitle, a sticker and music go over the preview and into the exported edit. */
+public class TCVideoCutActivityTest extends AppTest {
+
+    @After
+    public void closeScreens() {
+        DraftEditer.getInstance().clear();
+        SendVideoActivityTest.closeAll();
+    }
+
+    @Test
+    public void subtitleStickerAndMusicAreInTheExportedEdit() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File song = new File(RuntimeEnvironment.getApplication().getCacheDir(), "road.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[2048]);
+        }
+        ContentValues audio = new ContentValues();
+        audio.put(MediaStore.Audio.Media.DATA, song.getAbsolutePath());
+        audio.put(MediaStore.Audio.Media.TITLE, "公路之歌");
+        audio.put(MediaStore.Audio.Media.DURATION, 30000L);
+        SendVideoActivityTest.MediaStoreProvider.install().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio);
+        TCVideoCutActivity_ cut = SendVideoActivityTest.show(TCVideoCutActivity_.class, new Intent()
+                .putExtra("key_video_editer_path", SendVideoActivityTest.video("v.mp4", 8000).getAbsolutePath()));
+        assertTrue(Pump.until(() -> VideoEditerSDK.getInstance().getEditer() != null));
+        TXVideoEditer editer = VideoEditerSDK.getInstance().getEditer();
+
+        cut.findViewById(R.id.tv_edit_subtitle).performClick();
+        firstItem(panel()).performClick();
+        ViewGroup bubbles = cut.findViewById(R.id.bubble_container);
+        assertEquals(1, bubbles.getChildCount());
+
+        cut.findViewById(R.id.tv_edit_paster).performClick();
+        firstItem(panel()).performClick();
+        ViewGroup stickers = cut.findViewById(R.id.paster_container);
+        assertEquals(1, stickers.getChildCount());
+
+        cut.findViewById(R.id.tv_edit_music).performClick();
+        View music = panel();
+        music.findViewById(R.id.ll_add_bgm).performClick();
+        SelectBgmActivity bgm = SendVideoActivityTest.show(SelectBgmActivity.class, shadowOf(cut).getNextStartedActivity());
+        ListView list = bgm.findViewById(R.id.lv_music);
+        assertTrue(Pump.until(() -> list.getChildCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("公路之歌", ((TextView) music.findViewById(R.id.tv_bgm_name)).getText().toString());
+        assertEquals(View.VISIBLE, music.findViewById(R.id.ll_edit_music).getVisibility());
+        music.findViewById(R.id.iv_ok).performClick();
+
+        cut.findViewById(R.id.tv_next).performClick();
+        assertTrue(Pump.until(cut::isFinishing));
+        assertEquals(1, ((List<?>) held(editer, "mSubtitles")).size());
+        assertEquals(1, ((List<?>) held(editer, "mPasters")).size());
+        assertEquals(song.getAbsolutePath(), held(editer, "mBgmPath"));
+    }
+
+    /** The content of the panel shown last. */
+    private static View panel() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return pop.getContentView();
+    }
+
+    private static View firstItem(View panel) {
+        RecyclerView items = panel.findViewById(R.id.rv_paster_pop);
+        assertTrue(Pump.until(() -> items.getChildCount() > 0));
+        return items.getChildAt(0);
+    }
+
+    /** What the editer stand-in was given (the SDK has no getters). */
+    private static Object held(TXVideoEditer editer, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = TXVideoEditer.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(editer);
+    }
+}
