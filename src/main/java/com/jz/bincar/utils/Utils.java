@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.regex.Pattern;
 
 /**
@@ -108,8 +109,8 @@ public class Utils {
     }
 
     /**
-     * A picture file as a data URI ("data:image/jpeg;base64,..."), the form the image upload
-     * takes; null when the file cannot be read.
+     * A picture file or http address as a data URI ("data:image/jpeg;base64,..."), the form the
+     * image upload takes; null when it cannot be read.
      */
     public static String path2Base64(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -118,7 +119,7 @@ public class Utils {
         String lower = path.toLowerCase();
         String type = lower.endsWith(".png") ? "png" : lower.endsWith(".gif") ? "gif"
                 : lower.endsWith(".webp") ? "webp" : "jpeg";
-        try (InputStream in = new FileInputStream(new File(path))) {
+        try (InputStream in = lower.startsWith("http") ? new URL(path).openStream() : new FileInputStream(new File(path))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -24,10 +25,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My works: the tabs list the user's published articles and drafts; the more-menu deletes or publishes through articlesetting. */
+/** My works: the tabs list the user's published articles and drafts; the more-menu deletes, edits or publishes them. */
 public class MyArticleActivityTest extends AppTest {
 
-    private static RecyclerView list(MyArticleActivity a, Class<? extends Fragment> tab) {
+    static RecyclerView list(MyArticleActivity a, Class<? extends Fragment> tab) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null) {
                 return f.getView().findViewById(R.id.rv_atricele);
@@ -37,7 +38,7 @@ public class MyArticleActivityTest extends AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> uuids(RecyclerView rv) {
+    static List<String> uuids(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         if (rv != null && rv.getAdapter() != null) {
             for (MeArticleBean.DataBean.ArticleBean b : ((BaseQuickAdapter<MeArticleBean.DataBean.ArticleBean, ?>) rv.getAdapter()).getData()) {
@@ -47,7 +48,7 @@ public class MyArticleActivityTest extends AppTest {
         return out;
     }
 
-    private static View rowView(RecyclerView rv, String uuid, int id) {
+    static View rowView(RecyclerView rv, String uuid, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 6000);
@@ -85,5 +86,22 @@ public class MyArticleActivityTest extends AppTest {
         more.getContentView().findViewById(R.id.tv_publish_no_pass).performClick();
         assertTrue(Pump.until(() -> "0".equals(store().find("articles", "article_uuid", "a107").get("is_draft").getAsString())));
         assertTrue(Pump.until(() -> uuids(drafts).isEmpty()));
+    }
+
+    @Test
+    public void articleWithImagesIsEditedAndSaved() {
+        signIn("13800000002");
+        MyArticleActivity a = open(MyArticleActivity.class, new Intent());
+        RecyclerView rv = list(a, MArticleSuccessFragment.class);
+        assertTrue(Pump.until(() -> uuids(rv).contains("a103")));
+        rowView(rv, "a103", R.id.iv_head_more).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit_no_pass).performClick();
+        WriteArticleActivity w = open(WriteArticleActivity.class, shadowOf(a).getNextStartedActivity());
+        EditText title = w.findViewById(R.id.et_title);
+        assertTrue(Pump.until(() -> title.length() > 0));
+        title.setText("轮毂升级的三点建议（更新）");
+        w.findViewById(R.id.tv_draft).performClick();
+        assertTrue(Pump.until(w::isFinishing));
+        assertEquals("轮毂升级的三点建议（更新）", store().find("articles", "article_uuid", "a103").get("title").getAsString());
     }
 }
