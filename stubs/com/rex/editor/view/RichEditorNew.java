@@ -42,6 +42,7 @@ public class RichEditorNew extends AppCompatEditText {
     private static final float[] FONT_SIZES = {0.63f, 0.82f, 1f, 1.13f, 1.5f, 2f, 3f};
     private static final String SEPARATOR = "——————————";
     private static final Pattern SRC_HREF = Pattern.compile("(?:src|href)\\s*=\\s*\"([^\"]*)\"");
+    private static final Pattern CHAR_REF = Pattern.compile("&#(\\d+);");
 
     private final Deque<CharSequence> mUndo = new ArrayDeque<>();
     private final Deque<CharSequence> mRedo = new ArrayDeque<>();
@@ -88,13 +89,14 @@ public class RichEditorNew extends AppCompatEditText {
 
     // ---- HTML in and out ----
 
-    /** The content as HTML; "" when the editor is empty. */
+    /** The content as HTML, its characters as themselves (not "&#N;"); "" when the editor is empty. */
     public String getHtml() {
         Editable text = getText();
         if (text == null || text.length() == 0) {
             return "";
         }
-        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
+        String html = Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
+        return CHAR_REF.matcher(html).replaceAll(r -> new String(Character.toChars(Integer.parseInt(r.group(1)))));
     }
 
     public void setHtml(String html) {

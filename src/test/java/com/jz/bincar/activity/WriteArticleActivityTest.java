@@ -17,11 +17,12 @@ import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
+import com.jz.bincar.fragment.MArticleDraftFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Writing an article: title + body -> Next -> pick a class -> articleadd stores it; drafts save and load back. */
+/** Writing an article: title + body -> Next -> pick a class -> articleadd stores it; drafts save, show in My works and load back. */
 public class WriteArticleActivityTest extends AppTest {
 
     private static WriteArticleActivity write(String title, String body) {
@@ -84,6 +85,11 @@ public class WriteArticleActivityTest extends AppTest {
         JsonObject a = store().find("articles", "title", "改装排气前要知道的事");
         assertEquals("1", a.get("is_draft").getAsString());
         assertTrue(Pump.until(w::isFinishing));
+        MyArticleActivity works = open(MyArticleActivity.class, new Intent().putExtra("currentTab", 1));
+        RecyclerView drafts = MyArticleActivityTest.list(works, MArticleDraftFragment.class);
+        assertTrue(Pump.until(() -> MyArticleActivityTest.uuids(drafts).contains(a.get("article_uuid").getAsString())));
+        TextView intro = (TextView) MyArticleActivityTest.rowView(drafts, a.get("article_uuid").getAsString(), R.id.text_short_content);
+        assertEquals("先了解当地法规。", intro.getText().toString());
 
         Intent edit = new Intent().putExtra("isEdit", "1").putExtra("article_uuid", a.get("article_uuid").getAsString());
         WriteArticleActivity again = open(WriteArticleActivity.class, edit);
