@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.jz.bincar.fragment.SearchUserFragment;
 import com.jz.bincar.view.flowlayout.FlowLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,8 +38,9 @@ import java.util.List;
 /** Search: discovery words, the local history, the result tabs and following from the user results. */
 public class SearchActivityTest extends AppTest {
 
-    /** The discovery words and the user's history show; tapping a word searches everything for it. */
+    /** The discovery words (all their rows) and the user's history show; tapping a word searches everything for it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights, as the screenshots have them
     public void discoveryWordSearchesEverything() {
         signIn("13800000001");
         history("h1", "保养");
@@ -46,6 +49,8 @@ public class SearchActivityTest extends AppTest {
         GridView words = search.findViewById(R.id.gv_search_discovery_body);
         assertTrue(Pump.until(() -> words.getAdapter() != null));
         assertEquals(3, words.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(words.getChildAt(2).getBottom() <= words.getHeight()); // the second row shows whole
         FlowLayout flow = search.findViewById(R.id.fl_bottum_history);
         assertEquals(2, flow.getChildCount());
 
@@ -56,7 +61,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals("SUV", store().filter("search_history", "userid", "1").get(0).get("keyword").getAsString());
     }
 
-    /** The user tab lists the matching users, and following one there is kept by the server and shown. */
+    /** The user tab lists the matching users with name and intro, and following one there is kept by the server and shown. */
     @Test
     public void userTabAndFollowFromTheResults() {
         signIn("13800000001");
@@ -74,7 +79,11 @@ public class SearchActivityTest extends AppTest {
 
         RecyclerView list = userTab.getView().findViewById(R.id.rv_search);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_follow_search_user).performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.findViewById(R.id.tv_nickname).getWidth() > 0);
+        assertEquals("1粉丝  改装达人", ((TextView) row.findViewById(R.id.tv_intro)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_intro).getWidth() > 0);
+        row.findViewById(R.id.iv_follow_search_user).performClick();
         assertTrue(Pump.until(() -> users.size() == 2 && "1".equals(users.get(0).getIs_follow())));
         assertTrue(store().filter("follows", "userid", "1").stream()
                 .anyMatch(f -> "2".equals(f.get("follow_userid").getAsString())));
