@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,7 @@ public class UserAuthActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command and the screenshots run
     public void anApplicationWithAnIdPhotoIsUnderReview() throws IOException {
         signIn("13800000003");
         UserAuthActivity auth = show(UserAuthActivity.class, new Intent());
