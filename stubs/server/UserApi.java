@@ -15,6 +15,8 @@ final class UserApi {
     private UserApi() {
     }
 
+    private static final String GTC_KEY = "YOUR_GTC_KEY"; // the app's GTCKey key
+
     static void register(BackendServer server, Store store) {
         Random random = new Random();
 
@@ -55,34 +57,33 @@ final class UserApi {
             return obj("isnew", store.find("users", "phone", call.str("phone")) == null ? "1" : "0");
         });
 
-        // no third-party account can sign in here: the SDK stand-ins never hand out a uid
-        server.api("checkthirduser.php", call -> obj("is_bind", bound(store, call.str("type"), call.str("uid")) ? "1" : "0"));
+        server.api("checkthirduser.php", call -> obj("is_bind", bound(store, call.str("type"), thirdUid(call.str("uid"))) ? "1" : "0"));
         server.api("checkphonebindthird.php", call -> {
             checkCode(store, call.str("phone"), call.str("code"));
             JsonObject user = store.find("users", "phone", call.str("phone"));
             return obj("is_bind", user != null && !s(user, thirdKey(call.str("type"))).isEmpty() ? "1" : "0");
         });
+        // a first log in makes the account without a phone ("isnew" 1: the app then binds one,
+        // sending phone and code here again)
         server.api("thirdlogin.php", call -> {
             String key = thirdKey(call.str("type"));
+            String uid = thirdUid(call.str("uid"));
             JsonObject user = null;
             for (JsonObject u : store.list("users")) {
-                if (!call.str("uid").isEmpty() && s(u, key).equals(call.str("uid"))) {
+                if (!uid.isEmpty() && s(u, key).equals(uid)) {
                     user = u;
                 }
             }
-            boolean isNew = false;
-            if (user == null) {
-                if (call.str("phone").isEmpty()) {
-                    throw Reply.fail("请先绑定手机号");
-                }
-                checkCode(store, call.str("phone"), call.str("code"));
-                user = store.find("users", "phone", call.str("phone"));
-                isNew = user == null;
-                if (isNew) {
-                    user = newUser(store, call.str("phone"));
-                }
-                user.addProperty(key, call.str("uid"));
+            boolean isNew = user == null;
+            if (isNew) {
+                user = newUser(store, "");
+                user.addProperty("nickname", call.str("username"));
+                user.addProperty("headimg", call.str("headimg"));
+                user.addProperty(key, uid);
                 user.addProperty(key + "_name", call.str("username"));
+            } else if (s(user, "phone").isEmpty() && !call.str("phone").isEmpty()) {
+                checkCode(store, call.str("phone"), call.str("code"));
+                user.addProperty("phone", call.str("phone"));
             }
             return obj("userid", uid(user), "token", store.login(user), "isnew", isNew ? "1" : "0",
                     "invite_code", s(user, "invite_code"));
@@ -176,7 +177,7 @@ final class UserApi {
             }
             JsonObject data = BackendServer.parse(call.str("data").getBytes(java.nio.charset.StandardCharsets.UTF_8));
             String key = thirdKey(type);
-            String id = s(data, "uid").isEmpty() ? call.str("data") : s(data, "uid");
+            String id = thirdUid(s(data, "uid").isEmpty() ? call.str("data") : s(data, "uid"));
             if (bound(store, type, id)) {
                 throw Reply.fail("该账号已绑定其他用户");
             }
@@ -362,7 +363,7 @@ final class UserApi {
 
     static JsonObject newUser(Store store, String phone) {
         String id = store.newId();
-        JsonObject u = obj("userid", id, "phone", phone, "nickname", "车友" + phone.substring(phone.length() - 4),
+        JsonObject u = obj("userid", id, "phone", phone, "nickname", "车友" + phone.substring(Math.max(0, phone.length() - 4)),
                 "headimg", "{host}/img/head" + id + ".png", "is_auth", "0", "auth_intro", "", "live_auth", "0",
                 "is_young", "0", "young_password", "", "invite_code", "BC" + id, "coin", "0", "bg_coin", "0",
                 "invited_by", "", "create_time", now());
@@ -396,8 +397,33 @@ final class UserApi {
     }
 
     static String thirdKey(String type) {
-        // 1 WeChat, 2 QQ, 3 Weibo
-        return "2".equals(type) ? "qq" : "3".equals(type) ? "weibo" : "weixin";
+        // 1 QQ, 2 WeChat, 3 Weibo
+        return "1".equals(type) ? "qq" : "3".equals(type) ? "weibo" : "weixin";
+    }
+
+    /** The account id in a uid as the app's GTCKey sends it: Base64 of RC4 (GTCKey's key) over {"uid":..,"time":..}. */
+    static String thirdUid(String sent) {
+        byte[] in = java.util.Base64.getMimeDecoder().decode(sent);
+        byte[] key = GTC_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        int[] st = new int[256];
+        for (int i = 0; i < 256; i++) {
+            st[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + st[i] + (key[i % key.length] & 0xff)) & 0xff;
+            int t = st[i];
+            st[i] = st[j];
+            st[j] = t;
+        }
+        for (int k = 0, x = 0, y = 0; k < in.length; k++) {
+            x = (x + 1) & 0xff;
+            y = (y + st[x]) & 0xff;
+            int t = st[x];
+            st[x] = st[y];
+            st[y] = t;
+            in[k] ^= st[(st[x] + st[y]) & 0xff];
+        }
+        return s(BackendServer.parse(in), "uid");
     }
 
     static boolean bound(Store store, String type, String uid) {

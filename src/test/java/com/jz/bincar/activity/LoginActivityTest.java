@@ -17,13 +17,17 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.bean.RefreshInfoBean;
+import com.jz.bincar.bean.ThirdLoginBean;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.manager.AppStatusManager;
+import com.jz.bincar.utils.GTCKey;
 import com.jz.bincar.utils.SPUtil;
+import com.jz.bincar.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,8 +44,12 @@ public class LoginActivityTest extends AppTest {
 
     /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
     private <T extends Activity> T show(Class<T> cls) {
+        return show(cls, new Intent());
+    }
+
+    private <T extends Activity> T show(Class<T> cls, Intent intent) {
         AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent()).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
         Pump.settle();
         return controller.get();
@@ -124,6 +132,50 @@ public class LoginActivityTest extends AppTest {
         assertNotNull(store().find("users", "phone", "13900000009"));
         Intent next = bind[0];
         assertEquals("13900000009", next.getStringExtra("phoneNum"));
+    }
+
+    /** WeChat's answer as WXEntryActivity posts it (WeChat and its user info API can't be reached here). */
+    private static void weChatAnswers(String unionid) throws Exception {
+        WXEntryActivity.currentPage = LoginActivity.class.getSimpleName();
+        ThirdLoginBean bean = new ThirdLoginBean();
+        bean.setStatus("1");
+        bean.setType("2");
+        bean.setUid(GTCKey.encryptParams(new JSONObject().put("uid", unionid).put("time", System.nanoTime()).put("openid", "o" + unionid).toString()));
+        bean.setUsername("微信车友");
+        bean.setApp_type("1");
+        bean.setHeadUrl("");
+        EventBus.getDefault().post(bean);
+    }
+
+    /** A new WeChat account is made and sent to bind a phone; the next WeChat log in reaches the same account. */
+    @Test
+    public void newWeChatAccountBindsAPhoneAndLogsInAgain() throws Exception {
+        LoginActivity login = show(LoginActivity.class);
+        weChatAnswers("wx-union-1");
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && BindPhoneActivity.class.getName().equals(next[0].getComponent().getClassName())));
+        String userid = SPUtil.getString(SpKey.KEY_USERID);
+        assertEquals("wx-union-1", store().find("users", "userid", userid).get("weixin").getAsString());
+
+        BindPhoneActivity bind = show(BindPhoneActivity.class, next[0]);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000007");
+        bind.findViewById(R.id.tv_send_code).performClick();
+        assertTrue(waitFor(() -> store().find("sms", "phone", "13900000007") != null));
+        ((EditText) bind.findViewById(R.id.et_code)).setText(store().find("sms", "phone", "13900000007").get("code").getAsString());
+        bind.findViewById(R.id.tv_bind).performClick();
+        assertTrue(waitFor(bind::isFinishing));
+        assertEquals("13900000007", store().find("users", "userid", userid).get("phone").getAsString());
+
+        SPUtil.putString(SpKey.KEY_USERID, "");
+        SPUtil.putString(SpKey.KEY_PHONE, "");
+        shadowOf(login).clearNextStartedActivities();
+        weChatAnswers("wx-union-1");
+        assertTrue(waitFor(() -> "13900000007".equals(SPUtil.getString(SpKey.KEY_PHONE))));
+        assertEquals(userid, SPUtil.getString(SpKey.KEY_USERID));
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+            assertTrue(!BindPhoneActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 
     /** Logged out, the publish tab and the Me rows that need an account open LoginActivity instead. */
