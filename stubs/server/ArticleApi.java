@@ -288,15 +288,21 @@ final class ArticleApi {
         });
 
         // classes the user picks for the home tabs (all of them until the user has chosen):
-        // json = {"yiji":[ids], "erji":[[ids] per yiji entry]}
+        // json = {"yiji":[ids], "erji":[[ids] per yiji entry]}; the chosen ones come first, in the saved order
         server.api("article_classify_byuser.php", call -> {
             JsonObject u = call.user();
             String chosen = u == null || s(u, "classify_ids").isEmpty() ? null : "," + s(u, "classify_ids") + ",";
+            java.util.Comparator<JsonObject> order = java.util.Comparator.comparingInt(c -> chosen == null
+                    || !chosen.contains("," + s(c, "id") + ",") ? Integer.MAX_VALUE : chosen.indexOf("," + s(c, "id") + ","));
             JsonArray out = new JsonArray();
-            for (JsonObject c : store.list("classify")) {
+            List<JsonObject> classes = new ArrayList<>(store.list("classify"));
+            classes.sort(order);
+            for (JsonObject c : classes) {
+                List<JsonObject> subs = new ArrayList<>();
+                arr(c, "erji").forEach(e -> subs.add(e.getAsJsonObject()));
+                subs.sort(order);
                 JsonArray erji = new JsonArray();
-                for (JsonElement e : arr(c, "erji")) {
-                    JsonObject x = e.getAsJsonObject();
+                for (JsonObject x : subs) {
                     erji.add(obj("id", s(x, "id"), "name", s(x, "name"), "is_check", chosen == null || chosen.contains("," + s(x, "id") + ",") ? "1" : "0"));
                 }
                 out.add(obj("id", s(c, "id"), "name", s(c, "name"), "is_check", chosen == null || chosen.contains("," + s(c, "id") + ",") ? "1" : "0", "erji", erji));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -49,6 +51,43 @@ public class CustClassActivityTest extends AppTest {
             titles.add(tabs.getTitleView(i).getText().toString());
         }
         assertEquals(List.of("推荐", "关注", "新车", "用车", "圈子"), titles);
+    }
+
+    /** A row dragged to the top is saved, and the chooser shows that order when it opens again. */
+    @Test
+    public void reopenedChooserKeepsTheSavedOrder() throws Exception {
+        signIn("13800000001");
+        CustClassActivity chooser = open(CustClassActivity.class);
+        RecyclerView rows = chooser.findViewById(R.id.rv_cust);
+        assertTrue(Pump.until(() -> rows.getAdapter().getItemCount() == 6));
+        drag(rows, 3, 0); // 用车 to the top
+        assertEquals(List.of("用车", "推荐", "关注", "新车", "改装", "视频"), names(rows));
+        chooser.findViewById(R.id.tv_right_text).performClick();
+        assertTrue(Pump.until(chooser::isFinishing));
+
+        RecyclerView again = open(CustClassActivity.class).findViewById(R.id.rv_cust);
+        assertTrue(Pump.until(() -> again.getAdapter().getItemCount() == 6));
+        assertEquals(List.of("用车", "推荐", "关注", "新车", "改装", "视频"), names(again));
+    }
+
+    /** The move ItemTouchHelper hands the screen while a row is dragged (a finger drag isn't replayed here). */
+    private static void drag(RecyclerView rows, int from, int to) throws Exception {
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(rows.getItemDecorationAt(0))).onMove(rows,
+                rows.findViewHolderForAdapterPosition(from), rows.findViewHolderForAdapterPosition(to));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row titles on screen, top to bottom. */
+    private static List<String> names(RecyclerView rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            out.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_name_lv0)).getText().toString());
+        }
+        return out;
     }
 
     /** Saving with no class chosen is refused and nothing is sent. */
