@@ -168,7 +168,7 @@ final class GroupApi {
             for (JsonObject a : posts(store, List.of(g), call.str("sort"), call.str("key"), 1, call.str("last_article_uuid"))) {
                 JsonObject o = post(store, a);
                 o.add("titleimg", arr(a, "titleimg"));
-                o.addProperty("type", "1");
+                o.addProperty("type", arr(a, "titleimg").size() == 0 ? "0" : "1"); // 0 the text layout, 1 the image one
                 articles.add(o);
             }
             return obj("info", info, "article", articles);

@@ -261,7 +261,7 @@ final class Views {
                 "reply_num", String.valueOf(store.filter("comments", "root_uuid", uuid).size()),
                 "is_louzhu", article != null && s(article, "userid").equals(s(c, "userid")) ? "1" : "0",
                 "upper_comment_uuid", s(c, "upper_comment_uuid"),
-                "upper_user_id", upper == null ? "" : s(upper, "userid"),
+                "upper_user_id", upper == null ? com.google.gson.JsonNull.INSTANCE : s(upper, "userid"),
                 "upper_user_nickname", s(upperUser, "nickname"),
                 "upper_comment_content", upper == null ? "" : s(upper, "content"));
     }

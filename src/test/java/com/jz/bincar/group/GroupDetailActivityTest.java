@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
@@ -32,6 +33,23 @@ public class GroupDetailActivityTest extends AppTest {
 
     private static String label(GroupDetailActivity act) {
         return ((TextView) act.findViewById(R.id.tv_add_status)).getText().toString();
+    }
+
+    /** A post without images shows in the text layout; opened, its comment reads as written. */
+    @Test
+    public void textOnlyPostOpensWithItsComment() {
+        store().find("articles", "article_uuid", "g201").add("titleimg", new JsonArray());
+        GroupDetailActivity act = openGroup("1");
+        RecyclerView posts = act.findViewById(R.id.rv_group_details);
+        assertTrue(Pump.until(() -> posts.findViewHolderForAdapterPosition(0) != null));
+        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals("g201", next.getStringExtra("article_uuid"));
+
+        RecyclerView comments = open(GroupArticleDetailsActivity.class, next).findViewById(R.id.rv_group_details);
+        assertTrue(Pump.until(() -> comments.findViewHolderForAdapterPosition(0) != null));
+        TextView text = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
+        assertEquals("算我一个", text.getText().toString());
     }
 
     /** A member leaves after confirming; the server drops the membership and the button reads "加入". */
