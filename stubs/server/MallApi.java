@@ -133,7 +133,8 @@ final class MallApi {
                 shown.add(goodsComment(store, c));
             }
             return obj("speci", arr(g, "speci"), "info", info, "comment_num", String.valueOf(comments.size()), "comment", shown,
-                    "store", obj("id", s(st, "id"), "name", s(st, "name"), "headimg", s(st, "headimg"), "score", s(st, "score")));
+                    "store", obj("id", s(st, "id"), "name", s(st, "name"), "headimg", s(st, "headimg"), "score", s(st, "score"),
+                            "service_id", s(st, "service_id"), "service_nickname", s(user(store, s(st, "service_id")), "nickname")));
         });
         server.api("usergoodscollect.php", call -> {
             JsonObject u = call.requireUser();
@@ -455,13 +456,17 @@ final class MallApi {
             return obj("retail", obj("money_quantity", String.format("%.2f", money), "order_quantity", String.valueOf(orders)),
                     "count", counts, "goods", array(retailGoods(store, uid(u), "0")));
         });
+        // distribution states: 1 paid, 2 shipped, 3 received, 4 settled (orders 2 to 5), "0" unpaid or cancelled
         server.api("retailuserorder.php", call -> {
             JsonObject u = call.requireUser();
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject o : store.filter("orders", "retail_userid", uid(u))) {
                 String want = call.str("status");
-                if (want.isEmpty() || "0".equals(want) || want.equals(s(o, "status"))) {
+                String st = n(o, "status") >= 2 && n(o, "status") <= 5 ? String.valueOf(n(o, "status") - 1) : "0";
+                if (want.isEmpty() || "0".equals(want) || want.equals(st)) {
                     JsonObject item = orderItem(store, o);
+                    item.addProperty("status", st);
+                    item.addProperty("commission", String.format("%.2f", Double.parseDouble(s(o, "total_money")) * 0.1));
                     item.add("goods", arr(o, "goods").get(0)); // FenXiaoOrderListBean/FenXiaoOrderAdapter read one goods object
                     items.add(item);
                 }

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
-import com.jz.bincar.shop.bean.FenXiaoOrderListBean;
 import com.jz.bincar.shop.bean.RetailDetailListBean;
 
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class FenxiaoMeActivityTest extends AppTest {
         assertEquals(FenxiaoOrderListActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The earnings detail lists the settled commission; the distribution orders' unpaid tab lists only the unpaid order. */
+    /** The earnings detail lists the settled commission; the distribution orders' 已结算 tab shows the completed order with it. */
     @Test
     public void earningsAndOrdersLists() {
         sellThroughUser3();
@@ -61,18 +60,22 @@ public class FenxiaoMeActivityTest extends AppTest {
         RetailDetailListBean.RetailDetailBean row = (RetailDetailListBean.RetailDetailBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
         assertEquals("12.90", row.getCommission());
 
-        FenxiaoOrderListActivity orders = open(FenxiaoOrderListActivity.class, new Intent().putExtra("pageIndex", 1));
+        FenxiaoOrderListActivity orders = open(FenxiaoOrderListActivity.class, new Intent().putExtra("pageIndex", 4));
         ViewPager pager = orders.findViewById(R.id.vp_orders);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
+        View[] order = new View[1];
         assertTrue(Pump.until(() -> {
             for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
                 RecyclerView rv = f.getView() == null || !f.getUserVisibleHint() ? null : f.getView().findViewById(R.id.rv_video);
                 if (rv != null && rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1) {
-                    return "oF2".equals(((FenXiaoOrderListBean.OrderBean) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0)).getId());
+                    order[0] = rv.findViewHolderForAdapterPosition(0) == null ? null : rv.findViewHolderForAdapterPosition(0).itemView;
+                    return order[0] != null;
                 }
             }
             return false;
         }));
+        assertEquals("已结算", ((TextView) order[0].findViewById(R.id.tv_order_state)).getText().toString());
+        assertEquals("¥12.90", ((TextView) order[0].findViewById(R.id.tv_retail_money)).getText().toString());
     }
 
     /** User 3 distributes g1 (signed); two orders by user 2 went through them: one completed, one unpaid. */

@@ -14,7 +14,9 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.activity.LoginActivity;
+import com.jz.bincar.im.IMChatActivity;
 import com.jz.bincar.shop.bean.GoodsSpeci;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +79,20 @@ public class GoodsDetailActivityTest extends AppTest {
         assertEquals(2, next.getIntExtra("goodsnum", 0));
         assertEquals("p2", ((GoodsSpeci) next.getSerializableExtra("goodsSpeci")).getId());
         assertNotNull(next.getSerializableExtra("goodsDetailsBean"));
+    }
+
+    /** 客服 opens the chat with the store's service account. */
+    @Test
+    public void serviceOpensTheStoresChat() {
+        signIn("13800000003");
+        GoodsDetailActivity act = openGoods("g1");
+        act.findViewById(R.id.ll_kefu).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Pump.until(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null));
+        assertEquals(IMChatActivity.class.getName(), next[0].getComponent().getClassName());
+        ChatInfo chat = (ChatInfo) next[0].getSerializableExtra("chatInfo");
+        assertEquals("1", chat.getId());
+        assertEquals("老司机阿强", chat.getChatName());
     }
 
     /** Goods taken off sale ("222") show the shelf-off page instead of the detail. */
