@@ -29,11 +29,12 @@ public class PromoteRequestActivityTest extends AppTest {
         return act;
     }
 
-    /** Paying the first package with gold coins spends them, records the promotion and confirms it. */
+    /** The first package tells its time limit; paying it with gold coins spends them, records the promotion and confirms it. */
     @Test
     public void payWithCoinsPromotesArticle() {
         signIn("13800000001");
         PromoteRequestActivity act = openFor("a101");
+        assertTrue(((TextView) act.findViewById(R.id.tv_promote_request_time)).getText().toString().contains("在24小时内达到指定展示次数"));
         act.findViewById(R.id.tv_pay_promote).performClick();
 
         Intent[] next = new Intent[1];
