@@ -11,13 +11,13 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.jz.bincar.videoedit.view.FloatLayerView;
+import com.jz.bincar.videoedit.paster.view.PasterView;
 
 /**
  * A subtitle in the float layer: its text drawn into the bubble background (inside the style's
  * text box), or on its own when the style has no background.
  */
-public class BubbleView extends FloatLayerView {
+public class BubbleView extends PasterView {
     private BubbleViewParams mBubbleParams;
 
     public BubbleView(Context context) {

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,9 +21,12 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.activity.SendVideoActivityTest;
+import com.jz.bincar.videoedit.base.TimeLineView;
 import com.jz.bincar.videoedit.bgm.SelectBgmActivity;
 import com.jz.bincar.videoedit.util.DraftEditer;
 import com.jz.bincar.videoedit.util.VideoEditerSDK;
+import com.jz.bincar.videoedit.view.FloatLayerView;
+import com.jz.bincar.videoedit.view.FloatLayerViewGroup;
 import com.tencent.ugc.TXVideoEditer;
 
 import org.junit.After;
@@ -33,7 +37,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** The cut screen's panels: a subtitle, a sticker and music go over the preview and into the exported edit. */
+/**
+ * The cut screen's panels: a subtitle (its time set on the time screen), a sticker and music go over the preview and
+ * into the exported edit.
+ */
 public class TCVideoCutActivityTest extends AppTest {
 
     @After
@@ -61,8 +68,22 @@ public class TCVideoCutActivityTest extends AppTest {
 
         cut.findViewById(R.id.tv_edit_subtitle).performClick();
         firstItem(panel()).performClick();
-        ViewGroup bubbles = cut.findViewById(R.id.bubble_container);
+        FloatLayerViewGroup bubbles = cut.findViewById(R.id.bubble_container);
         assertEquals(1, bubbles.getChildCount());
+        // tap the subtitle, then its edit handle (top right corner; a little outside, off the delete handle)
+        FloatLayerView bubble = bubbles.getOperationView(0);
+        touch(bubbles, bubble.getCenterX(), bubble.getCenterY(), bubble.getCenterX());
+        float editX = bubble.getImageX() + bubble.getImageWidth() + 8;
+        touch(bubbles, editX, bubble.getImageY() - 8, editX);
+        TCPosterTimeActivity time = SendVideoActivityTest.show(TCPosterTimeActivity.class,
+                shadowOf(cut).getNextStartedActivity());
+        TimeLineView line = time.findViewById(R.id.timeline_motion_view);
+        View slider = line.getSliderLayer().getChildAt(0);
+        // drag the end handle from the clip's end to its middle
+        touch(slider, slider.getWidth(), 10, slider.getWidth() / 2f);
+        time.findViewById(R.id.iv_ok).performClick();
+        assertEquals(0, bubble.getStartTime());
+        assertEquals(4000, bubble.getEndTime());
 
         cut.findViewById(R.id.tv_edit_paster).performClick();
         firstItem(panel()).performClick();
@@ -85,6 +106,13 @@ public class TCVideoCutActivityTest extends AppTest {
         assertEquals(1, ((List<?>) held(editer, "mSubtitles")).size());
         assertEquals(1, ((List<?>) held(editer, "mPasters")).size());
         assertEquals(song.getAbsolutePath(), held(editer, "mBgmPath"));
+    }
+
+    /** A finger down at (x, y), moved to (toX, y), and up. */
+    private static void touch(View view, float x, float y, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     /** The content of the panel shown last. */
