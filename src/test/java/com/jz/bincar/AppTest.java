@@ -8,10 +8,14 @@ import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 import server.Store;
@@ -23,9 +27,20 @@ import server.Store;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
+    private static final List<ActivityController<?>> sScreens = new ArrayList<>();
+
     @Before
     public void resetBackend() {
         store().reset();
+    }
+
+    /** Screens opened by a test are closed after it, so no EventBus subscriber of theirs answers a later test's events. */
+    @After
+    public void closeOpened() {
+        for (ActivityController<?> c : sScreens) {
+            c.pause().stop().destroy();
+        }
+        sScreens.clear();
     }
 
     protected static Store store() {
@@ -45,6 +60,7 @@ public abstract class AppTest {
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        sScreens.add(controller);
         Pump.settle();
         return controller.get();
     }
