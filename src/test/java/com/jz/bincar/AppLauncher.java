@@ -58,24 +58,25 @@ public class AppLauncher {
         Screenshots.save(splash, "2-guide-last-page");
         splash.findViewById(R.id.bt_next).performClick();
         Activity main = follow(splash);
+        assertTrue(Pump.until(() -> AppTest.homeFed(main)));
         Screenshots.save(main, "3-home");
 
         // second run: the splash image and its skip countdown
-        splash = start(launch);
-        Screenshots.save(splash, "4-splash");
-        for (int i = 0; i < 4 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+        Activity second = start(launch);
+        assertTrue(Pump.until(() -> second.findViewById(R.id.tv_jump).isShown())); // the ad's countdown
+        Screenshots.save(second, "4-splash");
+        assertTrue(Pump.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Pump.settle();
-        }
-        main = follow(splash);
-        Screenshots.save(main, "5-home-again");
+            return shadowOf(second).peekNextStartedActivity() != null;
+        }));
+        Activity again = follow(second);
+        assertTrue(Pump.until(() -> AppTest.homeFed(again)));
+        Screenshots.save(again, "5-home-again");
     }
 
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Pump.settle();
-        return activity;
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Opens the activity that the given one started, as the system would. */

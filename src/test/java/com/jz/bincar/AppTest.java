@@ -3,6 +3,9 @@ package com.jz.bincar;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.manager.AppStatusManager;
@@ -56,13 +59,18 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Opens a screen past the splash check (a started app has status 1) and lets its first replies arrive. */
+    /** Opens a screen past the splash check (a started app has status 1); tests wait for its replies with Pump.until. */
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         sScreens.add(controller);
-        Pump.settle();
         return controller.get();
+    }
+
+    /** The home feed's first page is shown; it is asked for after the home screen's start-up requests, so their replies are in. */
+    protected static boolean homeFed(Activity main) {
+        RecyclerView feed = main.findViewById(R.id.rv_car_friend);
+        return feed != null && feed.getAdapter() != null && !((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().isEmpty();
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {

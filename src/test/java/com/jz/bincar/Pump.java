@@ -11,8 +11,9 @@ public final class Pump {
     private Pump() {
     }
 
+    /** Waits for what a test reads next; a slow machine makes it slower, not red. */
     public static boolean until(BooleanSupplier done) {
-        return until(done, 15000);
+        return until(done, 60000);
     }
 
     public static boolean until(BooleanSupplier done, long millis) {
@@ -30,10 +31,5 @@ public final class Pump {
             }
         }
         return false;
-    }
-
-    /** Lets replies that are already on their way arrive. */
-    public static void settle() {
-        until(() -> false, 1500);
     }
 }

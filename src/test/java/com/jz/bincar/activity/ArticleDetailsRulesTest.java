@@ -35,7 +35,6 @@ public class ArticleDetailsRulesTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.ll_input_text).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        Pump.settle();
         assertEquals(2, store().filter("likes", "article_uuid", "a101").size());
     }
 
@@ -49,7 +48,6 @@ public class ArticleDetailsRulesTest extends AppTest {
         ((EditText) input.findViewById(R.id.et_info_input_text)).setText("   ");
         input.findViewById(R.id.tv_info_comment_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        Pump.settle();
         assertEquals(before, store().list("comments").size());
     }
 
@@ -69,7 +67,7 @@ public class ArticleDetailsRulesTest extends AppTest {
         // Robolectric's activity reports no focused view unless told; the tap above focused the field.
         shadowOf(pwd).setCurrentFocus(pwd.findViewById(R.id.et_hide));
         ((EditText) pwd.findViewById(R.id.et_hide)).setText("1111");
-        Pump.settle();
+        assertTrue(Pump.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(a).getNextStartedActivity());
         ((EditText) pwd.findViewById(R.id.et_hide)).setText("2580");
         assertTrue(Pump.until(() -> shadowOf(a).peekNextStartedActivity() != null));

@@ -35,7 +35,6 @@ public class BlackListActivityTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 

@@ -40,7 +40,6 @@ public class ChildrenModeActivityTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 
@@ -71,6 +70,7 @@ public class ChildrenModeActivityTest extends AppTest {
     public void setThenCloseWithTheSamePassword() {
         signIn("13800000003");
         ChildrenModeActivity mode = show(ChildrenModeActivity.class, new Intent());
+        assertTrue(waitFor(() -> "0".equals(SPUtil.getString(SpKey.KEY_ISYOUNG)))); // the server's state is in
         assertEquals("开启青少年模式", ((TextView) mode.findViewById(R.id.tv_enable_pwdset)).getText().toString());
         mode.findViewById(R.id.tv_enable_pwdset).performClick();
         Intent set = shadowOf(mode).getNextStartedActivity();

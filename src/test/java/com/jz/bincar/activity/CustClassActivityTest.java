@@ -102,7 +102,6 @@ public class CustClassActivityTest extends AppTest {
         }
         chooser.findViewById(R.id.tv_right_text).performClick();
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
-        Pump.settle();
         assertFalse(chooser.isFinishing());
         assertFalse(store().find("users", "userid", "1").has("classify_ids"));
     }

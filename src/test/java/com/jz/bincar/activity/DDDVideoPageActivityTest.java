@@ -88,7 +88,6 @@ public class DDDVideoPageActivityTest extends AppTest {
         ((EditText) pager.findViewById(R.id.et_context)).setText("没登录也想评论");
         pager.findViewById(R.id.tv_send_content).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
-        Pump.settle();
         assertEquals(4, store().list("comments").size());
         assertEquals("没登录也想评论", ((EditText) pager.findViewById(R.id.et_context)).getText().toString());
     }
@@ -147,6 +146,7 @@ public class DDDVideoPageActivityTest extends AppTest {
     /** Opens the home feed and taps its first video, the way the user reaches the pager. */
     private static DDDVideoPageActivity openFromFeed() {
         MainActivity main = open(MainActivity.class);
+        assertTrue(Pump.until(() -> main.findViewById(R.id.rv_car_friend) != null)); // the feed's page comes with the home tabs
         RecyclerView feed = main.findViewById(R.id.rv_car_friend);
         assertTrue(Pump.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1));
         @SuppressWarnings("unchecked")

@@ -38,7 +38,6 @@ public class EditInforActivityTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 

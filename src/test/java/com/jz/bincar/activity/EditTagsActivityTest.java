@@ -71,7 +71,6 @@ public class EditTagsActivityTest extends AppTest {
         assertEquals("2/6", count.getText().toString());
 
         e.findViewById(R.id.tv_right_text).performClick();
-        Pump.settle();
         assertEquals("保养,自驾游", atv.getTags());
         assertTrue(e.isFinishing());
     }

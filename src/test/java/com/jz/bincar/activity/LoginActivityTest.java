@@ -51,7 +51,6 @@ public class LoginActivityTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 
@@ -186,7 +185,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.ll_main_me).performClick();
-        Pump.settle();
+        assertTrue(waitFor(() -> main.findViewById(R.id.rl_login_flase) != null));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login_flase).getVisibility());
         main.findViewById(R.id.iv_news).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -110,7 +110,8 @@ public class MainActivityTest extends AppTest {
     /** A newer release on the server brings up the upgrade dialog, whose button downloads it; the current one does not. */
     @Test
     public void upgradeDialogOnlyForANewerVersion() {
-        open(MainActivity.class);
+        MainActivity current = open(MainActivity.class);
+        assertTrue(Pump.until(() -> homeFed(current))); // the version check's reply is in
         assertNull(upgradeDialog());
 
         JsonObject release = new JsonObject();

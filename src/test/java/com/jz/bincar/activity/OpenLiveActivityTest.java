@@ -33,7 +33,6 @@ public class OpenLiveActivityTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 
@@ -80,7 +79,6 @@ public class OpenLiveActivityTest extends AppTest {
         assertTrue(Pump.until(() -> "未满足开通条件".equals(button(open)), 60000));
         assertEquals("未满足", ((TextView) open.findViewById(R.id.tv_fans_already)).getText().toString());
         open.findViewById(R.id.bt_open_live).performClick();
-        Pump.settle();
         assertEquals("0", store().find("users", "userid", "3").get("live_auth").getAsString());
         assertNull(shadowOf(open).getNextStartedActivity());
         open.findViewById(R.id.tv_no_auth).performClick();

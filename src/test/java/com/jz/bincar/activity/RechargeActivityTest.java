@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RechargeActivityTest extends AppTest {
@@ -73,7 +74,7 @@ public class RechargeActivityTest extends AppTest {
         assertEquals("recharge", order.get("kind").getAsString());
         assertEquals("30", order.get("total_amount").getAsString());
         assertEquals("2", order.get("pay_type").getAsString());
-        Pump.settle();
+        assertTrue(Pump.until(() -> !ShadowDialog.getLatestDialog().isShowing())); // Alipay has answered
         assertEquals("0", order.get("status").getAsString());
         assertNull(shadowOf(act).getNextStartedActivity());
         assertEquals("0", store().find("users", "userid", "3").get("bg_coin").getAsString());
@@ -109,6 +110,7 @@ public class RechargeActivityTest extends AppTest {
         act.findViewById(R.id.bt_recharge).performClick();
         assertTrue(Pump.until(() -> !store().list("pay_orders").isEmpty()));
         store().list("pay_orders").get(0).addProperty("status", "1");
+        assertTrue(Pump.until(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()))); // the pay order's reply is in
 
         c.pause().resume();
         Intent[] next = new Intent[1];

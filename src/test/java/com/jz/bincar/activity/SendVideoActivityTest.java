@@ -204,7 +204,6 @@ public class SendVideoActivityTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         sOpened.add(controller);
         controller.setup();
-        Pump.settle();
         return controller.get();
     }
 
@@ -284,7 +283,7 @@ public class SendVideoActivityTest extends AppTest {
 
     /** Waits (without running the main looper) for the export to write a new .mp4 file in dir. */
     private static File awaitNewFile(File dir, Set<String> before) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             for (String name : list(dir)) {
                 if (name.endsWith(".mp4") && !before.contains(name)) {

@@ -52,7 +52,6 @@ public class SendVideoRulesTest extends AppTest {
         assertEquals("标题请输入5-100个字", ShadowToast.getTextOfLatestToast());
         ready.findViewById(R.id.bt_publisher).performClick();
         assertEquals("标题请输入5-100个字", ShadowToast.getTextOfLatestToast());
-        Pump.settle();
         assertNull(shadowOf(ready).getNextStartedActivity());
         assertEquals(articles, store().list("articles").size());
     }

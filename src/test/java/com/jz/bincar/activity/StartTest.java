@@ -41,7 +41,6 @@ public class StartTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Pump.settle();
         Dialog agreement = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.tv_ok) != null) {

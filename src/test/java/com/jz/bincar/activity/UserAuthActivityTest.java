@@ -40,7 +40,6 @@ public class UserAuthActivityTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 

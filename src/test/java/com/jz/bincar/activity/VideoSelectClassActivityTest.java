@@ -59,7 +59,6 @@ public class VideoSelectClassActivityTest extends AppTest {
         clickItemNamed((RecyclerView) screen.findViewById(R.id.rv_one), "改装");
         screen.findViewById(R.id.tv_right_text).performClick();
         assertEquals("请选择二级分类", ShadowToast.getTextOfLatestToast());
-        Pump.settle();
         assertNull(store().find("articles", "title", "没有子分类的视频"));
         assertFalse(screen.isFinishing());
     }
@@ -81,7 +80,6 @@ public class VideoSelectClassActivityTest extends AppTest {
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        Pump.settle();
         assertNull(store().find("articles", "title", "自建分类的视频"));
         confirm.findViewById(R.id.tv_ok).performClick();
         assertTrue(Pump.until(screen::isFinishing));

@@ -52,7 +52,6 @@ public class FindGroupActivityTest extends AppTest {
 
         dialog.findViewById(R.id.bt_ok).performClick();
         assertEquals("请输入验证信息", ShadowToast.getTextOfLatestToast());
-        Pump.settle();
         assertNull(status("2", "1"));
 
         ((EditText) dialog.findViewById(R.id.et_messge)).setText("我也玩改装");

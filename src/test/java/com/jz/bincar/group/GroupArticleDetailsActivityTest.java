@@ -52,7 +52,7 @@ public class GroupArticleDetailsActivityTest extends AppTest {
         signIn("13800000001");
         GroupArticleDetailsActivity act = openPost();
         act.findViewById(R.id.ll_input_text).performClick();
-        Pump.until(() -> false, 200);
+        assertTrue(Pump.until(() -> act.getSupportFragmentManager().findFragmentByTag("custom") != null));
         Dialog input = inputDialog(act);
 
         input.findViewById(R.id.tv_info_comment_send).performClick();

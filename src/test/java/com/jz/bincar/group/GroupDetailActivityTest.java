@@ -27,7 +27,7 @@ public class GroupDetailActivityTest extends AppTest {
 
     private static GroupDetailActivity openGroup(String id) {
         GroupDetailActivity act = open(GroupDetailActivity.class, new Intent().putExtra("groupId", id));
-        assertTrue(Pump.until(() -> !label(act).isEmpty()));
+        assertTrue(Pump.until(() -> ((TextView) act.findViewById(R.id.tv_num)).length() > 0)); // the label has a default text
         return act;
     }
 
@@ -41,13 +41,15 @@ public class GroupDetailActivityTest extends AppTest {
         store().find("articles", "article_uuid", "g201").add("titleimg", new JsonArray());
         GroupDetailActivity act = openGroup("1");
         RecyclerView posts = act.findViewById(R.id.rv_group_details);
-        assertTrue(Pump.until(() -> posts.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(Pump.until(() -> posts.findViewHolderForAdapterPosition(0) != null
+                && posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content) != null));
         posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals("g201", next.getStringExtra("article_uuid"));
 
         RecyclerView comments = open(GroupArticleDetailsActivity.class, next).findViewById(R.id.rv_group_details);
-        assertTrue(Pump.until(() -> comments.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(Pump.until(() -> comments.findViewHolderForAdapterPosition(0) != null
+                && comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content) != null));
         TextView text = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
         assertEquals("算我一个", text.getText().toString());
     }

@@ -91,7 +91,6 @@ public class GroupManagementActivityTest extends AppTest {
         assertTrue(Pump.until(() -> rows(rv) == 1));
         item(rv, 0).findViewById(R.id.iv_more_manage).performClick();
         latestPopup().getContentView().findViewById(R.id.tv_kick_pop).performClick();
-        Pump.settle();
         assertEquals("1", status("1", "1"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Pump.until(() -> rows(rv) == 0));

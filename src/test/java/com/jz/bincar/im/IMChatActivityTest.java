@@ -55,7 +55,7 @@ public class IMChatActivityTest extends AppTest {
         ViewGroup input = layout.getInputLayout();
         ((EditText) input.getChildAt(0)).setText("你好，避震在哪家店装的？");
         input.getChildAt(1).performClick();
-        Pump.until(() -> false, 200);
+        assertTrue(Pump.until(() -> layout.getMessageLayout().getAdapter().getItemCount() == 2));
         // row 0 is the list's header, as in TUIKit
         assertEquals(2, layout.getMessageLayout().getAdapter().getItemCount());
         assertTrue(texts(row(layout.getMessageLayout(), 1)).contains("你好，避震在哪家店装的？"));

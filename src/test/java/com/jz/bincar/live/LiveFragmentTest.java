@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
@@ -45,7 +46,8 @@ public class LiveFragmentTest extends AppTest {
     /** Opens the live tab, taps the first room and returns the screen it started (passing a non-WiFi warning). */
     public static Intent tapFirstRoom(MainActivity main) {
         main.findViewById(R.id.ll_main_group).performClick();
-        assertTrue(Pump.until(() -> list(main) != null && list(main).getAdapter().getItemCount() > 0));
+        // the rooms, not the empty view that the list shows until they arrive
+        assertTrue(Pump.until(() -> list(main) != null && !((BaseQuickAdapter<?, ?>) list(main).getAdapter()).getData().isEmpty()));
         RecyclerView rv = list(main);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -53,9 +55,10 @@ public class LiveFragmentTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent[] next = new Intent[1];
         assertTrue(Pump.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null && d.findViewById(R.id.iv_close) != null) {
-                d.findViewById(R.id.tv_ok).performClick();
+            for (Dialog d : ShadowDialog.getShownDialogs()) { // the home screen's own dialogs may come later
+                if (d.isShowing() && d.findViewById(R.id.tv_ok) != null && d.findViewById(R.id.iv_close) != null) {
+                    d.findViewById(R.id.tv_ok).performClick();
+                }
             }
             next[0] = shadowOf(main).getNextStartedActivity();
             return next[0] != null;

@@ -39,7 +39,6 @@ public class RegisterActiveManagerTest extends AppTest {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         mScreens.add(controller);
-        Pump.settle();
         return controller.get();
     }
 
@@ -98,8 +97,8 @@ public class RegisterActiveManagerTest extends AppTest {
         show(MainActivity.class, new Intent());
         assertTrue(waitFor(() -> shown(InviteCodeDialog.class) != null));
         shown(InviteCodeDialog.class).dismiss();
-        show(MainActivity.class, new Intent());
-        Pump.settle();
+        MainActivity again = show(MainActivity.class, new Intent());
+        assertTrue(waitFor(() -> homeFed(again))); // the offer's and the check-in's replies are in
         assertNull(shown(InviteCodeDialog.class));
     }
 
@@ -118,8 +117,8 @@ public class RegisterActiveManagerTest extends AppTest {
         assertEquals("1", store().find("users", "userid", "3").get("sign_days").getAsString());
 
         shown(SignUserDialog.class).dismiss();
-        show(MainActivity.class, new Intent());
-        Pump.settle();
+        MainActivity again = show(MainActivity.class, new Intent());
+        assertTrue(waitFor(() -> homeFed(again))); // the offer's and the check-in's replies are in
         assertNull(shown(SignUserDialog.class));
         assertNotNull(store().find("users", "userid", "3").get("sign_date"));
     }

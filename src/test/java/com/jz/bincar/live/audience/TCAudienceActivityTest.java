@@ -77,8 +77,9 @@ public class TCAudienceActivityTest extends AppTest {
 
         ((EditText) input.findViewById(R.id.et_input_message)).setText("主播好");
         input.findViewById(R.id.confirm_btn).performClick();
-        Pump.until(() -> false, 300);
         ListView list = act.findViewById(R.id.im_msg_listview);
+        assertTrue(Pump.until(() -> list.getAdapter().getCount() > 0
+                && "主播好".equals(((TCChatEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent())));
         TCChatEntity last = (TCChatEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("主播好", last.getContent());
         assertFalse(input.isShowing());
@@ -160,13 +161,12 @@ public class TCAudienceActivityTest extends AppTest {
         act.findViewById(R.id.btn_gift).performClick();
         Intent check = shadowOf(act).getNextStartedActivity();
         assertEquals(ChildrenModePwdSetActivity.class.getName(), check.getComponent().getClassName());
-        Pump.settle();
         assertNull(gifts(act));
 
         ChildrenModePwdSetActivity pwd = open(ChildrenModePwdSetActivity.class, check);
         shadowOf(pwd).setCurrentFocus(pwd.findViewById(R.id.et_hide));   // the hidden field has the keyboard
         ((EditText) pwd.findViewById(R.id.et_hide)).setText("1111");
-        assertTrue(Pump.until(() -> ShadowToast.getTextOfLatestToast() != null && !pwd.isFinishing()));
+        assertTrue(Pump.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()) && !pwd.isFinishing()));
         assertNull(gifts(act));
         ((EditText) pwd.findViewById(R.id.et_hide)).setText("1234");
         assertTrue(Pump.until(pwd::isFinishing));

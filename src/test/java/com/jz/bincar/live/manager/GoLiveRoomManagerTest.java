@@ -28,9 +28,10 @@ public class GoLiveRoomManagerTest extends AppTest {
         author.findViewById(R.id.iv_head_author).performClick();
         Intent[] next = new Intent[1];
         assertTrue(Pump.until(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && d.findViewById(R.id.tv_ok) != null && d.findViewById(R.id.iv_close) != null) {
-                d.findViewById(R.id.tv_ok).performClick();
+            for (Dialog d : ShadowDialog.getShownDialogs()) { // a later dialog may cover the warning
+                if (d.isShowing() && d.findViewById(R.id.tv_ok) != null && d.findViewById(R.id.iv_close) != null) {
+                    d.findViewById(R.id.tv_ok).performClick();
+                }
             }
             return (next[0] = shadowOf(author).getNextStartedActivity()) != null;
         }));

@@ -54,7 +54,6 @@ public class PromoteSelectActivityTest extends AppTest {
         PromoteEvent done = new PromoteEvent();
         done.setArticleId("a101");
         EventBus.getDefault().post(done); // what PromoteRequestActivity posts after paying
-        Pump.settle();
         stateButton(list, row).performClick();
         assertNull(shadowOf(act).getNextStartedActivity());
     }

@@ -30,6 +30,7 @@ public class DeliveryAddressActivityTest extends AppTest {
     public void addAndPickAddressForOrder() {
         signIn("13800000001");
         OrderCreateActivity order = open(OrderCreateActivity.class, OrderCreateActivityTest.orderIntent(1));
+        assertTrue(Pump.until(() -> !order.loadingDialog.isShowing())); // the address reply (the no-address row shows by default)
         assertTrue(Pump.until(() -> order.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE));
         order.findViewById(R.id.rl_no_address).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
@@ -51,7 +52,7 @@ public class DeliveryAddressActivityTest extends AppTest {
         RecyclerView rv = regions.getContentView().findViewById(R.id.rv_address);
         for (String name : new String[]{"北京市", "北京市", "朝阳区"}) {
             tapRow(rv, name, R.id.rl_area);
-            Pump.settle(); // the next level's list arrives (a city may share its province's name)
+            assertTrue(Pump.until(() -> !form.loadingDialog.isShowing())); // the next level's list arrives (a city may share its province's name)
         }
         assertEquals("北京市 北京市 朝阳区", ((TextView) form.findViewById(R.id.tv_all_addr)).getText().toString());
         form.findViewById(R.id.btn_save_address).performClick();

@@ -29,6 +29,7 @@ public class FenxiaoMeActivityTest extends AppTest {
     public void distributionCentreShowsEarnings() {
         sellThroughUser3();
         FenxiaoMeActivity act = open(FenxiaoMeActivity.class);
+        assertTrue(Pump.until(() -> act.findViewById(R.id.tv_money) != null)); // the list lays out its header
         TextView money = act.findViewById(R.id.tv_money);
         assertTrue(Pump.until(() -> "12.90".contentEquals(money.getText())));
         assertEquals("2", ((TextView) act.findViewById(R.id.tv_order_num)).getText().toString());

@@ -66,6 +66,7 @@ public class OrderCreateActivityTest extends AppTest {
     public void noAddressRefusesOrder() {
         signIn("13800000001");
         OrderCreateActivity act = open(OrderCreateActivity.class, orderIntent(1));
+        assertTrue(Pump.until(() -> !act.loadingDialog.isShowing())); // the address reply (the no-address row shows by default)
         assertTrue(Pump.until(() -> act.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE));
         act.findViewById(R.id.tv_submit_order).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailsActivityTest extends AppTest {
 
@@ -112,7 +113,7 @@ public class OrderDetailsActivityTest extends AppTest {
         JsonObject pay = store().list("pay_orders").get(0);
         assertEquals("mall", pay.get("kind").getAsString());
         assertEquals("129.00", pay.get("total_amount").getAsString());
-        Pump.settle();
+        assertTrue(Pump.until(() -> !act.loadingDialog.isShowing())); // Alipay has answered
         assertEquals("1", store().find("orders", "number", no).get("status").getAsString());
         assertEquals("0", pay.get("status").getAsString());
     }
@@ -128,7 +129,7 @@ public class OrderDetailsActivityTest extends AppTest {
         sheet.getContentView().findViewById(R.id.rl_wx).performClick();
         sheet.getContentView().findViewById(R.id.tv_goto_buy).performClick();
         assertTrue(Pump.until(() -> !store().list("pay_orders").isEmpty()));
-        Pump.settle();
+        assertTrue(Pump.until(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()))); // the pay order's reply is in
         assertEquals("1", store().find("orders", "number", no).get("status").getAsString());
 
         store().list("pay_orders").get(0).addProperty("status", "1");

@@ -33,12 +33,16 @@ public class ShopListFragmentTest extends AppTest {
         RecyclerView list = act.findViewById(R.id.rv_video);
         assertTrue(Pump.until(() -> titles(list).size() == 2));
 
+        List<GoodsBean> first = data(list);
         act.findViewById(R.id.rl_price).performClick();
+        assertTrue(Pump.until(() -> data(list) != first)); // the first page is in price order already: wait for the reply itself
         assertTrue(Pump.until(() -> titles(list).equals(List.of("车载吸尘器 大吸力", "行车记录仪 高清夜视"))));
         act.findViewById(R.id.rl_price).performClick();
         assertTrue(Pump.until(() -> titles(list).equals(List.of("行车记录仪 高清夜视", "车载吸尘器 大吸力"))));
         store().find("goods", "id", "g3").addProperty("sales", "999");
+        List<GoodsBean> descending = data(list);
         act.findViewById(R.id.rl_saleout).performClick();
+        assertTrue(Pump.until(() -> data(list) != descending)); // the sales order is the one shown: wait for the reply itself
         assertTrue(Pump.until(() -> titles(list).equals(List.of("行车记录仪 高清夜视", "车载吸尘器 大吸力"))));
         store().find("goods", "id", "g1").addProperty("sales", "5000");
         act.findViewById(R.id.rl_saleout).performClick();
@@ -56,6 +60,12 @@ public class ShopListFragmentTest extends AppTest {
         key.setText("车载");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Pump.until(() -> titles(list).equals(List.of("车载吸尘器 大吸力"))));
+    }
+
+    /** The adapter's rows: each first-page reply puts in a new list. */
+    @SuppressWarnings("unchecked")
+    private static List<GoodsBean> data(RecyclerView list) {
+        return ((BaseQuickAdapter<GoodsBean, ?>) list.getAdapter()).getData();
     }
 
     @SuppressWarnings("unchecked")
