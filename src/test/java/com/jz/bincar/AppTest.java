@@ -3,15 +3,22 @@ package com.jz.bincar;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 import server.Store;
@@ -23,9 +30,20 @@ import server.Store;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
+    private static final List<ActivityController<?>> sScreens = new ArrayList<>();
+
     @Before
     public void resetBackend() {
         store().reset();
+    }
+
+    /** Screens opened by a test are closed after it, so no EventBus subscriber of theirs answers a later test's events. */
+    @After
+    public void closeOpened() {
+        for (ActivityController<?> c : sScreens) {
+            c.pause().stop().destroy();
+        }
+        sScreens.clear();
     }
 
     protected static Store store() {
@@ -41,12 +59,18 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Opens a screen past the splash check (a started app has status 1) and lets its first replies arrive. */
+    /** Opens a screen past the splash check (a started app has status 1); tests wait for its replies with Pump.until. */
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         AppStatusManager.getInstance().setAppStatus(1);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        Pump.settle();
+        sScreens.add(controller);
         return controller.get();
+    }
+
+    /** The home feed's first page is shown; it is asked for after the home screen's start-up requests, so their replies are in. */
+    protected static boolean homeFed(Activity main) {
+        RecyclerView feed = main.findViewById(R.id.rv_car_friend);
+        return feed != null && feed.getAdapter() != null && !((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().isEmpty();
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {
