@@ -66,6 +66,11 @@ public class VideoDetailsActivityTest extends AppTest {
         assertEquals("越野老张", ((TextView) v.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(1, comments(v).size());
         assertEquals("这个四驱系统很给力", comments(v).get(0).getComment_content());
+        ((RecyclerView) v.findViewById(R.id.rv_commentList)).scrollToPosition(1); // past the header to the comments
+        assertTrue(Pump.until(() -> v.findViewById(R.id.tv_nickname_comment) != null));
+        TextView author = v.findViewById(R.id.tv_nickname_comment);
+        assertEquals("改装小王", author.getText().toString());
+        assertTrue(author.getWidth() > 0); // beside the like count, not squeezed out
     }
 
     @Test
