@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RewardActivityTest extends AppTest {
 
@@ -34,23 +35,12 @@ public class RewardActivityTest extends AppTest {
         act.findViewById(R.id.tv_reward).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Pump.until(() -> !store().list("pay_orders").isEmpty()));
-        assertTrue(Pump.until(() -> ordersId(act) != null)); // the order's reply (no view shows it) is in before WeChat can answer
+        assertTrue(Pump.until(() -> ReflectionHelpers.getField(act, "ordersId") != null)); // the order's reply (no view shows it) is in before WeChat can answer
         JsonObject order = store().list("pay_orders").get(0);
         assertEquals("reward", order.get("kind").getAsString());
         assertEquals("5.00", order.get("total_amount").getAsString());
         assertEquals("4", order.get("authorid").getAsString());
         return act;
-    }
-
-    /** The order the screen noted from the reply that hands it to WeChat. */
-    private static String ordersId(RewardActivity act) {
-        try {
-            java.lang.reflect.Field f = RewardActivity.class.getDeclaredField("ordersId");
-            f.setAccessible(true);
-            return (String) f.get(act);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** WeChat answers as it does after paying. */

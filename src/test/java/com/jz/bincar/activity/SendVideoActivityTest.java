@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +183,7 @@ public class SendVideoActivityTest extends AppTest {
         assertNotNull(VideoEditerSDK.getInstance().getCoverBitmap());
 
         // the reply to the cover upload (no view shows it) is in once the screen has noted the address
-        assertTrue(Pump.until(() -> !coverUrls(send).isEmpty()));
+        assertTrue(Pump.until(() -> !ReflectionHelpers.<String>getField(send, "imgAll").isEmpty()));
         ((EditText) send.findViewById(R.id.et_title)).setText("雨天试驾新车");
         send.findViewById(R.id.bt_draft).performClick();
         assertTrue(Pump.until(send::isFinishing));
@@ -253,16 +254,6 @@ public class SendVideoActivityTest extends AppTest {
 
     private static String signInUser() {
         return store().find("users", "phone", "13800000001").get("userid").getAsString();
-    }
-
-    private static String coverUrls(SendVideoActivity send) {
-        try {
-            java.lang.reflect.Field f = SendVideoActivity.class.getDeclaredField("imgAll");
-            f.setAccessible(true);
-            return (String) f.get(send);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The latest file of this extension uploaded to the backend, or null. */

@@ -32,6 +32,7 @@ import com.tencent.ugc.TXVideoEditer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,9 +104,9 @@ public class TCVideoCutActivityTest extends AppTest {
 
         cut.findViewById(R.id.tv_next).performClick();
         assertTrue(Pump.until(cut::isFinishing));
-        assertEquals(1, ((List<?>) held(editer, "mSubtitles")).size());
-        assertEquals(1, ((List<?>) held(editer, "mPasters")).size());
-        assertEquals(song.getAbsolutePath(), held(editer, "mBgmPath"));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(editer, "mSubtitles")).size());
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(editer, "mPasters")).size());
+        assertEquals(song.getAbsolutePath(), ReflectionHelpers.getField(editer, "mBgmPath"));
     }
 
     /** A finger down at (x, y), moved to (toX, y), and up. */
@@ -126,12 +127,5 @@ public class TCVideoCutActivityTest extends AppTest {
         RecyclerView items = panel.findViewById(R.id.rv_paster_pop);
         assertTrue(Pump.until(() -> items.getChildCount() > 0));
         return items.getChildAt(0);
-    }
-
-    /** What the editer stand-in was given (the SDK has no getters). */
-    private static Object held(TXVideoEditer editer, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = TXVideoEditer.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(editer);
     }
 }
