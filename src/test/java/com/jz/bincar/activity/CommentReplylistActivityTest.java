@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.jz.bincar.R;
 import com.jz.bincar.bean.CommentListBean;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -33,6 +36,7 @@ public class CommentReplylistActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void replyIsAddedAndTheArticleReloads() {
         signIn("13800000004");
         ArticleDetailsActivity a = ArticleDetailsActivityTest.openArticle("a101");
@@ -44,6 +48,13 @@ public class CommentReplylistActivityTest extends AppTest {
         assertTrue(Pump.until(() -> replies(r).size() == 1));
         assertEquals("是的，前脸改动很大", replies(r).get(0).getComment_content());
         assertEquals("外观比老款好看多了", ((TextView) r.findViewById(R.id.tv_content_head)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) r.findViewById(R.id.rv_replylist)).findViewHolderForAdapterPosition(1).itemView;
+        View likes = row.findViewById(R.id.ll_zan_item_reply_list);
+        TextView text = row.findViewById(R.id.tv_comment_content);
+        assertEquals(((View) likes.getParent()).getWidth(), likes.getRight()); // like count at the row's right end
+        assertEquals("是的，前脸改动很大 //@新手小李: 外观比老款好看多了", text.getText().toString());
+        assertTrue(text.getLineCount() == 2 && text.getRight() <= ((View) text.getParent()).getWidth()); // wraps inside the row
 
         r.findViewById(R.id.ll_input_text_reply).performClick();
         Pump.until(() -> r.getSupportFragmentManager().findFragmentByTag("custom") != null);

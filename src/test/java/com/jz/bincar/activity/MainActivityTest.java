@@ -35,6 +35,7 @@ import com.jz.bincar.view.UpgradeDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,8 +108,9 @@ public class MainActivityTest extends AppTest {
         assertEquals("http://v/a102.mp4", started.getStringExtra("videoUrl"));
     }
 
-    /** A newer release on the server brings up the upgrade dialog, whose button downloads it; the current one does not. */
+    /** A newer release on the server brings up the upgrade dialog, its notes whole above the button that downloads it; the current one does not. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights
     public void upgradeDialogOnlyForANewerVersion() {
         MainActivity current = open(MainActivity.class);
         assertTrue(Pump.until(() -> homeFed(current))); // the version check's reply is in
@@ -117,7 +119,7 @@ public class MainActivityTest extends AppTest {
         JsonObject release = new JsonObject();
         release.addProperty("version_code", "2");
         release.addProperty("version_name", "1.1");
-        release.addProperty("intro", "更快更稳");
+        release.addProperty("intro", "更快更稳\n修复问题");
         release.addProperty("url", "{host}/apk/bincar2.apk");
         release.addProperty("is_force", "0");
         store().list("releases").add(0, release);
@@ -131,6 +133,9 @@ public class MainActivityTest extends AppTest {
 
         View ok = dialog.findViewById(R.id.tv_ok);
         assertTrue(ok.getHeight() > 0 && ok.getBottom() <= ((View) ok.getParent()).getHeight()); // 立即升级 inside the dialog
+        TextView notes = dialog.findViewById(R.id.tv_intor);
+        assertEquals(2, notes.getLineCount());
+        assertTrue(notes.getHeight() >= notes.getLayout().getHeight() && notes.getBottom() <= ok.getTop()); // both lines whole
         ok.performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());

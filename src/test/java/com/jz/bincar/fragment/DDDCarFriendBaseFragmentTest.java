@@ -27,6 +27,7 @@ import com.jz.bincar.bean.DDDCarFriendBean.DataBean.ArticleBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -65,8 +66,9 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
         assertEquals("a101", feed(main).get(0).getArticle_uuid());
     }
 
-    /** An article row shows its title, intro, author and counts; its content opens the article, its head the author. */
+    /** An article row shows its title, intro, author on one line and counts; its content opens the article, its head the author. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void articleRowShowsItsTextAndOpensTheArticle() {
         signIn("13800000004");
         MainActivity main = open(MainActivity.class);
@@ -76,6 +78,9 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
         assertEquals("2027款紧凑型SUV到店实拍", text(row, R.id.tv_content));
         assertEquals("新款在外观和内饰上都有不少变化，一起来看看。", text(row, R.id.text_short_content));
         assertEquals("老司机阿强", text(row, R.id.tv_name_six));
+        TextView name = row.findViewById(R.id.tv_name_six);
+        assertTrue(name.getLineCount() == 1 && name.getLayout().getEllipsisCount(0) > 0); // cut with an ellipsis
+        assertEquals(1, ((TextView) row.findViewById(R.id.tv_time_auth_six)).getLineCount());
         assertEquals("2", text(row, R.id.tv_comment_num_six));
         assertEquals("2", text(row, R.id.tv_like_num_six));
 
