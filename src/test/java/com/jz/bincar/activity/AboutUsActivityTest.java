@@ -13,49 +13,25 @@ import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.net.MyUrl;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** About us: the agreement pages and feedback (AppFeedBackDialog -> AppFeedbackActivity -> idea_add). */
 public class AboutUsActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void feedbackFromAboutUsIsStored() {
         signIn("13800000003");
-        AboutUsActivity about = show(AboutUsActivity.class, new Intent());
+        AboutUsActivity about = open(AboutUsActivity.class, new Intent());
         about.findViewById(R.id.rl_feedback).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_feedback).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(AppFeedbackActivity.class.getName(), next.getComponent().getClassName());
 
-        AppFeedbackActivity feedback = show(AppFeedbackActivity.class, next);
+        AppFeedbackActivity feedback = open(AppFeedbackActivity.class, next);
         feedback.findViewById(R.id.tv_feedback_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("夜间模式字太小");
@@ -76,7 +52,7 @@ public class AboutUsActivityTest extends AppTest {
 
     @Test
     public void agreementRowsOpenTheirPages() {
-        AboutUsActivity about = show(AboutUsActivity.class, new Intent());
+        AboutUsActivity about = open(AboutUsActivity.class, new Intent());
         about.findViewById(R.id.rl_user_agreement).performClick();
         assertEquals(MyUrl.H5_BASE_URL + "readme/userAgreement", shadowOf(about).getNextStartedActivity().getStringExtra("weburl"));
         about.findViewById(R.id.rl_privacy_policy).performClick();

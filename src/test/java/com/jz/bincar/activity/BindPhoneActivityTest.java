@@ -11,36 +11,13 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.constant.SpKey;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.utils.SPUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Binding a phone to an account that has none (from the account screen). */
 public class BindPhoneActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private static void enterCode(BindPhoneActivity bind, String phone) {
         ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
         bind.findViewById(R.id.tv_send_code).performClick();
@@ -52,7 +29,7 @@ public class BindPhoneActivityTest extends AppTest {
     public void aFreePhoneIsBoundAndATakenOneRefused() {
         signIn("13800000003");
         store().find("users", "userid", "3").addProperty("phone", "");
-        BindPhoneActivity bind = show(BindPhoneActivity.class, new Intent().putExtra("isEdit", true));
+        BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent().putExtra("isEdit", true));
         bind.findViewById(R.id.tv_bind).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 

@@ -14,37 +14,16 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.bean.BlackListBean;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.okhttp.CallBackInterface;
 import com.jz.bincar.utils.Working;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The blacklist shows the users one has blocked, and unblocking one removes it there and on the server. */
 public class BlackListActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private static void block(String userid) {
         boolean[] done = new boolean[1];
         Working.getUserSetBlackListRequest(RuntimeEnvironment.getApplication(), 1, userid, new CallBackInterface() {
@@ -71,7 +50,7 @@ public class BlackListActivityTest extends AppTest {
         signIn("13800000003");
         block("4");
         block("2");
-        BlackListActivity screen = show(BlackListActivity.class, new Intent());
+        BlackListActivity screen = open(BlackListActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.rv_black_list);
         @SuppressWarnings("unchecked")
         List<BlackListBean.DataBean> rows = ((BaseQuickAdapter<BlackListBean.DataBean, ?>) list.getAdapter()).getData();

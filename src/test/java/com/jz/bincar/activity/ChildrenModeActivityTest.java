@@ -15,45 +15,18 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.constant.SpKey;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.manager.YoungModeManager;
 import com.jz.bincar.utils.SPUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /** Youth mode: turning it on with a password, off only with that password, and its gate on recharge. */
 public class ChildrenModeActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier done) {
-        return Pump.until(done, 60000);
-    }
-
     /** Types the four digits into the hidden field the way the soft keyboard does. */
     private static void type(ChildrenModePwdSetActivity pwd, String digits) {
         EditText field = pwd.findViewById(R.id.et_hide);
@@ -69,8 +42,8 @@ public class ChildrenModeActivityTest extends AppTest {
     @Test
     public void setThenCloseWithTheSamePassword() {
         signIn("13800000003");
-        ChildrenModeActivity mode = show(ChildrenModeActivity.class, new Intent());
-        assertTrue(waitFor(() -> "0".equals(SPUtil.getString(SpKey.KEY_ISYOUNG)))); // the server's state is in
+        ChildrenModeActivity mode = open(ChildrenModeActivity.class, new Intent());
+        assertTrue(Pump.until(() -> "0".equals(SPUtil.getString(SpKey.KEY_ISYOUNG)))); // the server's state is in
         assertEquals("开启青少年模式", ((TextView) mode.findViewById(R.id.tv_enable_pwdset)).getText().toString());
         mode.findViewById(R.id.tv_enable_pwdset).performClick();
         Intent set = shadowOf(mode).getNextStartedActivity();
@@ -78,9 +51,9 @@ public class ChildrenModeActivityTest extends AppTest {
         // keep the check-in of the youth timers away from the 22:00-06:00 curfew whatever the clock says
         SPUtil.putLong("young_mode3", Long.MAX_VALUE);
 
-        ChildrenModePwdSetActivity pwd = show(ChildrenModePwdSetActivity.class, set);
+        ChildrenModePwdSetActivity pwd = open(ChildrenModePwdSetActivity.class, set);
         type(pwd, "4321");
-        assertTrue(waitFor(pwd::isFinishing));
+        assertTrue(Pump.until(pwd::isFinishing));
         assertEquals("1", young());
         assertEquals("1", SPUtil.getString(SpKey.KEY_ISYOUNG));
         shadowOf(mode).receiveResult(set, Activity.RESULT_CANCELED, null);
@@ -89,14 +62,14 @@ public class ChildrenModeActivityTest extends AppTest {
         mode.findViewById(R.id.tv_enable_pwdset).performClick();
         Intent close = shadowOf(mode).getNextStartedActivity();
         assertEquals(ChildrenModePwdSetActivity.PWD_CANCEL_TYPE, close.getIntExtra("pwd_type", 0));
-        ChildrenModePwdSetActivity check = show(ChildrenModePwdSetActivity.class, close);
+        ChildrenModePwdSetActivity check = open(ChildrenModePwdSetActivity.class, close);
         type(check, "1234");
-        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Pump.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", young());
         assertTrue(!check.isFinishing());
 
         type(check, "4321");
-        assertTrue(waitFor(check::isFinishing));
+        assertTrue(Pump.until(check::isFinishing));
         assertEquals("0", young());
         assertEquals("0", SPUtil.getString(SpKey.KEY_ISYOUNG));
     }
@@ -108,19 +81,19 @@ public class ChildrenModeActivityTest extends AppTest {
         store().find("users", "userid", "3").addProperty("is_young", "1");
         store().find("users", "userid", "3").addProperty("young_password", "1357");
         SPUtil.putString(SpKey.KEY_ISYOUNG, "1");
-        MyWalletActivity wallet = show(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
         wallet.findViewById(R.id.tv_Recharge).performClick();
         Intent gate = shadowOf(wallet).getNextStartedActivity();
         assertEquals(ChildrenModePwdSetActivity.class.getName(), gate.getComponent().getClassName());
         assertEquals(ChildrenModePwdSetActivity.PWD_CHECK_RECHARGE, gate.getIntExtra("from_where", 0));
 
-        ChildrenModePwdSetActivity pwd = show(ChildrenModePwdSetActivity.class, gate);
+        ChildrenModePwdSetActivity pwd = open(ChildrenModePwdSetActivity.class, gate);
         type(pwd, "0000");
-        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Pump.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(wallet).getNextStartedActivity());
 
         type(pwd, "1357");
-        assertTrue(waitFor(pwd::isFinishing));
+        assertTrue(Pump.until(pwd::isFinishing));
         assertEquals(RechargeActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -136,24 +109,24 @@ public class ChildrenModeActivityTest extends AppTest {
         SPUtil.putString(SpKey.KEY_ISYOUNG, "1");
         // keep the 22:00-06:00 curfew out of the way whatever the clock says
         SPUtil.putLong("young_mode3", Long.MAX_VALUE);
-        MyWalletActivity wallet = show(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
         YoungModeManager.getInstance().start(true);
         Intent[] lock = new Intent[1];
-        assertTrue(waitFor(() -> (lock[0] = shadowOf(wallet).getNextStartedActivity()) != null));
+        assertTrue(Pump.until(() -> (lock[0] = shadowOf(wallet).getNextStartedActivity()) != null));
         assertEquals(ChildrenModePwdSetActivity.class.getName(), lock[0].getComponent().getClassName());
         assertEquals(ChildrenModePwdSetActivity.PWD_TIMEOUT_CHECK_TYPE, lock[0].getIntExtra("pwd_type", 0));
 
-        ChildrenModePwdSetActivity pwd = show(ChildrenModePwdSetActivity.class, lock[0]);
+        ChildrenModePwdSetActivity pwd = open(ChildrenModePwdSetActivity.class, lock[0]);
         pwd.findViewById(R.id.iv_back).performClick();
         assertTrue(!pwd.isFinishing());
         type(pwd, "1357");
-        assertTrue(waitFor(pwd::isFinishing));
+        assertTrue(Pump.until(pwd::isFinishing));
     }
 
     @Test
     public void rechargeOpensAtOnceOutsideYouthMode() {
         signIn("13800000003");
-        MyWalletActivity wallet = show(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
         wallet.findViewById(R.id.tv_Recharge).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }

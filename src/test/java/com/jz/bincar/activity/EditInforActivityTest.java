@@ -15,46 +15,18 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.constant.SpKey;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.utils.SPUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The account screen: nickname edit, logout (and its youth-mode password), and its entries. */
 public class EditInforActivityTest extends AppTest {
 
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    static boolean waitFor(java.util.function.BooleanSupplier done) {
-        return Pump.until(done, 60000);
-    }
-
     private EditInforActivity openLoaded() {
-        EditInforActivity edit = show(EditInforActivity.class, new Intent());
-        assertTrue(waitFor(() -> ((TextView) edit.findViewById(R.id.tv_name_edit)).getText().length() > 0));
+        EditInforActivity edit = open(EditInforActivity.class, new Intent());
+        assertTrue(Pump.until(() -> ((TextView) edit.findViewById(R.id.tv_name_edit)).getText().length() > 0));
         return edit;
     }
 
@@ -72,7 +44,7 @@ public class EditInforActivityTest extends AppTest {
 
         ((EditText) pop.getContentView().findViewById(R.id.et_nick)).setText("  小李开车  ");
         pop.getContentView().findViewById(R.id.bt_ok).performClick();
-        assertTrue(waitFor(() -> !pop.isShowing()));
+        assertTrue(Pump.until(() -> !pop.isShowing()));
         assertEquals("小李开车", store().find("users", "userid", "3").get("nickname").getAsString());
         assertEquals("小李开车", ((TextView) edit.findViewById(R.id.tv_name_edit)).getText().toString());
     }
@@ -83,7 +55,7 @@ public class EditInforActivityTest extends AppTest {
         String token = SPUtil.getString(SpKey.KEY_TOKEN);
         EditInforActivity edit = openLoaded();
         edit.findViewById(R.id.rl_exit).performClick();
-        assertTrue(waitFor(edit::isFinishing));
+        assertTrue(Pump.until(edit::isFinishing));
         assertEquals("", SPUtil.getString(SpKey.KEY_USERID));
         assertEquals("", SPUtil.getString(SpKey.KEY_TOKEN));
         assertNull(store().session("3", token));
@@ -105,17 +77,17 @@ public class EditInforActivityTest extends AppTest {
         assertEquals(1004, check.getIntExtra("from_where", 0));
         assertTrue(store().session("3", token) != null);
 
-        ChildrenModePwdSetActivity pwd = show(ChildrenModePwdSetActivity.class, check);
+        ChildrenModePwdSetActivity pwd = open(ChildrenModePwdSetActivity.class, check);
         EditText field = pwd.findViewById(R.id.et_hide);
         // Robolectric's activity reports no focused view unless told; on a device the hidden field has focus
         shadowOf(pwd).setCurrentFocus(field);
         field.setText("1111");
-        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Pump.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", field.getText().toString());
         assertTrue(store().session("3", token) != null);
 
         field.setText("2580");
-        assertTrue(waitFor(edit::isFinishing));
+        assertTrue(Pump.until(edit::isFinishing));
         assertNull(store().session("3", token));
         assertEquals("", SPUtil.getString(SpKey.KEY_USERID));
     }

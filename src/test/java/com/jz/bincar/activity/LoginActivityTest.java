@@ -19,61 +19,30 @@ import com.jz.bincar.R;
 import com.jz.bincar.bean.RefreshInfoBean;
 import com.jz.bincar.bean.ThirdLoginBean;
 import com.jz.bincar.constant.SpKey;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.utils.GTCKey;
 import com.jz.bincar.utils.SPUtil;
 import com.jz.bincar.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Phone + SMS code sign-in, what it leaves behind, and the login gates. */
 public class LoginActivityTest extends AppTest {
 
     private int mRefreshes;
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
-    private <T extends Activity> T show(Class<T> cls) {
-        return show(cls, new Intent());
-    }
-
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Subscribe
     public void onRefresh(RefreshInfoBean bean) {
         mRefreshes++;
     }
 
-    private static boolean waitFor(java.util.function.BooleanSupplier done) {
-        return Pump.until(done, 60000);
-    }
-
     private static String requestCode(LoginActivity login, String phone) {
         ((EditText) login.findViewById(R.id.et_phone_login_pop)).setText(phone);
         login.findViewById(R.id.tv_send_code_pop).performClick();
-        assertTrue(waitFor(() -> store().find("sms", "phone", phone) != null));
+        assertTrue(Pump.until(() -> store().find("sms", "phone", phone) != null));
         return store().find("sms", "phone", phone).get("code").getAsString();
     }
 
@@ -81,18 +50,18 @@ public class LoginActivityTest extends AppTest {
     public void phoneAndSmsCodeSignInLeavesTheSessionAndProfile() {
         EventBus.getDefault().register(this);
         try {
-            LoginActivity login = show(LoginActivity.class);
+            LoginActivity login = open(LoginActivity.class);
             String code = requestCode(login, "13800000001");
             ((EditText) login.findViewById(R.id.et_code_login_pop)).setText(code);
             login.findViewById(R.id.tv_login_pop).performClick();
 
-            assertTrue(waitFor(() -> "老司机阿强".equals(SPUtil.getString(SpKey.KEY_NICKNAME))));
+            assertTrue(Pump.until(() -> "老司机阿强".equals(SPUtil.getString(SpKey.KEY_NICKNAME))));
             assertEquals("1", SPUtil.getString(SpKey.KEY_USERID));
             assertNotNull(store().session("1", SPUtil.getString(SpKey.KEY_TOKEN)));
             assertEquals("13800000001", SPUtil.getString(SpKey.KEY_PHONE));
             assertEquals("500", SPUtil.getString(SpKey.KEY_COIN));
             assertTrue(mRefreshes > 0);
-            assertTrue(waitFor(login::isFinishing));
+            assertTrue(Pump.until(login::isFinishing));
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -100,7 +69,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void aWrongCodeOrBadPhoneIsRefused() {
-        LoginActivity login = show(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone_login_pop)).setText("12345");
         login.findViewById(R.id.tv_send_code_pop).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -109,19 +78,19 @@ public class LoginActivityTest extends AppTest {
         String wrong = code.equals("0000") ? "1111" : "0000";
         ((EditText) login.findViewById(R.id.et_code_login_pop)).setText(wrong);
         login.findViewById(R.id.tv_login_pop).performClick();
-        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Pump.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", SPUtil.getString(SpKey.KEY_USERID));
         assertTrue(!login.isFinishing());
     }
 
     @Test
     public void aNewPhoneIsRegisteredAndSentToBindItsHead() {
-        LoginActivity login = show(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         String code = requestCode(login, "13900000009");
         ((EditText) login.findViewById(R.id.et_code_login_pop)).setText(code);
         login.findViewById(R.id.tv_login_pop).performClick();
         Intent[] bind = new Intent[1];
-        assertTrue(waitFor(() -> {
+        assertTrue(Pump.until(() -> {
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next != null && BindHeadActivity.class.getName().equals(next.getComponent().getClassName())) {
                 bind[0] = next;
@@ -149,28 +118,28 @@ public class LoginActivityTest extends AppTest {
     /** A new WeChat account is made and sent to bind a phone; the next WeChat log in reaches the same account. */
     @Test
     public void newWeChatAccountBindsAPhoneAndLogsInAgain() throws Exception {
-        LoginActivity login = show(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         weChatAnswers("wx-union-1");
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        assertTrue(Pump.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
                 && BindPhoneActivity.class.getName().equals(next[0].getComponent().getClassName())));
         String userid = SPUtil.getString(SpKey.KEY_USERID);
         assertEquals("wx-union-1", store().find("users", "userid", userid).get("weixin").getAsString());
 
-        BindPhoneActivity bind = show(BindPhoneActivity.class, next[0]);
+        BindPhoneActivity bind = open(BindPhoneActivity.class, next[0]);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000007");
         bind.findViewById(R.id.tv_send_code).performClick();
-        assertTrue(waitFor(() -> store().find("sms", "phone", "13900000007") != null));
+        assertTrue(Pump.until(() -> store().find("sms", "phone", "13900000007") != null));
         ((EditText) bind.findViewById(R.id.et_code)).setText(store().find("sms", "phone", "13900000007").get("code").getAsString());
         bind.findViewById(R.id.tv_bind).performClick();
-        assertTrue(waitFor(bind::isFinishing));
+        assertTrue(Pump.until(bind::isFinishing));
         assertEquals("13900000007", store().find("users", "userid", userid).get("phone").getAsString());
 
         SPUtil.putString(SpKey.KEY_USERID, "");
         SPUtil.putString(SpKey.KEY_PHONE, "");
         shadowOf(login).clearNextStartedActivities();
         weChatAnswers("wx-union-1");
-        assertTrue(waitFor(() -> "13900000007".equals(SPUtil.getString(SpKey.KEY_PHONE))));
+        assertTrue(Pump.until(() -> "13900000007".equals(SPUtil.getString(SpKey.KEY_PHONE))));
         assertEquals(userid, SPUtil.getString(SpKey.KEY_USERID));
         for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
             assertTrue(!BindPhoneActivity.class.getName().equals(i.getComponent().getClassName()));
@@ -180,12 +149,12 @@ public class LoginActivityTest extends AppTest {
     /** Logged out, the publish tab and the Me rows that need an account open LoginActivity instead. */
     @Test
     public void gatedActionsOpenLoginWhenLoggedOut() {
-        MainActivity main = show(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.ll_main_follow).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.ll_main_me).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.rl_login_flase) != null));
+        assertTrue(Pump.until(() -> main.findViewById(R.id.rl_login_flase) != null));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login_flase).getVisibility());
         main.findViewById(R.id.iv_news).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -197,9 +166,9 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void meTabShowsTheProfileAndDropsAnExpiredSession() {
         signIn("13800000001");
-        MainActivity main = show(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.ll_main_me).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.tv_nickname) != null
+        assertTrue(Pump.until(() -> main.findViewById(R.id.tv_nickname) != null
                 && "老司机阿强".equals(((TextView) main.findViewById(R.id.tv_nickname)).getText().toString())));
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_login_ture).getVisibility());
         assertEquals("已认证", ((TextView) main.findViewById(R.id.tv_is_renzheng)).getText().toString());
@@ -213,6 +182,6 @@ public class LoginActivityTest extends AppTest {
         store().logout(SPUtil.getString(SpKey.KEY_TOKEN));
         main.findViewById(R.id.ll_main_carfriend).performClick();
         main.findViewById(R.id.ll_main_me).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.rl_login_flase).getVisibility() == View.VISIBLE));
+        assertTrue(Pump.until(() -> main.findViewById(R.id.rl_login_flase).getVisibility() == View.VISIBLE));
     }
 }

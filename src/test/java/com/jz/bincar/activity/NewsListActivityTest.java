@@ -22,15 +22,11 @@ import com.jz.bincar.bean.DDDCOmmentMsgBean;
 import com.jz.bincar.bean.DDDNoticeLikeBean;
 import com.jz.bincar.bean.DDDNoticeSystemBean;
 import com.jz.bincar.bean.NewsListBean;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.okhttp.CallBackInterface;
 import com.jz.bincar.utils.Working;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,27 +34,6 @@ import java.util.List;
 
 /** Private letters (list, chat, strangers) and the comment / like / system notices. */
 public class NewsListActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier done) {
-        return Pump.until(done, 60000);
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> List<T> rows(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.rv_news_list);
@@ -93,14 +68,14 @@ public class NewsListActivityTest extends AppTest {
                 throw new AssertionError("network");
             }
         });
-        assertTrue(waitFor(() -> done[0]));
+        assertTrue(Pump.until(() -> done[0]));
     }
 
     @Test
     public void aLetterSentFromTheChatShowsInTheList() {
         signIn("13800000003");
-        NewsListActivity news = show(NewsListActivity.class, new Intent());
-        assertTrue(waitFor(() -> !rows(news).isEmpty()));
+        NewsListActivity news = open(NewsListActivity.class, new Intent());
+        assertTrue(Pump.until(() -> !rows(news).isEmpty()));
         NewsListBean.DataBean.UserBean first = (NewsListBean.DataBean.UserBean) rows(news).get(0);
         assertEquals("1", first.getOther_userid());
         assertEquals("欢迎来到车友圈", first.getContent());
@@ -112,23 +87,23 @@ public class NewsListActivityTest extends AppTest {
         Intent chatIntent = shadowOf(news).getNextStartedActivity();
         assertEquals("1", chatIntent.getStringExtra("other_userid"));
 
-        ChatActivity chat = show(ChatActivity.class, chatIntent);
-        assertTrue(waitFor(() -> "老司机阿强".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString())));
+        ChatActivity chat = open(ChatActivity.class, chatIntent);
+        assertTrue(Pump.until(() -> "老司机阿强".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString())));
         chat.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入您发送的消息", ShadowToast.getTextOfLatestToast());
 
         ((EditText) chat.findViewById(R.id.et_content)).setText("周末一起去跑山吗");
         chat.findViewById(R.id.tv_send).performClick();
-        assertTrue(waitFor(() -> store().find("letters", "content", "周末一起去跑山吗") != null));
+        assertTrue(Pump.until(() -> store().find("letters", "content", "周末一起去跑山吗") != null));
         JsonObject letter = store().find("letters", "content", "周末一起去跑山吗");
         assertEquals("3", letter.get("from_userid").getAsString());
         assertEquals("1", letter.get("to_userid").getAsString());
         RecyclerView chatList = chat.findViewById(R.id.rv_chat_list);
         List<ChatMessage> messages = ((BaseQuickAdapter<ChatMessage, ?>) chatList.getAdapter()).getData();
-        assertTrue(waitFor(() -> messages.get(messages.size() - 1).getSentStatus() == ChatMessage.MsgSendStatus.SENT));
+        assertTrue(Pump.until(() -> messages.get(messages.size() - 1).getSentStatus() == ChatMessage.MsgSendStatus.SENT));
 
-        NewsListActivity again = show(NewsListActivity.class, new Intent());
-        assertTrue(waitFor(() -> !rows(again).isEmpty()
+        NewsListActivity again = open(NewsListActivity.class, new Intent());
+        assertTrue(Pump.until(() -> !rows(again).isEmpty()
                 && "周末一起去跑山吗".equals(((NewsListBean.DataBean.UserBean) rows(again).get(0)).getContent())));
     }
 
@@ -142,9 +117,9 @@ public class NewsListActivityTest extends AppTest {
             Working.getLetterSendRequest(RuntimeEnvironment.getApplication(), 82, m, cb);
         });
         signIn("13800000003");
-        NewsListActivity news = show(NewsListActivity.class, new Intent());
+        NewsListActivity news = open(NewsListActivity.class, new Intent());
         TextView[] header = new TextView[1];
-        assertTrue(waitFor(() -> {
+        assertTrue(Pump.until(() -> {
             layout(news.findViewById(R.id.rv_news_list));
             header[0] = news.findViewById(R.id.tv_stranger_message);
             return header[0] != null && "收二手轮胎吗".equals(header[0].getText().toString());
@@ -152,8 +127,8 @@ public class NewsListActivityTest extends AppTest {
         news.findViewById(R.id.rl_stranger_root).performClick();
         Intent strange = shadowOf(news).getNextStartedActivity();
         assertEquals(StrangeMsgActivity.class.getName(), strange.getComponent().getClassName());
-        StrangeMsgActivity strangers = show(StrangeMsgActivity.class, strange);
-        assertTrue(waitFor(() -> !rows(strangers).isEmpty()));
+        StrangeMsgActivity strangers = open(StrangeMsgActivity.class, strange);
+        assertTrue(Pump.until(() -> !rows(strangers).isEmpty()));
         assertEquals("4", ((NewsListBean.DataBean.UserBean) rows(strangers).get(0)).getOther_userid());
     }
 
@@ -165,20 +140,20 @@ public class NewsListActivityTest extends AppTest {
         actAs("13800000002", cb -> Working.getArticlelike(RuntimeEnvironment.getApplication(), 2, "a104", "0", cb));
 
         signIn("13800000001");
-        NewsListActivity news = show(NewsListActivity.class, new Intent());
-        assertTrue(waitFor(() -> "1".equals(((TextView) news.findViewById(R.id.tv_news_num1)).getText().toString())));
+        NewsListActivity news = open(NewsListActivity.class, new Intent());
+        assertTrue(Pump.until(() -> "1".equals(((TextView) news.findViewById(R.id.tv_news_num1)).getText().toString())));
         assertEquals("1", ((TextView) news.findViewById(R.id.tv_news_num2)).getText().toString());
 
         news.findViewById(R.id.rl_msg1).performClick();
-        DDDCommentMsgActivity comments = show(DDDCommentMsgActivity.class, shadowOf(news).getNextStartedActivity());
-        assertTrue(waitFor(() -> !rows(comments).isEmpty()));
+        DDDCommentMsgActivity comments = open(DDDCommentMsgActivity.class, shadowOf(news).getNextStartedActivity());
+        assertTrue(Pump.until(() -> !rows(comments).isEmpty()));
         DDDCOmmentMsgBean.DataBean c = (DDDCOmmentMsgBean.DataBean) rows(comments).get(0);
         assertEquals("实拍很清楚", c.getComment_content());
         assertEquals("改装小王", c.getOther_nickname());
 
         news.findViewById(R.id.rl_msg2).performClick();
-        DDDNoticelikeMsgActivity likes = show(DDDNoticelikeMsgActivity.class, shadowOf(news).getNextStartedActivity());
-        assertTrue(waitFor(() -> !rows(likes).isEmpty()));
+        DDDNoticelikeMsgActivity likes = open(DDDNoticelikeMsgActivity.class, shadowOf(news).getNextStartedActivity());
+        assertTrue(Pump.until(() -> !rows(likes).isEmpty()));
         DDDNoticeLikeBean.DataBean l = (DDDNoticeLikeBean.DataBean) rows(likes).get(0);
         assertEquals("2", l.getOther_userid());
         assertEquals("a104", l.getArticle_uuid());
@@ -187,11 +162,11 @@ public class NewsListActivityTest extends AppTest {
     @Test
     public void systemNoticesAreListed() {
         signIn("13800000003");
-        NewsListActivity news = show(NewsListActivity.class, new Intent());
-        assertTrue(waitFor(() -> "1".equals(((TextView) news.findViewById(R.id.tv_news_num3)).getText().toString())));
+        NewsListActivity news = open(NewsListActivity.class, new Intent());
+        assertTrue(Pump.until(() -> "1".equals(((TextView) news.findViewById(R.id.tv_news_num3)).getText().toString())));
         news.findViewById(R.id.rl_msg3).performClick();
-        DDDNoticesystemMsgActivity system = show(DDDNoticesystemMsgActivity.class, shadowOf(news).getNextStartedActivity());
-        assertTrue(waitFor(() -> !rows(system).isEmpty()));
+        DDDNoticesystemMsgActivity system = open(DDDNoticesystemMsgActivity.class, shadowOf(news).getNextStartedActivity());
+        assertTrue(Pump.until(() -> !rows(system).isEmpty()));
         assertEquals("欢迎加入滨果车友圈", ((DDDNoticeSystemBean.DataBean) rows(system).get(0)).getMsg());
     }
 }

@@ -15,34 +15,11 @@ import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.utils.SPUtil;
-import com.jz.bincar.manager.AppStatusManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Applying for live streaming: refused while a requirement is unmet, otherwise sent for review. */
 public class OpenLiveActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private static String button(Activity screen) {
         return ((TextView) screen.findViewById(R.id.bt_open_live)).getText().toString();
     }
@@ -51,7 +28,7 @@ public class OpenLiveActivityTest extends AppTest {
     @Test
     public void theMeTabRoutesByTheApplicationState() {
         signIn("13800000003");
-        MainActivity main = show(MainActivity.class, new Intent());
+        MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.ll_main_me).performClick();
         assertTrue(Pump.until(() -> "2".equals(SPUtil.getString(SpKey.KEY_LIVE_AUTH)), 60000));
         main.findViewById(R.id.rl_open_live).performClick();
@@ -64,7 +41,7 @@ public class OpenLiveActivityTest extends AppTest {
         main.findViewById(R.id.rl_open_live).performClick();
         Intent result = shadowOf(main).getNextStartedActivity();
         assertEquals(OpenLiveResultActivity.class.getName(), result.getComponent().getClassName());
-        OpenLiveResultActivity state = show(OpenLiveResultActivity.class, result);
+        OpenLiveResultActivity state = open(OpenLiveResultActivity.class, result);
         assertTrue(Pump.until(() -> "您已开通直播权限".equals(
                 ((TextView) state.findViewById(R.id.tv_status_title)).getText().toString()), 60000));
         TextView android = state.findViewById(R.id.tv_bt_2); // the download of the anchor app
@@ -75,7 +52,7 @@ public class OpenLiveActivityTest extends AppTest {
     @Test
     public void unmetRequirementsBlockTheApplication() {
         signIn("13800000003");
-        OpenLiveActivity open = show(OpenLiveActivity.class, new Intent());
+        OpenLiveActivity open = open(OpenLiveActivity.class, new Intent());
         assertTrue(Pump.until(() -> "未满足开通条件".equals(button(open)), 60000));
         assertEquals("未满足", ((TextView) open.findViewById(R.id.tv_fans_already)).getText().toString());
         open.findViewById(R.id.bt_open_live).performClick();
@@ -102,7 +79,7 @@ public class OpenLiveActivityTest extends AppTest {
             a.addProperty("title", "作品" + i);
             store().list("articles").add(a);
         }
-        OpenLiveActivity open = show(OpenLiveActivity.class, new Intent());
+        OpenLiveActivity open = open(OpenLiveActivity.class, new Intent());
         assertTrue(Pump.until(() -> "开通直播".equals(button(open)), 60000));
         open.findViewById(R.id.bt_open_live).performClick();
         assertTrue(Pump.until(open::isFinishing, 60000));
@@ -110,7 +87,7 @@ public class OpenLiveActivityTest extends AppTest {
         Intent result = shadowOf(open).getNextStartedActivity();
         assertEquals(OpenLiveResultActivity.class.getName(), result.getComponent().getClassName());
 
-        OpenLiveResultActivity state = show(OpenLiveResultActivity.class, result);
+        OpenLiveResultActivity state = open(OpenLiveResultActivity.class, result);
         assertTrue(Pump.until(() -> "申请成功，请等待审核".equals(
                 ((TextView) state.findViewById(R.id.tv_status_title)).getText().toString()), 60000));
     }

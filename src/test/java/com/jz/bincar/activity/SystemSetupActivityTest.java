@@ -14,43 +14,20 @@ import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
-import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.manager.NoWifyNotifyManager;
 import com.jz.bincar.utils.SPUtil;
 import com.jz.bincar.view.ToggleButton;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Settings: clearing the cache, the no-Wi-Fi reminder mode and the push switches. */
 public class SystemSetupActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    /** Like open(), but the screen is destroyed after the test so it leaves no EventBus subscriber behind. */
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -62,7 +39,7 @@ public class SystemSetupActivityTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300 * 1024]);
         }
-        SystemSetupActivity setup = show(SystemSetupActivity.class, new Intent());
+        SystemSetupActivity setup = open(SystemSetupActivity.class, new Intent());
         TextView size = setup.findViewById(R.id.tv_huancun_select);
         assertFalse(size.getText().toString().startsWith("0"));
         setup.findViewById(R.id.ll_huancun).performClick();
@@ -73,7 +50,7 @@ public class SystemSetupActivityTest extends AppTest {
 
     @Test
     public void noWifiReminderModeIsStored() {
-        SystemSetupActivity setup = show(SystemSetupActivity.class, new Intent());
+        SystemSetupActivity setup = open(SystemSetupActivity.class, new Intent());
         TextView label = setup.findViewById(R.id.tv_unnet_select);
         assertEquals("每次提醒", label.getText().toString());
         setup.findViewById(R.id.ll_unnet).performClick();
@@ -82,13 +59,13 @@ public class SystemSetupActivityTest extends AppTest {
         assertFalse(pop.isShowing());
         assertEquals("不提醒", label.getText().toString());
         assertEquals(NoWifyNotifyManager.NOTIFY_NOT_NO_WIFI, SPUtil.getInt("notify_no_wify", -1));
-        assertEquals("不提醒", ((TextView) show(SystemSetupActivity.class, new Intent())
+        assertEquals("不提醒", ((TextView) open(SystemSetupActivity.class, new Intent())
                 .findViewById(R.id.tv_unnet_select)).getText().toString());
     }
 
     @Test
     public void pushSettingsNeedLogin() {
-        SystemSetupActivity setup = show(SystemSetupActivity.class, new Intent());
+        SystemSetupActivity setup = open(SystemSetupActivity.class, new Intent());
         setup.findViewById(R.id.ll_tuisong).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
         signIn("13800000003");
@@ -102,7 +79,7 @@ public class SystemSetupActivityTest extends AppTest {
         signIn("13800000003");
         JsonObject user = store().find("users", "userid", "3");
         user.addProperty("push3", "0");
-        PushSetupActivity push = show(PushSetupActivity.class, new Intent());
+        PushSetupActivity push = open(PushSetupActivity.class, new Intent());
         ToggleButton all = push.findViewById(R.id.tb_tuisong_all_btn);
         ToggleButton letters = push.findViewById(R.id.tb_tuisong_sixin_btn);
         ToggleButton system = push.findViewById(R.id.tb_tuisong_comment_btn);

@@ -14,14 +14,10 @@ import android.widget.TextView;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
-import com.jz.bincar.manager.AppStatusManager;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -34,22 +30,6 @@ import java.util.List;
 
 /** Real-name auth: the form with an ID photo is submitted, and the result screen shows the review state. */
 public class UserAuthActivityTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
     /** What the picture selector hands back for one picked photo. */
     private static Intent pickedPhoto() throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sfz.jpg");
@@ -68,7 +48,7 @@ public class UserAuthActivityTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command and the screenshots run
     public void anApplicationWithAnIdPhotoIsUnderReview() throws IOException {
         signIn("13800000003");
-        UserAuthActivity auth = show(UserAuthActivity.class, new Intent());
+        UserAuthActivity auth = open(UserAuthActivity.class, new Intent());
         ((EditText) auth.findViewById(R.id.et_name)).setText("李明");
         auth.findViewById(R.id.bt_submit).performClick();
         assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
@@ -92,7 +72,7 @@ public class UserAuthActivityTest extends AppTest {
         Intent result = shadowOf(auth).getNextStartedActivity();
         assertEquals(AuthResultActivity.class.getName(), result.getComponent().getClassName());
 
-        AuthResultActivity state = show(AuthResultActivity.class, result);
+        AuthResultActivity state = open(AuthResultActivity.class, result);
         assertTrue(Pump.until(() -> "认证审核中".equals(((TextView) state.findViewById(R.id.tv_auth_state)).getText().toString()), 60000));
     }
 
@@ -101,7 +81,7 @@ public class UserAuthActivityTest extends AppTest {
         signIn("13800000003");
         store().find("users", "userid", "3").addProperty("is_auth", "3");
         store().find("users", "userid", "3").addProperty("auth_refuse_reason", "照片不清晰");
-        AuthResultActivity state = show(AuthResultActivity.class, new Intent());
+        AuthResultActivity state = open(AuthResultActivity.class, new Intent());
         TextView tips = state.findViewById(R.id.tv_auth_tips);
         assertTrue(Pump.until(() -> "未通过原因：照片不清晰".equals(tips.getText().toString()), 60000));
         assertEquals(View.VISIBLE, state.findViewById(R.id.tv_auth_again).getVisibility());

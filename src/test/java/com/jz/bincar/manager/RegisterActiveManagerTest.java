@@ -21,38 +21,12 @@ import com.jz.bincar.view.InviteCodeDialog;
 import com.jz.bincar.view.InviteSuccessDialog;
 import com.jz.bincar.view.SignUserDialog;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The new-user invite code offer and the daily check-in, both shown by MainActivity. */
 public class RegisterActiveManagerTest extends AppTest {
-    private final List<ActivityController<?>> mScreens = new ArrayList<>();
-
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        AppStatusManager.getInstance().setAppStatus(1);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mScreens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : mScreens) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier done) {
-        return Pump.until(done, 60000);
-    }
-
     @SuppressWarnings("unchecked")
     private static <D extends Dialog> D shown(Class<D> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -66,39 +40,39 @@ public class RegisterActiveManagerTest extends AppTest {
     /** Logged out on first start: the invite code leads to login, and the login claims it for the new account. */
     @Test
     public void anInviteCodeIsClaimedByTheLoginItLeadsTo() {
-        MainActivity main = show(MainActivity.class, new Intent());
-        assertTrue(waitFor(() -> shown(InviteCodeDialog.class) != null));
+        MainActivity main = open(MainActivity.class, new Intent());
+        assertTrue(Pump.until(() -> shown(InviteCodeDialog.class) != null));
         InviteCodeDialog invite = shown(InviteCodeDialog.class);
         invite.findViewById(R.id.bt_ok).performClick();
         assertEquals("推广码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) invite.findViewById(R.id.et_messge)).setText("BC1");
         invite.findViewById(R.id.bt_ok).performClick();
-        assertTrue(waitFor(() -> shown(InviteSuccessDialog.class) != null));
+        assertTrue(Pump.until(() -> shown(InviteSuccessDialog.class) != null));
         assertTrue(!invite.isShowing());
         shown(InviteSuccessDialog.class).findViewById(R.id.bt_ok).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("BC1", login.getStringExtra("invite_code"));
 
-        LoginActivity screen = show(LoginActivity.class, login);
+        LoginActivity screen = open(LoginActivity.class, login);
         ((EditText) screen.findViewById(R.id.et_phone_login_pop)).setText("13900000007");
         screen.findViewById(R.id.tv_send_code_pop).performClick();
-        assertTrue(waitFor(() -> store().find("sms", "phone", "13900000007") != null));
+        assertTrue(Pump.until(() -> store().find("sms", "phone", "13900000007") != null));
         ((EditText) screen.findViewById(R.id.et_code_login_pop))
                 .setText(store().find("sms", "phone", "13900000007").get("code").getAsString());
         screen.findViewById(R.id.tv_login_pop).performClick();
-        assertTrue(waitFor(() -> store().find("users", "phone", "13900000007") != null
+        assertTrue(Pump.until(() -> store().find("users", "phone", "13900000007") != null
                 && "1".equals(store().find("users", "phone", "13900000007").get("invited_by").getAsString())));
     }
 
     /** The offer is made once: a second start shows no invite dialog, and a signed-in start shows none either. */
     @Test
     public void theInviteOfferIsMadeOnlyOnce() {
-        show(MainActivity.class, new Intent());
-        assertTrue(waitFor(() -> shown(InviteCodeDialog.class) != null));
+        open(MainActivity.class, new Intent());
+        assertTrue(Pump.until(() -> shown(InviteCodeDialog.class) != null));
         shown(InviteCodeDialog.class).dismiss();
-        MainActivity again = show(MainActivity.class, new Intent());
-        assertTrue(waitFor(() -> homeFed(again))); // the offer's and the check-in's replies are in
+        MainActivity again = open(MainActivity.class, new Intent());
+        assertTrue(Pump.until(() -> homeFed(again))); // the offer's and the check-in's replies are in
         assertNull(shown(InviteCodeDialog.class));
     }
 
@@ -106,19 +80,19 @@ public class RegisterActiveManagerTest extends AppTest {
     @Test
     public void dailyCheckInAddsCoinsOncePerDay() {
         signIn("13800000003");
-        show(MainActivity.class, new Intent());
-        assertTrue(waitFor(() -> shown(SignUserDialog.class) != null));
+        open(MainActivity.class, new Intent());
+        assertTrue(Pump.until(() -> shown(SignUserDialog.class) != null));
         assertNull(shown(InviteCodeDialog.class));
         View ok = shown(SignUserDialog.class).findViewById(R.id.bt_ok);
         assertTrue(ok.getHeight() > 0 && ok.getBottom() <= ((View) ok.getParent()).getHeight()); // 签到 inside the dialog
         ok.performClick();
-        assertTrue(waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Pump.until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("40", store().find("users", "userid", "3").get("coin").getAsString());
         assertEquals("1", store().find("users", "userid", "3").get("sign_days").getAsString());
 
         shown(SignUserDialog.class).dismiss();
-        MainActivity again = show(MainActivity.class, new Intent());
-        assertTrue(waitFor(() -> homeFed(again))); // the offer's and the check-in's replies are in
+        MainActivity again = open(MainActivity.class, new Intent());
+        assertTrue(Pump.until(() -> homeFed(again))); // the offer's and the check-in's replies are in
         assertNull(shown(SignUserDialog.class));
         assertNotNull(store().find("users", "userid", "3").get("sign_date"));
     }
