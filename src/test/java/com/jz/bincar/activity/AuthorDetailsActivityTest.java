@@ -22,6 +22,7 @@ import com.jz.bincar.bean.MeArticleBean;
 import com.jz.bincar.fragment.AuthorArticleFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class AuthorDetailsActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void authorFromArticleListsTheirArticles() {
         ArticleDetailsActivity article = ArticleDetailsActivityTest.openArticle("a101");
         article.findViewById(R.id.rl_top_article).performClick();
@@ -58,6 +60,8 @@ public class AuthorDetailsActivityTest extends AppTest {
         assertTrue(Pump.until(() -> titles(a).size() == 3));
         assertEquals("老司机阿强", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(titles(a).contains("冬季保养清单"));
+        TextView name = ((RecyclerView) a.findViewById(R.id.rv_author)).getChildAt(0).findViewById(R.id.tv_name_six);
+        assertEquals(0, name.getLayout().getEllipsisCount(0)); // the whole name in the one-column list
     }
 
     @Test

@@ -78,9 +78,9 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
         assertEquals("2027款紧凑型SUV到店实拍", text(row, R.id.tv_content));
         assertEquals("新款在外观和内饰上都有不少变化，一起来看看。", text(row, R.id.text_short_content));
         assertEquals("老司机阿强", text(row, R.id.tv_name_six));
-        TextView name = row.findViewById(R.id.tv_name_six);
-        assertTrue(name.getLineCount() == 1 && name.getLayout().getEllipsisCount(0) > 0); // cut with an ellipsis
-        assertEquals(1, ((TextView) row.findViewById(R.id.tv_time_auth_six)).getLineCount());
+        assertTrue(drawn(row, R.id.tv_name_six) >= 3); // one line, at least "老司机" before the ellipsis
+        assertTrue(drawn(row, R.id.tv_time_auth_six) >= 3);
+        assertEquals(1, ((TextView) row.findViewById(R.id.tv_follow)).getLineCount());
         assertEquals("2", text(row, R.id.tv_comment_num_six));
         assertEquals("2", text(row, R.id.tv_like_num_six));
 
@@ -99,8 +99,9 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
                 .anyMatch(l -> "4".equals(l.get("userid").getAsString()))));
     }
 
-    /** The follow button on an item follows its author on the server and every item of that author shows it. */
+    /** The follow button on an item follows its author on the server and every item of that author shows it, the name still readable. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void followFromTheFeed() {
         signIn("13800000004");
         MainActivity main = open(MainActivity.class);
@@ -110,6 +111,9 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         assertTrue(Pump.until(() -> "已关注".equals(follow.getText().toString())));
+        View row = itemView(main, pos);
+        assertTrue(drawn(row, R.id.tv_name_six) >= 3 && drawn(row, R.id.tv_time_auth_six) >= 3);
+        assertEquals(1, ((TextView) row.findViewById(R.id.tv_follow)).getLineCount());
         assertTrue(store().filter("follows", "userid", "4").stream()
                 .anyMatch(f -> "1".equals(f.get("follow_userid").getAsString())));
         for (ArticleBean a : feed(main)) {
@@ -176,6 +180,13 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Characters a one-line text draws before its ellipsis. */
+    private static int drawn(View row, int id) {
+        TextView text = row.findViewById(id);
+        assertEquals(1, text.getLineCount());
+        return text.length() - text.getLayout().getEllipsisCount(0);
     }
 
     /** The item's view, scrolled into place and laid out. */
