@@ -1,7 +1,10 @@
 package com.jz.bincar;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.manager.AppStatusManager;
+import com.jz.bincar.okhttp.OkHttpClientManager;
 import com.jz.bincar.utils.SPUtil;
 
 import org.junit.After;
@@ -16,10 +20,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.BackendServer;
 import server.Store;
 
@@ -37,13 +44,24 @@ public abstract class AppTest {
         store().reset();
     }
 
-    /** Screens opened by a test are closed after it, so no EventBus subscriber of theirs answers a later test's events. */
+    /**
+     * Screens opened by a test are closed after it, so no EventBus subscriber of theirs answers a later test's events;
+     * the replies to its requests are run before and after, within the test, not in the next one.
+     */
     @After
     public void closeOpened() {
+        deliverReplies();
         for (ActivityController<?> c : sScreens) {
             c.pause().stop().destroy();
         }
         sScreens.clear();
+        deliverReplies();
+    }
+
+    /** Waits until OkHttpClientManager's client has no call queued or running, and runs what the main looper then holds. */
+    private static void deliverReplies() {
+        Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(OkHttpClientManager.getInstance(), "mOkHttpClient").dispatcher();
+        Pump.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static Store store() {

@@ -157,6 +157,8 @@ public class TCAudienceActivityTest extends AppTest {
         user.addProperty("is_young", "1");
         user.addProperty("young_password", "1234");
         SPUtil.putString(SpKey.KEY_ISYOUNG, "1");   // as LoginActivity leaves a youth-mode user
+        // keep the youth timers' 22:00-06:00 curfew away whatever the clock says
+        SPUtil.putLong("young_mode3", Long.MAX_VALUE);
         TCAudienceActivity act = enter("13800000003");
         act.findViewById(R.id.btn_gift).performClick();
         Intent check = shadowOf(act).getNextStartedActivity();
