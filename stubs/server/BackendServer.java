@@ -87,10 +87,14 @@ public class BackendServer {
                 reply.addProperty("message", "no such endpoint: " + name);
             } else {
                 try {
-                    Object data = api.handle(call);
+                    JsonElement data;
+                    // one call at a time against the store, so a test never reads a record half written
+                    synchronized (mStore) {
+                        data = new Gson().toJsonTree(api.handle(call));
+                    }
                     reply.addProperty("code", "200");
                     reply.addProperty("message", "success");
-                    reply.add("data", new Gson().toJsonTree(data));
+                    reply.add("data", data);
                 } catch (Reply.Failure f) {
                     reply.addProperty("code", f.code);
                     reply.addProperty("message", f.getMessage());
