@@ -465,7 +465,7 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
                 "var imgUrl = \"\";" +
                 "var filter = [\"img//EventHead.png\",\"img//kong.png\",\"hdtz//button.png\"];" +
                 "var isShow = true;" +
-                "for(var i=0;i<objs.length;i++){" +
+                "for(var i=0;i<objs.length;i++){isShow = true;" +
                 "for(var j=0;j<filter.length;j++){if(objs[i].src.indexOf(filter[j])>=0) " +
                 "{isShow = false; " +
                 "break;}" +
@@ -581,6 +581,9 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
                 tv_error.setText(message);
             } else {
                 Log.e(TAG, "dataList !!!!!= null");
+                if (!isRefresh) {
+                    smart_refresh_layout.finishLoadMore(false);
+                }
             }
         }
     }
@@ -597,6 +600,8 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
             if (dataList == null || dataList.size() == 0) {
                 loadFail();
                 isArticeError = true;
+            } else if (!isRefresh) {
+                smart_refresh_layout.finishLoadMore(false);
             }
         }
     }
