@@ -297,9 +297,9 @@ public class AuthorDetailsActivity extends BaseActivity implements CallBackInter
                     tv_is_follow.setText("已关注");
                     tv_is_follow.setTextColor(getResources().getColor(R.color.colorGray4));
                     // The new follow state is posted with the author's id so other screens can
-                    // update. This reads userBean, which is only set once setAuthorTopUi has run.
+                    // update, using the authorid the follow request was sent for.
                     CarFriendBean.DataBean dataBean = new CarFriendBean.DataBean();
-                    dataBean.setUserid(userBean.getId());
+                    dataBean.setUserid(authorid);
                     dataBean.setIs_follow(is_follow);
                     EventBus.getDefault().post(dataBean);
 
@@ -309,7 +309,7 @@ public class AuthorDetailsActivity extends BaseActivity implements CallBackInter
                     tv_is_follow.setTextColor(Color.WHITE);
                     CarFriendBean.DataBean dataBean = new CarFriendBean.DataBean();
                     dataBean.setIs_follow(is_follow);
-                    dataBean.setUserid(userBean.getId());
+                    dataBean.setUserid(authorid);
                     EventBus.getDefault().post(dataBean);
                 }
             } catch (JSONException e) {
