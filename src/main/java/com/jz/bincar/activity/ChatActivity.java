@@ -125,8 +125,10 @@ public class ChatActivity extends BaseActivity implements CallBackInterface, Vie
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Tells listeners to clear the unread count for this user before the screen closes;
             // the back button in initView does the same.
-            EventBus.getDefault().post(new EvenClearNum(other_userid));
-            finish();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                EventBus.getDefault().post(new EvenClearNum(other_userid));
+                finish();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -354,6 +356,8 @@ public class ChatActivity extends BaseActivity implements CallBackInterface, Vie
             if (!isRefresh) {
                 smart_refresh_layout.finishRefresh(true);//传入false表示刷新失败
             }
+        } else if (requestCode == 85) {
+            smart_refresh_layout.finishRefresh(false);
         }
     }
 
@@ -364,6 +368,8 @@ public class ChatActivity extends BaseActivity implements CallBackInterface, Vie
             if (!isRefresh) {
                 smart_refresh_layout.finishRefresh(true);//传入false表示刷新失败
             }
+        } else if (requestCode == 85) {
+            smart_refresh_layout.finishRefresh(false);
         }
     }
 
