@@ -92,8 +92,9 @@ public class CommentCollectionZanActivity extends BaseActivity implements ViewPa
         String[] mTitles = {"收藏", "评论", "点赞"};
         slidingTabLayout.setViewPager(viewpager_type, mTitles, this, mFragments);
         slidingTabLayout.setCurrentTab(selectPostion);
+        oldPostion = viewpager_type.getCurrentItem();
         // The listener is added after setCurrentTab. The selection made at startup therefore does
-        // not call onSwitchFragment, and oldPostion stays 0 even if a later tab was preselected.
+        // not call onSwitchFragment, so oldPostion is set to the preselected tab directly.
         viewpager_type.addOnPageChangeListener(this);
     }
 
