@@ -265,6 +265,7 @@ public class CommentPeopleListActivity extends Activity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -298,6 +299,7 @@ public class CommentPeopleListActivity extends Activity implements View.OnClickL
 
         }
     }
+    private boolean destroyed;
     private List<CommentListBean.DataBean.ReplyBean> replyList = new ArrayList<>();
     /**
      * A Handler with no Looper argument binds to the thread that creates the activity, the main
@@ -307,6 +309,9 @@ public class CommentPeopleListActivity extends Activity implements View.OnClickL
 
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 // The comment detail response. replyList is only appended to, never cleared, so a
                 // second delivery of code 7 would duplicate the replies.
@@ -360,9 +365,7 @@ public class CommentPeopleListActivity extends Activity implements View.OnClickL
                         mMlvPeopleBody.setAdapter(listAdapter);
 
                         if (commentBean.getLike_user_headimg() != null) {
-                            // Only sizes 0 to 4 are handled. With five or more avatars no case
-                            // matches, so the four slots keep their layout defaults and no image
-                            // loads.
+                            // Sizes of four or more show the first four avatars.
                             switch (commentBean.getLike_user_headimg().size()) {
                                 case 0:
                                     // INVISIBLE rather than GONE keeps the row's spacing the same
@@ -402,7 +405,7 @@ public class CommentPeopleListActivity extends Activity implements View.OnClickL
                                     Glide.with(CommentPeopleListActivity.this).load(commentBean.getLike_user_headimg().get(2)).placeholder(R.mipmap.moren_head).error(R.mipmap.moren_head)
                                             .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mIvPeopleThree);
                                     break;
-                                case 4:
+                                default:
                                     mIvPeopleOne.setVisibility(View.VISIBLE);
                                     mIvPeopleTwo.setVisibility(View.VISIBLE);
                                     mIvPeopleThree.setVisibility(View.VISIBLE);
