@@ -365,10 +365,14 @@ public class CommentReplylistActivity extends BaseActivity implements CallBackIn
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_like_head:
+                if (listBean == null)
+                    break;
                 //点赞
                 Working.getCommentlikeRequest(CommentReplylistActivity.this, 2, listBean.getData().getComment_uuid(), is_group, this);
                 break;
             case R.id.tv_follow_head:
+                if (listBean == null)
+                    break;
                 //关注
                 Working.getUsersetFollowRequest(CommentReplylistActivity.this, 5, listBean.getData().getUser_id(), this);
                 break;
@@ -417,6 +421,8 @@ public class CommentReplylistActivity extends BaseActivity implements CallBackIn
                     text_input_content = "";
                 }
 
+                if (listBean == null)
+                    break;
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 // This activity is passed as the dismiss listener, so the typed draft comes back
                 // through dismissEdittextText and is kept in the bottom bar.
@@ -424,6 +430,8 @@ public class CommentReplylistActivity extends BaseActivity implements CallBackIn
                 dialogfragment.show(supportFragmentManager, "custom");
                 break;
             case R.id.iv_zan_bottom:
+                if (listBean == null)
+                    break;
                 //点赞
                 Working.getCommentlikeRequest(CommentReplylistActivity.this, 2, listBean.getData().getComment_uuid(), is_group, this);
                 break;

@@ -1,6 +1,7 @@
 package com.jz.bincar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.jz.bincar.bean.CommentListBean;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,6 +74,20 @@ public class CommentReplylistActivityTest extends AppTest {
 
         shadowOf(a).receiveResult(start, sr.getResultCode(), sr.getResultIntent());
         assertTrue(Pump.until(() -> "2".equals(ArticleDetailsActivityTest.comments(a).get(0).getComment_num())));
+    }
+
+    /** A comment that can't be loaded: the bottom bar's reply and like taps do nothing. */
+    @Test
+    public void bottomBarWaitsForTheComment() {
+        signIn("13800000004");
+        Intent start = new Intent().putExtra("comment_uuid", "c999").putExtra("article_uuid", "a101");
+        CommentReplylistActivity r = open(CommentReplylistActivity.class, start);
+        assertTrue(Pump.until(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast())));
+        r.findViewById(R.id.ll_input_text_reply).performClick();
+        r.findViewById(R.id.iv_zan_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(r.getSupportFragmentManager().findFragmentByTag("custom"));
+        assertTrue(store().filter("comment_likes", "comment_uuid", "c999").isEmpty());
     }
 
     @Test
