@@ -159,12 +159,14 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
                                     int realPostion = i - parentMovePosition - 1;
                                     Log.e(TAG, "realPostion++++: " + realPostion);
                                     Collections.swap(subItems, realPostion, realPostion + 1);
+                                    Collections.swap(listData, i, i + 1);
                                 }
                             } else {
                                 for (int i = fromPosition; i > toPosition; i--) {
                                     int realPostion = i - parentMovePosition - 1;
                                     Log.e(TAG, "realPostion---: " + realPostion);
                                     Collections.swap(subItems, realPostion, realPostion - 1);
+                                    Collections.swap(listData, i, i - 1);
                                     Log.e(TAG, "i---: " + i);
                                 }
                             }
