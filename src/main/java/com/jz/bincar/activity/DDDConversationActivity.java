@@ -60,6 +60,7 @@ public class DDDConversationActivity extends BaseActivity implements Conversatio
     private void initview() {
 
         mConversationLayout = findViewById(R.id.conversation_layout);
+        mBaseView = mConversationLayout;
         //可以通过ConversationLayout中提供的getter获取某一部分自定义，或者使用如下方法初始化默认样式
         mConversationLayout.initDefault();
         mConversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
@@ -128,14 +129,15 @@ public class DDDConversationActivity extends BaseActivity implements Conversatio
         mConversationPopAdapter = new PopDialogAdapter();
         mConversationPopList.setAdapter(mConversationPopAdapter);
         mConversationPopAdapter.setDataSource(mConversationPopActions);
-        // mBaseView is never assigned here. The popup anchor and the delayed dismiss both depend
+        // mBaseView is the conversation layout assigned in initview. The popup anchor and the delayed dismiss both depend
         // on it.
         mConversationPopWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) x, (int) y);
+        final PopupWindow popWindow = mConversationPopWindow;
         // The menu closes on its own after 10 seconds if the user does nothing.
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10 * 1000);
     }
