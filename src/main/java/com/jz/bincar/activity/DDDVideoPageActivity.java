@@ -528,6 +528,9 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
         if (transList != null) {
             videoList = new ArrayList<>(transList);
             transList = null;
+        } else {
+            videoList = new ArrayList<>();
+            finish();
         }
         mInitPosition = intent.getIntExtra("position", 0);
     }
@@ -688,7 +691,7 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
                         commentBean.addSubItem(replyBean);
 
                         int replys = subItems.size();
-                        expCommentAdapter.addData(replys, replyBean);
+                        expCommentAdapter.addData(parentPosition + replys, replyBean);
                     }
 
 
@@ -737,24 +740,29 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
 
     @Override
     public void doneFailed(int requestId, String body, String errMsg) {
-        // If a load-more fails, isLoadding is cleared but the footer animation is left as is; only
-        // a refresh is closed as failed.
+        // If a video-list request fails, isLoadding is cleared and the refresh or load-more
+        // animation is closed as failed.
         if (requestId == 7) {
             isLoadding = false;
             if (isRefresh) {
                 smart_refresh_layout.finishRefresh(false);
+            } else {
+                smart_refresh_layout.finishLoadMore(false);
             }
 
         } else if (requestId == 14) {
 
 
         } else if (requestId == 1) {
+            loadingDialog.dismiss();
             // Closes whichever comment animation the request started, as a failure.
             if(isCommentRefresh){
                 refresh_comment.finishRefresh(false);
             }else{
                 refresh_comment.finishLoadMore(false);
             }
+        } else if (requestId == 3) {
+            loadingDialog.dismiss();
         }
 
     }
@@ -766,18 +774,23 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
             isLoadding = false;
             if (isRefresh) {
                 smart_refresh_layout.finishRefresh(false);
+            } else {
+                smart_refresh_layout.finishLoadMore(false);
             }
 
         } else if (requestId == 14) {
 
 
         } else if (requestId == 1) {
+            loadingDialog.dismiss();
             if(isCommentRefresh){
                 refresh_comment.finishRefresh(false);
             }else{
                 refresh_comment.finishLoadMore(false);
             }
 
+        } else if (requestId == 3) {
+            loadingDialog.dismiss();
         }
 
     }
@@ -1325,7 +1338,7 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
                     return;
                 }
                 String content = et_context.getText().toString();
-                if (content.isEmpty()) {
+                if (content.trim().isEmpty()) {
                     T.showShort("请输入评论内容");
                 } else {
                     SoftKeyHideShow.HideShowSoftKey(DDDVideoPageActivity.this);
