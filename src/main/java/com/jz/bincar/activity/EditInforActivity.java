@@ -402,8 +402,11 @@ public class EditInforActivity extends BaseActivity implements CallBackInterface
                 break;
             case R.id.rl_auth://认证
                 Intent intent1 = new Intent();
-                // is_auth is only set by the profile response. A tap before that happens meets a
-                // null here.
+                // is_auth is only set by the profile response. A tap before that happens does
+                // nothing.
+                if (is_auth == null) {
+                    return;
+                }
                 if (is_auth.equals("0")) {//未认证
                     intent1.setClass(this, UserAuthActivity.class);
                 } else if (is_auth.equals("1") || is_auth.equals("2") || is_auth.equals("3")) {//审核中,已认证,已拒绝
@@ -674,11 +677,11 @@ public class EditInforActivity extends BaseActivity implements CallBackInterface
         Request request = new Request.Builder().url(url).get().build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
-            // A network failure is dropped: no bind request and no message, and the switch stays
+            // A network failure sends no bind request: a message is shown, and the switch stays
             // unchecked.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                EditInforActivity.this.runOnUiThread(() -> T.showShort(getResources().getString(R.string.networkError)));
             }
 
             @Override
@@ -765,6 +768,8 @@ public class EditInforActivity extends BaseActivity implements CallBackInterface
                             Log.e(TAG, "unionid: " + unionid);
                             getQQUserInfo(unionid);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            T.showShort("登录失败");
                         }
                     }
                 }
