@@ -140,7 +140,7 @@ public class EditTagsActivity extends BaseActivity implements CallBackInterface,
                 // new tag is appended and the selected view redrawn.
                 if (tagBeans.contains(tagBean)) {
 
-                } else {
+                } else if (tagBeans.size() < 6) {
                     tagBeans.add(tagBean);
 
                     initSelectTagView();
@@ -202,7 +202,7 @@ public class EditTagsActivity extends BaseActivity implements CallBackInterface,
 
                     if (tagBeans.contains(tagBean)) {
 
-                    } else {
+                    } else if (tagBeans.size() < 6) {
                         tagBeans.add(tagBean);
                         initSelectTagView();
                     }

@@ -14,11 +14,14 @@ import android.widget.TextView;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
+import com.jz.bincar.bean.TagBean;
 import com.jz.bincar.view.ArticleTagsView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Tags of a new article: a recommended tag (articletags) and a written one (WriteTagsDialog) go back to the editor. */
 public class EditTagsActivityTest extends AppTest {
@@ -42,6 +45,25 @@ public class EditTagsActivityTest extends AppTest {
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
         return copy;
+    }
+
+    /** With six tags chosen, a recommended tag is not taken as a seventh. */
+    @Test
+    public void sixTagsAtMost() {
+        signIn("13800000002");
+        WriteArticleActivity w = open(WriteArticleActivity.class, new Intent());
+        w.findViewById(R.id.atv_tags).performClick();
+        ArrayList<TagBean> six = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            six.add(TagBean.createTabBean("标签" + i));
+        }
+        EditTagsActivity e = open(EditTagsActivity.class, parcelled(shadowOf(w).getNextStartedActivity().putExtra("tags", six)));
+        ViewGroup recommended = e.findViewById(R.id.etv_recommend_tags);
+        assertTrue(Pump.until(() -> recommended.getChildCount() == 5));
+        TextView count = e.findViewById(R.id.tv_tags_count);
+        assertEquals("6/6", count.getText().toString());
+        tag(recommended, "保养").performClick();
+        assertEquals("6/6", count.getText().toString());
     }
 
     @Test
