@@ -88,7 +88,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private VideoPublishTimeView v_publish_time;
 
     /**
-     * Returns the static reference that onCreate assigns, i.e. the most recently created instance.
+     * Returns the static reference that onCreate assigns, i.e. the most recently created instance,
+     * or null once that instance has been destroyed.
      */
     public static EditVideoActivity getInstance() {
         return instance;
@@ -111,6 +112,14 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // The draft response under code 48 fills the views, so initView has to run first.
         Working.articleDraftRequest(EditVideoActivity.this, 48, article_uuid, this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
