@@ -129,7 +129,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
         EventBus.getDefault().unregister(this);
         if (mTencent != null) {
             // Logging out of the QQ session on destroy means every visit to this screen starts a
-            // fresh QQ login. startQQLogin only calls login when no valid session exists.
+            // fresh QQ login. startQQLogin logs out any valid session before calling login.
             mTencent.logout(this);
         }
     }
@@ -218,8 +218,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
                 closeApp();
                 break;
             case R.id.tv_send_code_pop:
-                // Only this branch trims the phone number. The login branch below checks it
-                // untrimmed.
+                // The phone number is trimmed here and in the login branch below.
                 String phone = et_phone_login_pop.getText().toString().trim();
                 if (phone.isEmpty()) {
                     T.showShort("请输入手机号");
@@ -233,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
                 Working.getSendSmsRequest(this, 9, phone, this);
                 break;
             case R.id.tv_login_pop://登录
-                String phoneNumTxt = et_phone_login_pop.getText().toString();
+                String phoneNumTxt = et_phone_login_pop.getText().toString().trim();
                 String phoneCode = et_code_login_pop.getText().toString();
                 if (phoneNumTxt.isEmpty()) {
                     T.showShort("请输入手机号");
@@ -318,8 +317,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
                     // The intercepter flag is set before starting it, and closeApp consults
                     // LoginAfterManager.
                     LoginAfterManager.getInstance().setIntercepter(true);
+                    isStartBind = true;
                     Intent intent = new Intent(this, BindHeadActivity.class);
-                    String phone = et_phone_login_pop.getText().toString();
+                    String phone = et_phone_login_pop.getText().toString().trim();
                     String code = et_code_login_pop.getText().toString();
                     intent.putExtra("phoneNum", phone);
                     intent.putExtra("codeNum", code);
@@ -397,9 +397,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
                 }
             }
             isThirdNew = 0;
-            // A full-screen login opens MainActivity in a cleared task. Otherwise closeApp decides
-            // where to go.
-            if (isFull) {
+            // A full-screen login opens MainActivity in a cleared task unless a binding screen was
+            // started. Otherwise closeApp decides where to go.
+            if (isFull && !isStartBind) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -429,6 +429,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
                     LoginAfterManager.getInstance().setIntercepter(true);
                     loadingDialog.dismiss();
                     isThirdNew = 1;
+                    isStartBind = true;
                     Intent intent = new Intent(this, BindPhoneActivity.class);
                     intent.putExtra("thirdLoginBean", thirdLoginBean);
                     intent.putExtra("invite_code", invite_code);
@@ -521,11 +522,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).get().build();
         Call call = client.newCall(request);
-        // An IO failure is ignored, so a broken Weibo lookup leaves the screen with no message.
+        // An IO failure shows the network failure message on the UI thread.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        T.showShort("网络连接失败");
+                    }
+                });
             }
 
             @Override
@@ -592,9 +598,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
      * QQ登陆
      */
     private void startQQLogin() {
-        if (!mTencent.isSessionValid()) {
-            mTencent.login(this, "all", loginListener);
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(this);
         }
+        mTencent.login(this, "all", loginListener);
     }
 
     /**
