@@ -70,6 +70,7 @@ public class MyArticleActivity extends BaseActivity implements ViewPager.OnPageC
         slidingTabLayout.setViewPager(mViewPager, mTitles, this, mFragments);
         //设置默认界面选中
         slidingTabLayout.setCurrentTab(currenTab);
+        oldPostion = slidingTabLayout.getCurrentTab();
         mViewPager.addOnPageChangeListener(this);
 
     }
