@@ -90,6 +90,7 @@ public class OpenLiveActivity extends BaseActivity implements CallBackInterface,
 
     private void initData() {
         loadingDialog.show();
+        indexAlready = 0;
         // Request code 86 routes the reply to the requirements branch of doneSuccess; 87 is the
         // apply request. The two must stay distinct.
         Working.getUserLiveSetRequest(this, 86, this);
@@ -253,7 +254,7 @@ public class OpenLiveActivity extends BaseActivity implements CallBackInterface,
                 break;
             case R.id.bt_open_live:
                 // Clicks are ignored until the last load reported every requirement met. Before
-                // the first response arrives the field is -1, so the apply request can be sent.
+                // a load succeeds the field is not -1, so the apply request is not sent.
                 if(indexAlready != -1) {
                     return;
                 }
