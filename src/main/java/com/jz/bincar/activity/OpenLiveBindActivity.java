@@ -65,8 +65,8 @@ public class OpenLiveBindActivity extends BaseActivity implements View.OnClickLi
                 et_phone.setText("");
                 break;
             case R.id.tv_send_code:
-                // Trimmed here, but phone2 in the bind branch is not trimmed, so surrounding
-                // spaces can pass this check yet fail validation at bind time.
+                // Trimmed here, as phone2 is in the bind branch, so surrounding spaces are ignored
+                // both when sending the code and at bind time.
                 String phone = et_phone.getText().toString().trim();
                 if(phone.isEmpty()) {
                     T.showShort("请输入手机号");
@@ -81,7 +81,7 @@ public class OpenLiveBindActivity extends BaseActivity implements View.OnClickLi
                 Working.getSendSmsRequestNew(this, 9, phone, this);
                 break;
             case R.id.tv_bind:
-                String phone2 = et_phone.getText().toString();
+                String phone2 = et_phone.getText().toString().trim();
                 String code = et_code.getText().toString();
                 if(phone2.isEmpty()) {
                     T.showShort("请输入手机号");
