@@ -61,7 +61,7 @@ public class RewardActivity extends BaseActivity implements CallBackInterface, R
     private int pay_type=1;
     /**
      * Set in onCreate so RewardGiftActivity can finish this screen after a gift reward. It is
-     * never cleared in onDestroy, so it can still point at a finished activity.
+     * cleared in onDestroy when it still points at this screen.
      */
     public static RewardActivity intence;
     private String article_uuid;
@@ -84,6 +84,9 @@ public class RewardActivity extends BaseActivity implements CallBackInterface, R
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (intence == this) {
+            intence = null;
+        }
     }
 
     public static RewardActivity getIntence(){
@@ -261,6 +264,10 @@ public class RewardActivity extends BaseActivity implements CallBackInterface, R
             case R.id.tv_reward:
                 // With no preset selected, the typed amount is used. It is trimmed and must not be
                 // empty, but it is otherwise passed through unchecked.
+                if (rewardRmbAdapter == null) {
+                    T.showShort("请选择金额");
+                    return;
+                }
                 int currentSelect = -1;
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).isSelect()) {

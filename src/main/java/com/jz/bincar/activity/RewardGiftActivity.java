@@ -98,10 +98,10 @@ public class RewardGiftActivity extends BaseActivity implements CallBackInterfac
             gv_gift.setAdapter(rewardGiftAdapter);
         }else if (httpRequestCode == 91){
             startActivity(new Intent(this, RewardSuccessActivity.class));
-            // Also closes the money-tip screen that opened this one. This relies on
-            // RewardActivity.intence being set, because the gift screen is only launched from
-            // there.
-            RewardActivity.getIntence().finish();
+            // Also closes the money-tip screen that opened this one, unless it is already gone.
+            if (RewardActivity.getIntence() != null) {
+                RewardActivity.getIntence().finish();
+            }
             finish();
         }
 
