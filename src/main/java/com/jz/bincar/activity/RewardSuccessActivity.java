@@ -48,8 +48,10 @@ public class RewardSuccessActivity extends BaseActivity implements View.OnClickL
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()){
             case KeyEvent.KEYCODE_BACK:
-                EventBus.getDefault().post(new ArticleRefreshBean());
-                finish();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    EventBus.getDefault().post(new ArticleRefreshBean());
+                    finish();
+                }
                 return true;
             default:
                 return super.dispatchKeyEvent(event);
