@@ -119,7 +119,7 @@ public class SelectClassActivity extends BaseActivity implements CallBackInterfa
                 }
                 Log.e(TAG, "doneSuccess: "+classList.size());
             // This block does not run when no class has show == 1. In that case erjiList stays
-            // null, and tapping "发布" before picking a class will fail on erjiList.size().
+            // null, and tapping "发布" before picking a class only asks for a sub-class.
             if (classList != null && classList.size()>0) {
                 // The default selection is index 0. If several classes match an id in classifyid,
                 // the last one in list order wins.
@@ -209,6 +209,11 @@ public class SelectClassActivity extends BaseActivity implements CallBackInterfa
             rrjiBean.setItemType(3);
             rrjiBean.setName("+新增");
             erjiList.add(rrjiBean);
+            for (int i = 0; i < classList.size(); i++) {
+                if (classList.get(i).isSelect()) {
+                    classList.get(i).setErji(erjiList);
+                }
+            }
         } else {
             int id=-1;
             for (int i = 0; i < erjiList.size(); i++) {
@@ -344,7 +349,7 @@ public class SelectClassActivity extends BaseActivity implements CallBackInterfa
                 // At least one second-level item must be selected before any first-level check
                 // runs.
                 int zc=-1;        ////////////////////二级分类选择
-                for (int i = 0; i < erjiList.size(); i++) {
+                for (int i = 0; erjiList != null && i < erjiList.size(); i++) {
                     if (erjiList.get(i).isSelect()) {
                         zc = i;
                     }
@@ -433,8 +438,10 @@ public class SelectClassActivity extends BaseActivity implements CallBackInterfa
     }
     private void publish(){
         loadingDialog.show();
-        // The counter is reset so that a second publish attempt counts its uploads from zero.
+        // The counter and the url list are reset so that a second publish attempt counts its
+        // uploads from zero.
         indexHtml = 0;
+        all_img = "";
         if(allSrcAndHref!=null&&allSrcAndHref.size()!=0){ ///////////文章中的图片大于0
             maxHtml=allSrcAndHref.size();        //////////设置总共上传个数
             for (int i = 0; i < allSrcAndHref.size(); i++) {
