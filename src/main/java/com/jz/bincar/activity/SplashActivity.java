@@ -306,12 +306,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         handsecond3ToHome();
         if (!TextUtils.isEmpty(adBean.getUrl())) {
             iv_splash.setOnClickListener(view -> {
-                handler.removeCallbacksAndMessages(null);
                 // Only ad type "1" reacts to a tap. Without a login, the ad is handed to
                 // LoginAfterManager and the login screen opens. With a login, the web page opens
                 // only if an invite code is stored. In every case the splash finishes without
                 // reaching MainActivity.
                 if ("1".equals(adBean.getType())) {
+                    handler.removeCallbacksAndMessages(null);
                     if (!Utils.isLogin()) {
                         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                         LoginAfterManager.getInstance().setStartBiz(adBean);
@@ -510,6 +510,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "requestCode: " + requestCode);
@@ -518,7 +524,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             case REQUEST_CODE_SETTING:
                 // The permission state is checked again after returning from the settings screen.
                 // On the else branch the runtime request is issued once more.
-                if (AndPermission.hasAlwaysDeniedPermission(this, PERMISSIONS)) {
+                if (AndPermission.hasPermissions(this, PERMISSIONS)) {
                     Log.e(TAG, "授权成功: ");
                     IMManager.initFilePath();
                     boolean isFrist = SPUtil.getBoolean("isFrist", true);
