@@ -200,8 +200,9 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 
                 // type was set by the tap that opened the picker, so this result goes to whichever
                 // side was tapped last. A second upload for the same side replaces fontimg or
-                // backimg but still appends to imgList.
+                // backimg and its previous URL in imgList.
                 if (type) {
+                    imgList.remove(backimg);
                     backimg = src;
                     iv_watermark_2.setVisibility(View.VISIBLE);
                     Glide.with(this).asBitmap().load(src).placeholder(R.mipmap.car_sfz_2).error(R.mipmap.car_sfz_2).into(new SimpleTarget<Bitmap>() {
@@ -213,6 +214,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                     });
                 } else {
                     iv_watermark_1.setVisibility(View.VISIBLE);
+                    imgList.remove(fontimg);
                     fontimg = src;
                     Glide.with(this).asBitmap().load(src).placeholder(R.mipmap.car_sfz_1).error(R.mipmap.car_sfz_1).into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -222,8 +224,8 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 }
-                // imgList only grows, so the submit check passes after any one upload even if
-                // fontimg or backimg is still null.
+                // The side's previous URL was removed above, so imgList holds at most one URL per
+                // side.
                 imgList.add(src);
             } catch (JSONException e) {
                 e.printStackTrace();
