@@ -474,14 +474,15 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
 
     @Override
     public void onStartFullScreenPlay() {
+        // Needs the article detail to be loaded. Before the first successful response
+        // articledetailBean is still null.
+        if (articledetailBean == null) return;
         // Full screen runs in a separate activity, so the inline player is paused first to avoid
         // two players sounding at once.
         mSuperPlayerView.onPause();
         Log.e(TAG, "onStartFullScreenPlay: ");
 
         Intent intent = new Intent(VideoDetailsActivity.this, SuperPlayFullScreenActcivty.class);
-        // Needs the article detail to be loaded. Before the first successful response
-        // articledetailBean is still null.
         ArticledetailBean.DataBean.ArticleBean article = articledetailBean.getData().getArticle();
 
         String titleimg = article.getTitleimg();
@@ -506,6 +507,7 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
 
     @Override
     public void wbSharePlayer() {
+        if (articledetailBean == null) return;
         // Clears the share popup so its stale handler does not also handle the result. The result
         // then goes through the handler stored here.
         sharePopWindow = null;
@@ -515,6 +517,7 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
 
     @Override
     public void wxSharePlayer() {
+        if (articledetailBean == null) return;
         // Sets the global marker before the share starts, so the WeChat result event returned
         // later is logged by this screen.
         MyApplication.SHARE_WX_EVEN = MyApplication.SHARE_WX_VIDEODETAILS;
@@ -526,6 +529,7 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
 
     @Override
     public void pyqSharePlayer() {
+        if (articledetailBean == null) return;
         sharePopWindow = null;
         MyApplication.SHARE_WX_EVEN = MyApplication.SHARE_WX_VIDEODETAILS;
 
@@ -537,6 +541,7 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
 
     @Override
     public void qqSharePlayer() {
+        if (articledetailBean == null) return;
 
         sharePopWindow = null;
         String url = MyUrl.H5_BASE_URL + "article/web/" + article_uuid;
@@ -546,6 +551,7 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
 
     @Override
     public void qqkjSharePlayer() {
+        if (articledetailBean == null) return;
         sharePopWindow = null;
         String url = MyUrl.H5_BASE_URL + "article/web/" + article_uuid;
 
@@ -733,8 +739,10 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
     @Override
     public void doneFailed(int RequestCode, String message, String errorStr) {
         T.showShort(message);
+        loadingDialog.dismiss();
         if (RequestCode == 1) {
             refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
             // The error view replaces the content only for refresh loads. A failed load-more keeps
             // the comments already shown.
             if (isRefresh) {
@@ -749,8 +757,10 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
     @Override
     public void networkError(int RequestCode) {
         T.showShort(getString(R.string.networkError));
+        loadingDialog.dismiss();
         if (RequestCode == 1) {
             refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
 
             // Same rule as doneFailed: only a refresh failure hides the content area.
             if (isRefresh) {
