@@ -538,6 +538,8 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
         if (transList != null) {
             videoList = new ArrayList<>(transList);
             transList = null;
+        } else {
+            videoList = new ArrayList<>();
         }
         mInitPosition = intent.getIntExtra("position", 0);
     }
@@ -672,7 +674,7 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
                     for (int i = 0; i < replyBeanList.size(); i++) {
                         CommentListBean.DataBean.ReplyBean replyBean = replyBeanList.get(i);
                         commentBean.addSubItem(replyBean);
-                        int position = subItems.size();
+                        int position = positionComment + subItems.size();
                         expCommentAdapter.addData(position, replyBean);
                     }
                 } else {
@@ -707,8 +709,8 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
     }
 
     /**
-     * Marks the pending comment refresh or load-more, or a feed refresh, as failed so its
-     * indicator stops. The shown data is left unchanged.
+     * Marks the pending comment refresh or load-more, or a feed refresh or load-more, as failed so
+     * its indicator stops. The shown data is left unchanged.
      */
     @Override
     public void doneFailed(int RequestCode, String reason, String error_code) {
@@ -716,15 +718,20 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
             isLoadding = false;
             if (isRefresh) {
                 smart_refresh_layout.finishRefresh(false);
+            } else {
+                smart_refresh_layout.finishLoadMore(false);
             }
         } else if (RequestCode == 14) {  //文章点赞
 
         } else if (RequestCode == 1) {
+            loadingDialog.dismiss();
             if (isCommentRefresh) {
                 refresh_comment.finishRefresh(false);
             } else {
                 refresh_comment.finishLoadMore(false);
             }
+        } else if (RequestCode == 3) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -737,14 +744,19 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
             isLoadding = false;
             if (isRefresh) {
                 smart_refresh_layout.finishRefresh(false);
+            } else {
+                smart_refresh_layout.finishLoadMore(false);
             }
         } else if (RequestCode == 14) {
         } else if (RequestCode == 1) {
+            loadingDialog.dismiss();
             if (isCommentRefresh) {
                 refresh_comment.finishRefresh(false);
             } else {
                 refresh_comment.finishLoadMore(false);
             }
+        } else if (RequestCode == 3) {
+            loadingDialog.dismiss();
         }
     }
 
