@@ -163,6 +163,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
             setSoftKeyBoardListener();
             TelephonyUtil.getInstance().setOnTelephoneListener(this);
             TelephonyUtil.getInstance().initPhoneListener();
+            EventBus.getDefault().register(this);
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
@@ -396,7 +397,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
 
     /**
      * This takes a private copy of transList and then nulls the static reference, so a later
-     * screen never sees an old list. If transList is already null, videoList stays as it was. The
+     * screen never sees an old list. If transList is already null, videoList starts empty. The
      * start position defaults to 0 when the extra is absent.
      */
     private void initDatas() {
@@ -404,6 +405,8 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
         if (transList != null) {
             videoList = new ArrayList<>(transList);
             transList = null;
+        } else {
+            videoList = new ArrayList<>();
         }
         mInitPosition = intent.getIntExtra("position", 0);
     }
@@ -539,7 +542,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                             CommentListBean.DataBean.ReplyBean replyBean = reply.get(i);
                             commentBean.addSubItem(replyBean);
                             int count = subItems.size();
-                            expCommentAdapter.addData(count, replyBean);
+                            expCommentAdapter.addData(parentPosition + count, replyBean);
                         }
                     } else {
                         //新的回复列表
@@ -579,9 +582,15 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 isLoadding = false;
                 if (isRefresh) {
                     smart_refresh_layout.finishRefresh(false);
+                } else {
+                    smart_refresh_layout.finishLoadMore(false);
                 }
                 break;
+            case 3:
+                loadingDialog.dismiss();
+                break;
             case 1:
+                loadingDialog.dismiss();
                 if (isCommentRefresh) {
                     refresh_comment.finishRefresh(false);
                 } else {
@@ -603,9 +612,15 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 isLoadding = false;
                 if (isRefresh) {
                     smart_refresh_layout.finishRefresh(false);
+                } else {
+                    smart_refresh_layout.finishLoadMore(false);
                 }
                 break;
+            case 3:
+                loadingDialog.dismiss();
+                break;
             case 1:
+                loadingDialog.dismiss();
                 if (isCommentRefresh) {
                     refresh_comment.finishRefresh(false);
                 } else {
