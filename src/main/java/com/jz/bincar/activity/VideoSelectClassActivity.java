@@ -294,6 +294,10 @@ public class VideoSelectClassActivity extends BaseActivity implements CallBackIn
             rrjiBean.setItemType(3);
             rrjiBean.setName("+新增");
             erjiList.add(rrjiBean);
+            for (int i = 0; i < classList.size(); i++) {
+                if (classList.get(i).isSelect())
+                    classList.get(i).setErji(erjiList);
+            }
         } else {
             int insertIndex = -1;
             for (int i = 0; i < erjiList.size(); i++) {
