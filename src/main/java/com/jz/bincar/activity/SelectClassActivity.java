@@ -188,9 +188,11 @@ public class SelectClassActivity extends BaseActivity implements CallBackInterfa
             try {
                 JSONObject jsonObject=new JSONObject(response);
                 T.showShort(jsonObject.getString("message"));
-                // This assumes the writing screen is still alive. It closes that screen and this
-                // one after a successful publish.
-                WriteArticleActivity.getInstance().finish();
+                // It closes the writing screen, if still alive, and this one after a successful
+                // publish.
+                if (WriteArticleActivity.getInstance() != null) {
+                    WriteArticleActivity.getInstance().finish();
+                }
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();

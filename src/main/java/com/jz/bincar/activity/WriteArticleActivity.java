@@ -102,8 +102,8 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_article);
-        // The static instance lets other screens reach this activity while it exists. It is not
-        // cleared here when the activity ends.
+        // The static instance lets other screens reach this activity while it exists. It is
+        // cleared in onDestroy when the activity ends.
         instance = this;
         isEdit = getIntent().getStringExtra("isEdit");
         article_uuid = getIntent().getStringExtra("article_uuid");
@@ -113,6 +113,14 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
         initView();
         initEven();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -489,12 +497,12 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
     private String orginHtml = "";
 
     /**
-     * Runs on the background thread started by startPublish. index and orginHtml are reset on
-     * every call, but all_img is not, so a second publish in the same screen appends to the URLs
-     * already collected.
+     * Runs on the background thread started by startPublish. index, orginHtml and all_img are
+     * reset on every call.
      */
     private void publish() {
         index = 0;
+        all_img = "";
         orginHtml = richEditor.getHtml();
         List<String> allSrcAndHref;
         allSrcAndHref = richEditor.getAllSrcAndHref();
