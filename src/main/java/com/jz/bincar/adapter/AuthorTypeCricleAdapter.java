@@ -77,9 +77,8 @@ public class AuthorTypeCricleAdapter extends BaseAdapter {
                 apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHodler.mIvHead);
         viewHodler.mTvNickname.setText(bean.getName());
         viewHodler.mTvAuthorName.setText(bean.getCreate_nickname());
-        // Only sizes 0 to 4 are handled. With five or more avatars no branch runs, so the slots
-        // keep their visibility and images from whatever row last used this view. A null list
-        // leaves them untouched in the same way.
+        // Sizes of four or more show the first four avatars. A null list runs no branch, so the
+        // slots keep their visibility and images from whatever row last used this view.
         if(bean.getHeadimgs()!=null){
             switch (bean.getHeadimgs().size()){
                 // Every case sets all four slots, so a recycled row never keeps an avatar from a
@@ -121,7 +120,7 @@ public class AuthorTypeCricleAdapter extends BaseAdapter {
                     Glide.with(context.getApplicationContext()).load(bean.getHeadimgs().get(2)).
                             apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHodler.mIvPeopleThree);
                     break;
-                case 4:
+                default:
                     viewHodler.mIvPeopleOne.setVisibility(View.VISIBLE);
                     viewHodler.mIvPeopleTwo.setVisibility(View.VISIBLE);
                     viewHodler.mIvPeopleThree.setVisibility(View.VISIBLE);
