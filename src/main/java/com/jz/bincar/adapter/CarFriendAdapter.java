@@ -150,12 +150,14 @@ public class CarFriendAdapter extends BaseMultiItemQuickAdapter<CarFriendBean.Da
                     view.setSuperPlayerModel(activity, item.getTitle(), item.getVideo(), "", data);
                 }
 
+                view.setBackground(null);
+                view.setTag(R.id.super_player_six_video, item);
                 if (item.getTitleimg().size() > 0) {
                     String coverurl = item.getTitleimg().get(0);
 
                     // The blurred cover is set as the player's background so areas the video does
-                    // not cover show the cover. The load finishes asynchronously, and with a
-                    // recycled holder it can land after the view is bound to another item.
+                    // not cover show the cover. The load finishes asynchronously, so the result is
+                    // only applied while the view is still bound to this item.
                     Glide.with(activity)
                             .load(coverurl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -163,7 +165,9 @@ public class CarFriendAdapter extends BaseMultiItemQuickAdapter<CarFriendBean.Da
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                    view.setBackground(resource);
+                                    if (view.getTag(R.id.super_player_six_video) == item) {
+                                        view.setBackground(resource);
+                                    }
                                 }
                             });
                 }
@@ -348,10 +352,12 @@ public class CarFriendAdapter extends BaseMultiItemQuickAdapter<CarFriendBean.Da
         if (helper.getView(R.id.text_short_content) != null
                 && !TextUtils.isEmpty(item.getContent_intro())) {
             // In this adapter library setGone(id, true) makes the view visible. When content_intro
-            // is empty the view is left as the recycled holder had it.
+            // is empty the view is hidden.
             helper.setGone(R.id.text_short_content, true);
             helper.setText(R.id.text_short_content, item.getContent_intro());
             helper.addOnClickListener(R.id.text_short_content);
+        } else if (helper.getView(R.id.text_short_content) != null) {
+            helper.setGone(R.id.text_short_content, false);
         }
         helper.setText(R.id.tv_comment_num_six, item.getComment_num());
         TextView tv_like_six = helper.getView(R.id.tv_like_num_six);
