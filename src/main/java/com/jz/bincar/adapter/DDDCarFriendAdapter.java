@@ -181,12 +181,13 @@ public class DDDCarFriendAdapter extends BaseMultiItemQuickAdapter<DDDCarFriendB
         if(helper.getView(R.id.text_short_content)!=null){
             //文章的简介
             if(!TextUtils.isEmpty(item.getContent_intro())){
-                // setGone(id, true) makes the view visible. The view is only touched when the
-                // intro is non-empty.
+                // setGone(id, true) makes the view visible. An empty intro hides the view.
                 helper.setGone(R.id.text_short_content,true);
                 //简介不为空
                 helper.setText(R.id.text_short_content,item.getContent_intro());
                 helper.addOnClickListener(R.id.text_short_content);
+            }else{
+                helper.setGone(R.id.text_short_content,false);
             }
         }
         if(item.getItemType()!=2){
