@@ -69,13 +69,13 @@ public class DDDMyPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Swaps the list and forgets the tracked players without stopping them; with POSITION_NONE
+     * Swaps the list and stops and forgets the tracked players; with POSITION_NONE
      * every page is then destroyed and rebuilt, and destroyItem's lookup by position finds nothing
      * left to stop.
      */
     public void setNewData(List<DDDCarFriendBean.DataBean.ArticleBean> videoList){
         this.videoList = videoList;
-        playerInfoList.clear();
+        onDestroy();
         notifyDataSetChanged();
     }
 
@@ -400,6 +400,8 @@ public class DDDMyPagerAdapter extends PagerAdapter {
                 playerInfo.vodPlayer.resume();
                 iv_pause_page.setVisibility(View.GONE);
                 layout_bottom.setVisibility(View.GONE);
+
+                GoldTaskManager.getInstance().startRecordGoldTask(playerInfo.hashCode(), playerInfo.article_uuid);
             }
         });
 
