@@ -46,8 +46,9 @@ public class DDDNoticeSystemListAdapter extends BaseQuickAdapter<DDDNoticeSystem
         TextView tv_mecomment = helper.getView(R.id.tv_mecomment);
         if (item!= null){
             ImageView iv_msgimg = helper.getView(R.id.iv_msgimg);
-            // A type not listed here leaves the action row and image exactly as the last bound
-            // item set them.
+            iv_msgimg.setVisibility(View.GONE);
+            // A type not listed here leaves the action row exactly as the last bound
+            // item set it; the image stays hidden.
             switch (item.getType()){
                 case 1007:
                     // Examine value 1 hides the re-certify action; any other value shows it.
@@ -62,8 +63,7 @@ public class DDDNoticeSystemListAdapter extends BaseQuickAdapter<DDDNoticeSystem
                     ll_remsg.setVisibility(View.GONE);
                     break;
                 case 1009:
-                    // Only 1009 and 1017 set the image's visibility, so other types keep whatever
-                    // a recycled row last had.
+                    // Only 1009 shows the image; every other type leaves it hidden.
                     iv_msgimg.setVisibility(View.VISIBLE);
                     Glide.with(activity).load(item.getTitleimg()).into(iv_msgimg);
                     tv_mecomment.setText(item.getTitle());
