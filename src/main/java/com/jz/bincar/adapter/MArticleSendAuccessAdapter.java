@@ -267,6 +267,10 @@ public class MArticleSendAuccessAdapter extends BaseAdapter {
                         holder2.mIvImageTwo.setVisibility(View.INVISIBLE);
                         holder2.mIvImageThree.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    holder2.mIvImageOne.setVisibility(View.INVISIBLE);
+                    holder2.mIvImageTwo.setVisibility(View.INVISIBLE);
+                    holder2.mIvImageThree.setVisibility(View.INVISIBLE);
                 }
                 // A like count of exactly "0" shows the like label instead of a number. Any other
                 // string, including an empty one, is shown as given.
