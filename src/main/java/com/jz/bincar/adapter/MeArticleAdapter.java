@@ -179,19 +179,24 @@ public class MeArticleAdapter extends BaseMultiItemQuickAdapter<MeArticleBean.Da
                     }
 
                     //模糊高斯
+                    super_player_six_video.setTag(R.id.super_player_six_video, null);
+                    super_player_six_video.setBackground(null);
                     if (item.getTitleimg().size() > 0) {
                         String url = item.getTitleimg().get(0);
+                        super_player_six_video.setTag(R.id.super_player_six_video, url);
 
                         // The first title image is blurred and set as the player's background, so
                         // letterboxed areas show a blurred cover. The target is not bound to the
-                        // view, so the drawable is applied whenever loading finishes.
+                        // view, so the drawable is applied only if the view still shows this url.
                         RequestBuilder blurBuilder = Glide.with(activity).load(url)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .transform(new BlurTransformation(60, 2));
                         blurBuilder.into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                super_player_six_video.setBackground(resource);
+                                if (url.equals(super_player_six_video.getTag(R.id.super_player_six_video))) {
+                                    super_player_six_video.setBackground(resource);
+                                }
                             }
                         });
                     }
@@ -404,6 +409,8 @@ public class MeArticleAdapter extends BaseMultiItemQuickAdapter<MeArticleBean.Da
                 helper.setGone(R.id.text_short_content, true);
                 helper.setText(R.id.text_short_content, item.getContent_intro());
                 helper.addOnClickListener(R.id.text_short_content);
+            } else if (helper.getView(R.id.text_short_content) != null) {
+                helper.setGone(R.id.text_short_content, false);
             }
 
             ImageView iv_head_six = helper.getView(R.id.iv_head_six);
