@@ -252,8 +252,8 @@ public class MeCommentAdapter extends BaseAdapter {
             viewHolder2.mTvNickname.setText(dataBean.getAuthor_nickname());
             viewHolder2.mTvJianjie.setText(dataBean.getAuthor_auth_intro());
             viewHolder2.mTvNewsText.setText(dataBean.getTitle());
-            // When there is no title image list, or it is empty, the image views keep the
-            // visibility set the last time this recycled row was bound.
+            // When there is no title image list, or it is empty, all three image views are set
+            // INVISIBLE.
             if(dataBean.getTitleimg() !=null && dataBean.getTitleimg().size()>0 ){
                 // Exactly 1, 2 or 3 images fill that many slots. The unused slots are set
                 // INVISIBLE, so they still take up space and the row height stays stable.
@@ -281,6 +281,10 @@ public class MeCommentAdapter extends BaseAdapter {
                     viewHolder2.mIvImageThree.setVisibility(View.INVISIBLE);
                 }
 
+            }else{
+                viewHolder2.mIvImageOne.setVisibility(View.INVISIBLE);
+                viewHolder2.mIvImageTwo.setVisibility(View.INVISIBLE);
+                viewHolder2.mIvImageThree.setVisibility(View.INVISIBLE);
             }
 
             // A like count of exactly "0" shows the string resource author_zan_zi instead of the
@@ -332,9 +336,8 @@ public class MeCommentAdapter extends BaseAdapter {
         }else if(type == TYPE_RIGHT_IMAGE){
             MeCommentBean.DataBean dataBean = list.get(position);
             Glide.with(context.getApplicationContext()).load(dataBean.getAuthor_headimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder3.mIvHead);
-            // This requires a non-null title image list with at least one entry. An empty list
-            // throws when get(0) is called.
-            Glide.with(context.getApplicationContext()).load(dataBean.getTitleimg().get(0)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder3.iv_right_image);
+            // A null or empty title image list loads nothing, which clears the recycled image.
+            Glide.with(context.getApplicationContext()).load(dataBean.getTitleimg() != null && dataBean.getTitleimg().size() > 0 ? dataBean.getTitleimg().get(0) : null).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(viewHolder3.iv_right_image);
 
             viewHolder3.mTvNickname.setText(dataBean.getAuthor_nickname());
             viewHolder3.mTvJianjie.setText(dataBean.getAuthor_auth_intro());
