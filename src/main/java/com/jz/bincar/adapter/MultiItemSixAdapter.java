@@ -125,16 +125,23 @@ public class MultiItemSixAdapter extends BaseMultiItemQuickAdapter<SixItemBean.D
                     else
                         super_player_six_video.setSuperPlayerModel(activity, item.getTitle(),item.getVideo(),"",ShareSettingUtils.getInstance().getData());
                     //设置高斯模糊背景
+                    Object oldBlurTarget = super_player_six_video.getTag(R.id.super_player_six_video);
+                    if (oldBlurTarget instanceof SimpleTarget) {
+                        Glide.with(activity).clear((SimpleTarget<?>) oldBlurTarget);
+                    }
+                    super_player_six_video.setBackground(null);
                     if(item.getTitleimg().size()>0) {
                         String coverUrl = item.getTitleimg().get(0);
                         // The same first title image, blurred, fills the player's background
                         // behind letterboxed video.
-                        Glide.with(activity).load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new BlurTransformation(60, 2)).into(new SimpleTarget<Drawable>(){
+                        SimpleTarget<Drawable> blurTarget = new SimpleTarget<Drawable>(){
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 super_player_six_video.setBackground(resource);
                             }
-                        });
+                        };
+                        super_player_six_video.setTag(R.id.super_player_six_video, blurTarget);
+                        Glide.with(activity).load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new BlurTransformation(60, 2)).into(blurTarget);
                     }
                     super_player_six_video.setPlayerViewCallback(new SuperPlayerViewList.OnSuperPlayerViewCallback() {
 
