@@ -67,11 +67,14 @@ public class MyPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Clearing playerInfoList drops the entries without calling stopPlay, so any players still
-     * running keep running unless onDestroy or destroyItem stopped them first.
+     * Stops every tracked player before clearing playerInfoList, so no player keeps running once
+     * its entry is dropped.
      */
     public void setNewData(List<VideoListBean.DataBean> videoList) {
         this.videoList = videoList;
+        for (PlayerInfo playerInfo : playerInfoList) {
+            playerInfo.vodPlayer.stopPlay(true);
+        }
         playerInfoList.clear();
         notifyDataSetChanged();
     }
@@ -380,6 +383,8 @@ public class MyPagerAdapter extends PagerAdapter {
                 playerInfo.vodPlayer.resume();
                 iv_pause.setVisibility(View.GONE);
                 layout_bottom.setVisibility(View.GONE);
+                //开始阅读任务计时
+                GoldTaskManager.getInstance().startRecordGoldTask(playerInfo.hashCode(), playerInfo.article_uuid);
             }
         });
 
