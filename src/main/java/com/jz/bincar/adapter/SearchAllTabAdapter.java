@@ -100,11 +100,13 @@ public class SearchAllTabAdapter extends BaseMultiItemQuickAdapter<SearchAllTabB
                     helper.setText(R.id.tv_content, item.getTitle());
 
                     // Only layouts that contain text_short_content take the intro; when the intro
-                    // is empty the view's visibility is left as the layout set it.
+                    // is empty the view is hidden.
                     if (helper.getView(R.id.text_short_content) != null) {
                         if (!TextUtils.isEmpty(item.getContent_intro())) {
                             helper.setGone(R.id.text_short_content, true);
                             helper.setText(R.id.text_short_content, item.getContent_intro());
+                        } else {
+                            helper.setGone(R.id.text_short_content, false);
                         }
                     }
 
@@ -149,21 +151,26 @@ public class SearchAllTabAdapter extends BaseMultiItemQuickAdapter<SearchAllTabB
 
 
                     //设置背景图片
+                    super_player_six_video.setBackground(null);
+                    super_player_six_video.setTag(R.id.super_player_six_video, null);
                     if (item.getTitleimg().size() > 0) {
                         String coverUrl = item.getTitleimg().get(0);
-                        // The blurred cover is set as the player background. The callback keeps
-                        // the view from this binding, so a late result can reach a holder that has
-                        // since been recycled.
+                        // The blurred cover is set as the player background. A result that
+                        // arrives after the view has been bound again is ignored.
+                        SimpleTarget<Drawable> coverTarget = new SimpleTarget<Drawable>() {
+                            @Override
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                if (super_player_six_video.getTag(R.id.super_player_six_video) == this) {
+                                    super_player_six_video.setBackground(resource);
+                                }
+                            }
+                        };
+                        super_player_six_video.setTag(R.id.super_player_six_video, coverTarget);
                         Glide.with(activity)
                                 .load(coverUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .transform(new BlurTransformation(60, 2))
-                                .into(new SimpleTarget<Drawable>() {
-                                    @Override
-                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                        super_player_six_video.setBackground(resource);
-                                    }
-                                });
+                                .into(coverTarget);
                     }
 
                     //点击事件监听
@@ -453,8 +460,8 @@ public class SearchAllTabAdapter extends BaseMultiItemQuickAdapter<SearchAllTabB
             TextView textView = helper.getView(textViewId);
             ImageView ivAuth = helper.getView(ivAuthId);
 
-            // Views are only ever made visible here, so slots beyond the current list size keep
-            // whatever state recycling left them in.
+            // Slots used by the current list are made visible here; slots beyond the list size
+            // are hidden after this loop.
             simpleDraweeView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
             //加载图片
@@ -493,6 +500,19 @@ public class SearchAllTabAdapter extends BaseMultiItemQuickAdapter<SearchAllTabB
             }
 
 
+        }
+
+        //隐藏多余的view
+        for (int i = list.size(); ; i++) {
+            int simpleDraweeViewId = activity.getResources().getIdentifier("iv_search_user_" + i, "id", activity.getPackageName());
+            if (simpleDraweeViewId == 0 || helper.getView(simpleDraweeViewId) == null) {
+                break;
+            }
+            int textViewId = activity.getResources().getIdentifier("tv_name_user_" + i, "id", activity.getPackageName());
+            int ivAuthId = activity.getResources().getIdentifier("iv_auth_" + i, "id", activity.getPackageName());
+            helper.setGone(simpleDraweeViewId, false);
+            helper.setGone(textViewId, false);
+            helper.setGone(ivAuthId, false);
         }
 
         helper.addOnClickListener(R.id.ll_user_item_1, R.id.ll_user_item_2, R.id.ll_user_item_3, R.id.ll_user_item_4);
