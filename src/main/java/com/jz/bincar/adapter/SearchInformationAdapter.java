@@ -158,8 +158,12 @@ public class SearchInformationAdapter extends BaseAdapter {
                 SearchVideoBean.DataBean bean = list.get(position);
                 vh2.mTvNickname.setText(bean.getAuthor_nickname());
                 vh2.mTvNewsText.setText(bean.getTitle());
+                // Example: comment_num 12 and the comment string give "12" followed by that
+                // string.
+                vh2.mTvComment.setText(bean.getComment_num() + context.getResources().getText(R.string.comment).toString());
+                vh2.mTvTime.setText(bean.getCreate_time());
                 // titleimg_num decides how many slots are filled; if the titleimg list is shorter,
-                // get throws and the catch below leaves the row partly bound.
+                // get throws and the catch below hides the images.
                 if (bean.getTitleimg_num() == 1) {
                     Glide.with(context).load((String) bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
                     vh2.mIvImageOne.setVisibility(View.VISIBLE);
@@ -188,11 +192,10 @@ public class SearchInformationAdapter extends BaseAdapter {
                     vh2.mIvImageTwo.setVisibility(View.GONE);
                     vh2.mIvImageThree.setVisibility(View.GONE);
                 }
-                // Example: comment_num 12 and the comment string give "12" followed by that
-                // string.
-                vh2.mTvComment.setText(bean.getComment_num() + context.getResources().getText(R.string.comment).toString());
-                vh2.mTvTime.setText(bean.getCreate_time());
             } catch (Exception e) {
+                vh2.mIvImageOne.setVisibility(View.GONE);
+                vh2.mIvImageTwo.setVisibility(View.GONE);
+                vh2.mIvImageThree.setVisibility(View.GONE);
             }
 
         } else if (type == TYPE_RIGHT_IMAGE) {
@@ -204,9 +207,10 @@ public class SearchInformationAdapter extends BaseAdapter {
                 vh3.mTvComment.setText(bean.getComment_num() + context.getResources().getText(R.string.comment).toString());
                 vh3.mTvTime.setText(bean.getCreate_time());
                 // Reads the first image without checking titleimg_num, so an item with no images
-                // throws; the catch below swallows it, leaving the earlier text set.
+                // throws; the catch below clears the image, leaving the earlier text set.
                 Glide.with(context).load((String) bean.getTitleimg().get(0)).into(vh3.mIvRightImage);
             } catch (Exception e) {
+                Glide.with(context).load((String) null).into(vh3.mIvRightImage);
             }
         }
         return convertView;
