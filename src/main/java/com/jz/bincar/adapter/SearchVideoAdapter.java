@@ -68,12 +68,13 @@ public class SearchVideoAdapter extends BaseAdapter {
         }
         SearchVideoBean.DataBean bean = list.get(position);
         vh.mTvNewsText.setText(bean.getTitle());
-        // With no images, Glide is not called and a recycled row keeps showing the previous row's
-        // cover.
+        // With no images, a null load clears a recycled row's previous cover.
         if (bean.getTitleimg_num() > 0) {
             // Uses the application context so loads are tied to the application rather than the
             // activity.
             Glide.with(context.getApplicationContext()).load((String) bean.getTitleimg().get(0)).into(vh.mIvRightImage);
+        } else {
+            Glide.with(context.getApplicationContext()).load((String) null).into(vh.mIvRightImage);
         }
         vh.mTvAuthor.setText(bean.getAuthor_nickname());
         // Example: comment_num 5 shows "5" followed by the comment string.
