@@ -57,10 +57,11 @@ public class VideoDetailsListAdapter
             helper.setText(R.id.tv_content, item.getComment_content());
             helper.setText(R.id.tv_time, item.getCreate_time() + "   ·");
             TextView tv_num = helper.getView(R.id.tv_comment_num);
-            // The highlighted background is set only when there are replies and is never reset on
-            // the "0" branch, so a recycled view can keep it.
+            // The highlighted background is set only when there are replies and is cleared on
+            // the "0" branch, so a recycled view does not keep it.
             if (item.getComment_num().equals("0")) {             //没有回复
                 tv_num.setText("回复");
+                tv_num.setBackgroundResource(0);
             } else {                                            //有回复
                 tv_num.setText(item.getComment_num() + "回复");
                 tv_num.setBackgroundResource(R.drawable.huifu_tishi_bg);
