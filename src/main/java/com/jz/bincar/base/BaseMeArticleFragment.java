@@ -82,8 +82,8 @@ public abstract class BaseMeArticleFragment extends Fragment implements OnRefres
         // view recreation.
         EventBus.getDefault().register(this);
         initView();
-        // The empty uuid asks for the first page. isRefsh is still false on first load, so the
-        // result is appended to the empty list and finishLoadMore is called.
+        // The empty uuid asks for the first page, replacing any rows kept from an earlier view.
+        isRefsh = true;
         initData("");
 
         return view;

@@ -116,6 +116,7 @@ public abstract class BaseMeComentCollectZanFragment extends Fragment implements
         EventBus.getDefault().register(this);
         initView();
         // An empty id asks for the first page; loading starts as soon as the view exists.
+        isRefsh = true;
         initData("");
         return view ;
     }
