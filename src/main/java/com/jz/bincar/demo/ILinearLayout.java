@@ -127,7 +127,8 @@ public class ILinearLayout extends LinearLayout {
 					int h = ivHight - (int) v;
 					if (h <= heightMin) {
 						//滑动到顶部
-						heightMin = 0;
+						layoutParams.height = heightMin;
+						ivTop.setLayoutParams(layoutParams);
 						Log.e(TAG, "onTouchEvent: ");
 						Log.e(TAG, "h" + h);
 						mIsTop = true;
