@@ -129,8 +129,8 @@ public class AuthorArticleFragment extends BaseLazyFragment implements CallBackI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWxShareMessage(WxShareBean wxShareBean) {
         if(isWxShare){
-            // The logged article is the one at isShaerPostion, which is set when the share popup
-            // opens from an item click.
+            // The logged article is the one at isShaerPostion, which is set when a share starts
+            // from an item click or from the player's WeChat share buttons.
             Working.getUserShareLogRequest(getActivity(), 69, dataList.get(isShaerPostion).getArticle_uuid(), "", wxShareBean.getStatus(), "1", "", "",this);
             isWxShare=false;
         }
@@ -361,8 +361,9 @@ public class AuthorArticleFragment extends BaseLazyFragment implements CallBackI
     public void doneFailed(int requestCode, String msgCode, String msg) {
         com.jz.bincar.utils.T.showShort(msgCode);
         loadingDialog.dismiss();
-        // Only list requests close the footer as failed. A failed like leaves the list untouched.
+        // Only list requests close the header and footer as failed. A failed like leaves the list untouched.
         if (requestCode == 24 || requestCode == 25) {
+            smart_refresh_layout.finishRefresh(false);
             smart_refresh_layout.finishLoadMore(false);
         }
     }
@@ -372,6 +373,7 @@ public class AuthorArticleFragment extends BaseLazyFragment implements CallBackI
         com.jz.bincar.utils.T.showShort(getString(R.string.networkError));
         loadingDialog.dismiss();
         if (requestCode == 24 || requestCode == 25) {
+            smart_refresh_layout.finishRefresh(false);
             smart_refresh_layout.finishLoadMore(false);
         }
     }
@@ -539,7 +541,7 @@ public class AuthorArticleFragment extends BaseLazyFragment implements CallBackI
         MyApplication.SHARE_WX_EVEN=MyApplication.SHARE_WX_AUTHORARTICLE;
         isWxShare=true;
         sharePopWindow=null;
-        this.isSharePostion = isSharePostion;
+        isShaerPostion = this.isSharePostion = isSharePostion;
         MeArticleBean.DataBean.ArticleBean bean = dataList.get(isSharePostion);
         articleUuidShare = bean.getArticle_uuid();
         String cintentUrl = MyUrl.H5_BASE_URL+"article/web/" + bean.getArticle_uuid();
@@ -559,7 +561,7 @@ public class AuthorArticleFragment extends BaseLazyFragment implements CallBackI
         isWxShare=true;
         MyApplication.SHARE_WX_EVEN=MyApplication.SHARE_WX_AUTHORARTICLE;
         sharePopWindow=null;
-        this.isSharePostion = isSharePostion;
+        isShaerPostion = this.isSharePostion = isSharePostion;
         MeArticleBean.DataBean.ArticleBean bean = dataList.get(isSharePostion);
         articleUuidShare = bean.getArticle_uuid();
         String cintentUrl = MyUrl.H5_BASE_URL+"article/web/" + bean.getArticle_uuid();
