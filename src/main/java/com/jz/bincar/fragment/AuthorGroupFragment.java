@@ -47,17 +47,23 @@ public class AuthorGroupFragment extends BaseLazyFragment implements OnLoadMoreL
     private boolean isRefresh;
     AuthorDetailsActivity authorDetailsActivity;
     /**
-     * The author id lives only in a field, not in arguments, so a fragment the system recreates
-     * from saved state has a null authorid.
+     * The author id is kept in arguments as well as in the field, so a fragment the system
+     * recreates from saved state still has its authorid.
      */
     public static AuthorGroupFragment   getInstance(String authorid){
         AuthorGroupFragment fragment=new AuthorGroupFragment();
         fragment.authorid=authorid;
+        Bundle args=new Bundle();
+        args.putString("authorid",authorid);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(getArguments()!=null){
+            authorid=getArguments().getString("authorid");
+        }
         // The cast ties this fragment to AuthorDetailsActivity; hosting it elsewhere throws
         // ClassCastException here.
         authorDetailsActivity=(AuthorDetailsActivity)getActivity();
