@@ -44,8 +44,8 @@ public class AuthorTypeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so the cached view and lists survive configuration changes without reloading.
-        setRetainInstance(true);
+        // Not retained, so the view and lists are rebuilt with the new activity after configuration changes.
+        setRetainInstance(false);
     }
 
     @Override
@@ -91,6 +91,9 @@ public class AuthorTypeFragment extends BaseFragment {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what){
                 case 0:
                     detailsBean = (AuthorDetailsBean) msg.obj;
