@@ -389,6 +389,7 @@ public class CarFriendBaseFragment extends BaseLazyFragment implements CallBackI
             }
         } else if (requestCode == 5) {
             //关注 or 取消关注
+            loadingDialog.dismiss();
             isRefsh = true;
         }
     }
@@ -463,6 +464,9 @@ public class CarFriendBaseFragment extends BaseLazyFragment implements CallBackI
             loadingDialog.dismiss();
         T.showShort(result);
         if (requestCode == 22) {
+            animation.stop();
+            animationImg.setVisibility(View.GONE);
+            refresh_car_friend.setVisibility(View.VISIBLE);
 
             //list
             if (isRefsh) {
@@ -481,6 +485,9 @@ public class CarFriendBaseFragment extends BaseLazyFragment implements CallBackI
             loadingDialog.dismiss();
         T.showShort(getString(R.string.networkError));
         if (requestCode == 22) {
+            animation.stop();
+            animationImg.setVisibility(View.GONE);
+            refresh_car_friend.setVisibility(View.VISIBLE);
             //list
             if (isRefsh) {
                 refresh_car_friend.finishRefresh(true);
@@ -858,6 +865,7 @@ public class CarFriendBaseFragment extends BaseLazyFragment implements CallBackI
 
                 }
             }
+            carFriendAdapter.notifyDataSetChanged();
         }
     }
 
