@@ -240,6 +240,7 @@ public class CarFriendFollowFragment extends BaseLazyFragment implements CallBac
             // the list and closes the footer.
             if (isRefsh) {
                 dataList.clear();
+                carFriendAdapter.notifyDataSetChanged();
                 refresh_car_friend.finishRefresh(true);
             } else {
                 refresh_car_friend.finishLoadMore(true);
@@ -407,6 +408,9 @@ public class CarFriendFollowFragment extends BaseLazyFragment implements CallBac
         // items stay visible. The refresh or load-more indicator is closed either way, so the
         // layout does not stay in its loading state.
         if (requestCode == REQUEST_CARFRIENDDATA) {
+            animation.stop();
+            animationImg.setVisibility(View.GONE);
+            refresh_car_friend.setVisibility(View.VISIBLE);
             if (dataList.size() == 0) {
                 tv_error.setVisibility(View.VISIBLE);
             }
@@ -426,6 +430,9 @@ public class CarFriendFollowFragment extends BaseLazyFragment implements CallBac
         loadingDialog.dismiss();
         T.showShort(getString(R.string.networkError));
         if (requestCode == REQUEST_CARFRIENDDATA) {
+            animation.stop();
+            animationImg.setVisibility(View.GONE);
+            refresh_car_friend.setVisibility(View.VISIBLE);
 
             if (dataList.size() == 0) {
                 tv_error.setVisibility(View.VISIBLE);
@@ -488,6 +495,7 @@ public class CarFriendFollowFragment extends BaseLazyFragment implements CallBac
                 // Marks the share as coming from the follow tab, so the WeChat result event is
                 // handled here; shareMethod 2 sends later results to the pop window's handlers.
                 MyApplication.SHARE_WX_EVEN = MyApplication.SHARE_WX_FOLLOW;
+                isSharePostion = position;
                 shareMethod = 2;
                 // The first title image is used as the share thumbnail; an empty string is passed
                 // when there is none.
