@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -93,5 +95,17 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent());
+    }
+
+    /** The fragments of a screen's manager and, in turn, of each one's child manager. */
+    protected static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) {
+                out.addAll(fragments(f.getChildFragmentManager()));
+            }
+        }
+        return out;
     }
 }

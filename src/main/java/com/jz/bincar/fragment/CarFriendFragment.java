@@ -479,7 +479,7 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
 
 
             if (mAdapter == null) {
-                mAdapter = new MyPagerAdapter(getFragmentManager());
+                mAdapter = new MyPagerAdapter(getChildFragmentManager());
                 mVpCarfriend.setAdapter(mAdapter);
                 // Selecting page 0 on first setup fires no page change, so that page is activated
                 // by hand here.

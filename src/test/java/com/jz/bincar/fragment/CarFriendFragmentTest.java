@@ -107,7 +107,7 @@ public class CarFriendFragmentTest extends AppTest {
     /** The home feed pages in tab order (the pager adds them in order). */
     static List<DDDCarFriendBaseFragment> pages(MainActivity main) {
         List<DDDCarFriendBaseFragment> out = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(main.getSupportFragmentManager())) {
             if (f instanceof DDDCarFriendBaseFragment) {
                 out.add((DDDCarFriendBaseFragment) f);
             }

@@ -148,7 +148,7 @@ public class DDDCarFriendBaseFragmentTest extends AppTest {
 
     static DDDCarFriendBaseFragment firstPage(MainActivity main) {
         assertTrue(Pump.until(() -> feedList(main) != null));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(main.getSupportFragmentManager())) {
             if (f instanceof DDDCarFriendBaseFragment && f.getView() != null
                     && f.getView().findViewById(R.id.rv_car_friend) == feedList(main)) {
                 return (DDDCarFriendBaseFragment) f;
