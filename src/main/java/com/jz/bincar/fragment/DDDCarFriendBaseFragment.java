@@ -122,18 +122,26 @@ public class DDDCarFriendBaseFragment extends BaseLazyFragment implements CallBa
     };
 
     /**
-     * Arguments are set directly on the fields rather than through a Bundle.
+     * Arguments are set on the fields and also kept in a Bundle, so a recreated fragment can read them back.
      */
     public static DDDCarFriendBaseFragment getInstance(String classifyid, String classifyname) {
         DDDCarFriendBaseFragment fragment = new DDDCarFriendBaseFragment();
         fragment.classifyid = classifyid;
         fragment.classifyname = classifyname;
+        Bundle args = new Bundle();
+        args.putString("classifyid", classifyid);
+        args.putString("classifyname", classifyname);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (classifyid == null && getArguments() != null) {
+            classifyid = getArguments().getString("classifyid");
+            classifyname = getArguments().getString("classifyname");
+        }
         // Registered in onCreate and unregistered in onDestroy, so events still arrive while the
         // view is destroyed.
         EventBus.getDefault().register(this);
@@ -409,9 +417,10 @@ public class DDDCarFriendBaseFragment extends BaseLazyFragment implements CallBa
                     onSwitchThisFragmentFresh();
                 }
                 break;
-            // Request 5 is the follow request. Its success only sets the refresh flag, so the next
-            // list response replaces the list instead of appending to it.
+            // Request 5 is the follow request. Its success closes the loading dialog and sets the
+            // refresh flag, so the next list response replaces the list instead of appending to it.
             case 5:
+                loadingDialog.dismiss();
                 isRefsh = true;
                 break;
         }
@@ -513,6 +522,9 @@ public class DDDCarFriendBaseFragment extends BaseLazyFragment implements CallBa
             T.showShort(errorCode);
         }
         if (requestCode == 22) {
+            animation.stop();
+            animationImg.setVisibility(View.GONE);
+            refresh_car_friend.setVisibility(View.VISIBLE);
             if (isRefsh) {
                 refresh_car_friend.finishRefresh(true);
             } else {
@@ -532,6 +544,9 @@ public class DDDCarFriendBaseFragment extends BaseLazyFragment implements CallBa
         }
         T.showShort(getString(R.string.networkError));
         if (request == 22) {
+            animation.stop();
+            animationImg.setVisibility(View.GONE);
+            refresh_car_friend.setVisibility(View.VISIBLE);
             if (isRefsh) {
                 refresh_car_friend.finishRefresh(true);
             } else {
@@ -910,6 +925,7 @@ public class DDDCarFriendBaseFragment extends BaseLazyFragment implements CallBa
                     bean.setIs_follow(data.getIs_follow());
                 }
             }
+            carFriendAdapter.notifyDataSetChanged();
         }
     }
 
