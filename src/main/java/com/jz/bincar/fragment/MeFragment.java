@@ -669,7 +669,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseInfo = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         withWbLoginInfo(responseInfo, uid);
@@ -704,6 +708,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
     private void startQQLogin() {
         if (!mTencent.isSessionValid()) {//判断是否登录过
             mTencent.login(getActivity(), "all", loginListener);
+        } else {
+            getUnionId();
         }
     }
 
@@ -827,7 +833,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
         //访问qq返回的数据
         if (requestCode == 11101 || requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
-        } else if (mSsoHandler != null) {
+        } else if (mSsoHandler != null && requestCode != 1201) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         } else if (requestCode == 1201) {
             if (data == null) {
