@@ -69,12 +69,15 @@ public class SearchAllFragment extends BaseLoadingFailFragment implements CallBa
     private String last_article_uuid = "";
 
     /**
-     * index is stored in a field, not in the arguments Bundle, and chooses which search this
+     * index is stored in a field and in the arguments Bundle, and chooses which search this
      * instance runs: "0", "1" or "2".
      */
     public static SearchAllFragment getInstance(String index) {
         SearchAllFragment sf = new SearchAllFragment();
         sf.index = index;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        sf.setArguments(args);
         return sf;
 
     }
@@ -92,6 +95,9 @@ public class SearchAllFragment extends BaseLoadingFailFragment implements CallBa
 
     @Override
     protected void initRootView(View view) {
+        if (index == null && getArguments() != null) {
+            index = getArguments().getString("index");
+        }
         // Registered here and unregistered in onDestroy, so events arrive only while the view
         // exists.
         EventBus.getDefault().register(this);
