@@ -399,8 +399,9 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
         }
         // Drops the trailing comma, e.g. "u1,u2," becomes "u1,u2". A one-character value is left
         // as is.
-        if(imgAll.length()>1){
-            imgAll = imgAll.substring(0, imgAll.length() - 1);
+        String imgList = imgAll;
+        if(imgList.length()>1){
+            imgList = imgList.substring(0, imgList.length() - 1);
         }
         // The duration is in milliseconds and is divided as a whole number before rounding, so
         // 12500 ms becomes 12 seconds and 999 ms becomes 0.
@@ -413,7 +414,7 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
         if(isDraft.equals("1")){
             Working.getArticleAddRequest(getActivity(), 46, title, content, videoUrl,
                     round + "", coverURL, "2", v_video_retail_goods.getGoodsId(), atv_tags.getTags(), v_video_retail_goods.getCustomGoodsTitle(),
-                    "", isDraft, "", imgAll, "", "", getWidth + "*" + getHeight,
+                    "", isDraft, "", imgList, "", "", getWidth + "*" + getHeight,
                     null, this);
         }else{
             Log.e(TAG, "width: "+getWidth);
@@ -425,7 +426,7 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("round", round + "");
             intent.putExtra("coverURL", coverURL);
             intent.putExtra("is_draft", isDraft);
-            intent.putExtra("imgAll", imgAll);
+            intent.putExtra("imgAll", imgList);
             // Size is sent as "width*height", e.g. "1080*1920".
             intent.putExtra("video_size", getWidth + "*" + getHeight);
             intent.putExtra("articleTag", atv_tags.getTags());
@@ -477,7 +478,7 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
                 // The loading dialog shown in onRefreshInfo is closed on every outcome of request
                 // 47: success here, doneFailed or networkError.
                 loadingDialog.dismiss();
-                tv_progress.setText("上传失败");
+                loadFail();
             }
 
         }else if (what == 46) {
@@ -597,6 +598,7 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
                     WriteLogSDCardUtils.saveLogToFile("PublishError"+" 错误码="+ret);
                     Log.e(TAG, "发布失败，错误码：" + ret);
                     T.showShort("发布失败");
+                    videoStatus=2;
                     tv_progress.setText("上传失败");
                     ll_voido.setVisibility(View.VISIBLE);
                     ll_player.setVisibility(View.GONE);
@@ -612,7 +614,7 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
         }else if (what == 47) {
             WriteLogSDCardUtils.saveLogToFile("URL_VIDEOSIGN failed"+" result="+exception);
             loadingDialog.dismiss();
-            tv_progress.setText("上传失败");
+            loadFail();
         }
     }
     @Override
@@ -623,7 +625,7 @@ public class SendVideoFragment extends BaseFragment implements View.OnClickListe
         }else if (what == 47) {
             WriteLogSDCardUtils.saveLogToFile("URL_VIDEOSIGN failed"+" network");
             loadingDialog.dismiss();
-            tv_progress.setText("上传失败");
+            loadFail();
         }
     }
     @Override
