@@ -155,8 +155,11 @@ public class FindGroupActivity extends BaseLoadingFailActivity implements CallBa
         T.showShort(msg);
         loadingDialog.dismiss();
         // Only a failed full load (30) shows the failure page, and only when nothing is on screen
-        // yet. A failed search or join keeps the current list, and the refresh header is not
-        // finished in that case.
+        // yet. A failed search or join keeps the current list; a failed search still finishes the
+        // refresh header.
+        if (action == 33) {
+            smart_refresh_layout.finishRefresh(false);
+        }
         if (action == 30) {
             if (dataList == null || dataList.size() == 0) {
                 loadFail();
@@ -169,6 +172,9 @@ public class FindGroupActivity extends BaseLoadingFailActivity implements CallBa
     public void networkError(int action) {
         T.showShort(getString(R.string.networkError));
         loadingDialog.dismiss();
+        if (action == 33) {
+            smart_refresh_layout.finishRefresh(false);
+        }
         if (action == 30) {
             if (dataList == null || dataList.size() == 0) {
                 loadFail();
