@@ -226,9 +226,9 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
 
     @Override
     public void doneFailed(int action, String msg, String WentWrong) {
-        // These handlers only act on action 1, not 76, so a failed detail load shows no failure
-        // page and leaves the load-more footer running.
-        if (action == 1) {
+        // A failed detail load shows the failure page when nothing is loaded and finishes the
+        // load-more footer.
+        if (action == 76) {
             if (commentDataList == null || commentDataList.size() == 0) {
                 loadFail();
             }
@@ -244,14 +244,13 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
     @Override
     public void networkError(int action) {
         T.showShort(getString(R.string.networkError));
-        if (action == 1) {
+        if (action == 76) {
             if (commentDataList == null || commentDataList.size() == 0) {
                 loadFail();
-                // Here the footer is only finished when the list is also empty. A load-more
-                // failure with comments already shown leaves the footer spinning.
-                if (!isRefresh) {
-                    smart_refresh_layout.finishLoadMore(false);
-                }
+            }
+            // A load-more failure finishes the footer whether or not comments are shown.
+            if (!isRefresh) {
+                smart_refresh_layout.finishLoadMore(false);
             }
 
         }
@@ -358,7 +357,8 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
         switch (view.getId()) {
             case R.id.tv_group_name:
                 // article is set only after the first 76 response. Taps here before that, like the
-                // share and author taps, dereference null.
+                // share and author taps, are ignored.
+                if (article == null) return;
                 String groupid = article.getGroupid();
                 // groupid "0" means no group page to open, so the screen just closes.
                 if (groupid.equals("0")) {
@@ -370,6 +370,7 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
                 }
                 break;
             case R.id.iv_share:
+                if (article == null) return;
                 String shareUrl = MyUrl.H5_BASE_URL + "article/web/" + article.getArticle_uuid();
                 List<String> titleimg = article.getTitleimg();
                 // The first title image is used as the share thumbnail; with no images an empty
@@ -386,6 +387,7 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
                 break;
             case R.id.iv_head:
             case R.id.tv_name:
+                if (article == null) return;
                 Intent intent1 = new Intent(this, AuthorDetailsActivity.class);
                 intent1.putExtra("authorid", article.getUser_id());
                 intent1.putExtra("position", 0);
