@@ -102,8 +102,8 @@ public class GroupDetailActivity extends BaseLoadingFailActivity implements Call
     }
 
     /**
-     * Set in onCreate and never cleared here, so it refers to the most recently created instance
-     * even after that screen is finished.
+     * Set in onCreate and cleared in onDestroy when it still refers to the instance being
+     * destroyed.
      */
     public static GroupDetailActivity intance;
 
@@ -120,6 +120,14 @@ public class GroupDetailActivity extends BaseLoadingFailActivity implements Call
         // sort starts as "1", so the first page is requested with an empty keyword and an empty
         // cursor id.
         initData(sort, "", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (intance == this) {
+            intance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -287,10 +295,11 @@ public class GroupDetailActivity extends BaseLoadingFailActivity implements Call
             loadSuccess();
         } else if (tag == 31) {
             // After joining (31) or leaving (51), the first page is requested again to refresh the
-            // join state. isRefersh is not reset here, so the result is handled as whatever mode
-            // was last set.
+            // join state. isRefersh is set so the result replaces the list.
+            isRefersh = true;
             initData(sort, "", "");
         } else if (tag == 51) {
+            isRefersh = true;
             initData(sort, "", "");
         }
 

@@ -152,9 +152,11 @@ public class GroupManagementActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             }
             // After dismissing, the group detail screen underneath is closed too, so the user does
-            // not land on a page for a group that no longer exists. This relies on getIntance()
-            // returning a live instance.
-            GroupDetailActivity.getIntance().finish();
+            // not land on a page for a group that no longer exists. getIntance() is null once that
+            // screen has been destroyed.
+            if (GroupDetailActivity.getIntance() != null) {
+                GroupDetailActivity.getIntance().finish();
+            }
             finish();
         }
 
