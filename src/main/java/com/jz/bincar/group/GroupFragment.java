@@ -68,9 +68,9 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
 
         slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.tl_group);
         vp_group = (ViewPager) view.findViewById(R.id.vp_group);
-        // Using the activity's FragmentManager instead of getChildFragmentManager() ties the pages
-        // to the activity rather than to this fragment.
-        MyPagerAdapter mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // Using getChildFragmentManager() ties the pages to this fragment rather than to the
+        // activity.
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp_group.setAdapter(mAdapter);
         // The tab strip is linked after layout, once the pager's adapter is set.
         slidingTabLayout.post(() -> {

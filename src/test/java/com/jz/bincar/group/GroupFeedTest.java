@@ -128,7 +128,7 @@ public class GroupFeedTest extends AppTest {
         groups.setCurrentItem(page);
         GroupTabFragment[] shown = new GroupTabFragment[1];
         assertTrue(Pump.until(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fragments(main.getSupportFragmentManager())) {
                 if (f instanceof GroupTabFragment && f.getUserVisibleHint() && f.isResumed() && f.getView() != null) {
                     shown[0] = (GroupTabFragment) f;
                 }
