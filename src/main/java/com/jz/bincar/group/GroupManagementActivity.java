@@ -130,7 +130,7 @@ public class GroupManagementActivity extends BaseActivity implements View.OnClic
                 }else {
                     tv_user_num.setText(user +"名成员");
                 }
-                String userNew = jsonObject.getJSONObject("data").getString("user_new");
+                String userNew = jsonObject.getJSONObject("data").optString("user_new", "0");
                 // The badge is hidden for zero, missing or JSON-null new-member counts. Any other
                 // string, even a non-numeric one, is shown as is.
                 if (userNew == null || userNew.equals("0") || userNew.equals("null")){
