@@ -53,6 +53,9 @@ public class MyGroupFragment extends BaseLoadingFailFragment implements CallBack
     public static MyGroupFragment getInstance(String type) {
         MyGroupFragment myGroupFragment = new MyGroupFragment();
         myGroupFragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        myGroupFragment.setArguments(args);
         return myGroupFragment;
     }
 
@@ -61,6 +64,9 @@ public class MyGroupFragment extends BaseLoadingFailFragment implements CallBack
      * task id 29 routes the callbacks below.
      */
     private void loadData(String stat) {
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         Working.getGroupmyAllRequest(getActivity(), 29, type, stat, MyGroupFragment.this);
     }
 
@@ -138,6 +144,8 @@ public class MyGroupFragment extends BaseLoadingFailFragment implements CallBack
         // With no rows there is no last id to page from, so no request is sent.
         if (dataList.size() > 0) {
             loadData(dataList.get(dataList.size() - 1).getId());
+        } else {
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
