@@ -65,7 +65,7 @@ public class WriteGrouopActivity extends BaseActivity implements BaseQuickAdapte
     private List<LocalMedia> selectList;
     /**
      * Counts finished image uploads; the article is posted when it equals selectList.size().
-     * Neither index nor titleimg is reset between publish attempts.
+     * Both index and titleimg are reset at the start of each upload attempt.
      */
     int index = 0;
     String groupid = "";
@@ -143,6 +143,9 @@ public class WriteGrouopActivity extends BaseActivity implements BaseQuickAdapte
         if (viewId == R.id.iv_del) {
             selectList.remove(position);
             dataList.remove(position);
+            if (dataList.size() == selectList.size()) {
+                addAddItem();
+            }
             writeGrouopAdapter.notifyDataSetChanged();
         } else if (viewId == R.id.iv_icon) {
             ArrayList<String> paths = new ArrayList<>();
@@ -248,6 +251,8 @@ public class WriteGrouopActivity extends BaseActivity implements BaseQuickAdapte
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void uploadImage() {
+        index = 0;
+        titleimg = "";
         for (int i = 0; i < selectList.size(); i++) {
             int position = i;
             // One thread per image, so uploads and their callbacks can finish in any order. The
