@@ -131,11 +131,12 @@ public class ConversationFragment extends BaseFragment {
         mConversationPopAdapter.setDataSource(mConversationPopActions);
 
         mConversationPopWindow = PopWindowUtil.popupWindow(pop, mBaseView, (int) x, (int) y);
+        final PopupWindow popWindow = mConversationPopWindow;
 
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }
