@@ -140,9 +140,10 @@ public class FragmentGiftDialog extends DialogFragment implements CallBackInterf
                             giftList.get(j).setSelect(false);
                         }
                     }
-                    // Only this page's grid is redrawn, so a highlight on another page can stay
-                    // visible until that grid is rebuilt.
-                    myGridViewAdapter.notifyDataSetChanged();
+                    // Every page's grid is redrawn, so a highlight on another page is cleared too.
+                    for (View page : gridViews) {
+                        ((GiftGridViewAdapter) ((GridView) page).getAdapter()).notifyDataSetChanged();
+                    }
                 }
             });
         }
@@ -226,7 +227,7 @@ public class FragmentGiftDialog extends DialogFragment implements CallBackInterf
             case R.id.tv_send_gift:
                 int index = -1;
                 // Keeps the last selected index; the click handler leaves at most one selected.
-                for (int i = 0; i < giftList.size(); i++) {
+                for (int i = 0; giftList != null && i < giftList.size(); i++) {
                     if (giftList.get(i).isSelect()) {
                         index = i;
                     }
@@ -268,11 +269,11 @@ public class FragmentGiftDialog extends DialogFragment implements CallBackInterf
 
     @Override
     public void doneFailed(int code, String msg, String errorResult) {
-
+        T.showShort(msg);
     }
 
     @Override
     public void networkError(int code) {
-
+        T.showShort("网络连接失败");
     }
 }
