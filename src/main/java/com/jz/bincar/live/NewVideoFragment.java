@@ -140,6 +140,7 @@ public class NewVideoFragment extends BaseLazyFragment implements CallBackInterf
             stopLoading();
             if (isRefsh) {
                 videoListAdapter.getData().clear();
+                videoListAdapter.notifyDataSetChanged();
                 smart_refresh_layout.finishRefresh(true);
             } else {
                 smart_refresh_layout.finishLoadMore(true);
