@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,12 +48,15 @@ public class OnlineAudienceFragment extends Fragment implements CallBackInterfac
     ArrayList<LiveOnlineUserBean.DataBean> dataList = new ArrayList<>();
 
     /**
-     * live_uuid is set on the instance rather than passed as an argument Bundle, so a fragment the
-     * system recreates through the default constructor has it null.
+     * live_uuid is also passed as an argument Bundle, so a fragment the system recreates through
+     * the default constructor still has it.
      */
     public static OnlineAudienceFragment getInstance(String live_uuid) {
         OnlineAudienceFragment onlineAudienceFragment = new OnlineAudienceFragment();
         onlineAudienceFragment.live_uuid = live_uuid;
+        Bundle args = new Bundle();
+        args.putString("live_uuid", live_uuid);
+        onlineAudienceFragment.setArguments(args);
         return onlineAudienceFragment;
     }
 
@@ -60,6 +64,9 @@ public class OnlineAudienceFragment extends Fragment implements CallBackInterfac
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView: ");
+        if (getArguments() != null) {
+            live_uuid = getArguments().getString("live_uuid");
+        }
         view = inflater.inflate(R.layout.fragment_online_audience, container, false);
         initView();
         // A recreated view starts from the first page, so the next reply replaces whatever is held
@@ -110,23 +117,38 @@ public class OnlineAudienceFragment extends Fragment implements CallBackInterfac
             }
 
             // The page is appended after the clear and finishRefresh above, so a refresh replaces
-            // the list and a load-more extends it; if the response has no data list, the addAll
-            // call throws.
+            // the list and a load-more extends it; a response with no data list adds nothing.
             LiveOnlineUserBean LiveOnlineUserBean = new Gson().fromJson(json, LiveOnlineUserBean.class);
             List<LiveOnlineUserBean.DataBean> list = LiveOnlineUserBean.getData();
-            dataList.addAll(list);
+            if (list != null) {
+                dataList.addAll(list);
+            }
             liveOnlineUserAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void doneFailed(int requestCode, String json, String message) {
-
+        finishLoading();
+        if (getActivity() != null && json != null) {
+            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void networkError(int requestCode) {
+        finishLoading();
+    }
 
+    private void finishLoading() {
+        if (smart_refresh_layout == null) {
+            return;
+        }
+        if (isRefresh) {
+            smart_refresh_layout.finishRefresh(false);
+        } else {
+            smart_refresh_layout.finishLoadMore(false);
+        }
     }
 
     @Override
