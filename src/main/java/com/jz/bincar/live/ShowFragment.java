@@ -80,9 +80,9 @@ public class ShowFragment extends BaseFragment {
         videoFragment = VideoFragment.getInstance();
         mFragments.add(LiveFragment.getInstance());
 
-        // The pager uses the activity's FragmentManager, not the child manager, so its pages are
-        // owned by the activity rather than by this fragment.
-        MyPagerAdapter mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pager uses the child FragmentManager, so its pages are owned by this fragment
+        // rather than by the activity.
+        MyPagerAdapter mAdapter = new MyPagerAdapter(getChildFragmentManager());
         vp_live.setAdapter(mAdapter);
 
         // setViewPager is posted so it runs after the tab layout is attached and laid out, by
