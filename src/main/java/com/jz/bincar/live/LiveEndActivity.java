@@ -97,7 +97,9 @@ public class LiveEndActivity extends BaseActivity implements CallBackInterface {
         // a live room that has already ended.
         btn_back.setOnClickListener(v -> {
             finish();
-            TCAudienceActivity.getInstance().finish();
+            if (TCAudienceActivity.getInstance() != null) {
+                TCAudienceActivity.getInstance().finish();
+            }
         });
     }
 

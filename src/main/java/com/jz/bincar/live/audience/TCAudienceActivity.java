@@ -213,6 +213,8 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
         // becomes the static instance.
         if (instance != null) {
             if (!instance.isFinishing() && !instance.isDestroyed()) {
+                instance.stopLinkMic();
+                instance.stopPlay();
                 instance.finish();
             }
         }
@@ -267,6 +269,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
         if (this.isCheckLiveing) {
             return;
         }
+        this.isCheckLiveing = true;
         Working.getLiveInfoRequest(this, mGroupId, 152, this);
     }
 
@@ -473,7 +476,10 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
         hideNoticeToast();
         long playDurationS = (System.currentTimeMillis() - mStartPlayPts) / 1000;
 
-        IMManager.getInstance().exitIM();
+        if (instance == this) {
+            instance = null;
+            IMManager.getInstance().exitIM();
+        }
 
 
     }
@@ -953,7 +959,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
         int i = headList.indexOf(headimgBean);
         if (i == -1) {
             // The cap is checked on headList while edits go through the adapter built on headList.
-            if (headList.size() == TOP_STORGE_MEMBER) {
+            while (headList.size() >= TOP_STORGE_MEMBER) {
                 userAvatarListAdadpet.remove(0);
             }
             userAvatarListAdadpet.addData(headimgBean);
@@ -1696,6 +1702,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
                     tv_follow_is.setText("已关注");
                     tv_follow_is.setTextColor(getResources().getColor(R.color.gry));
                 } else {
+                    tv_live_follow.setVisibility(View.VISIBLE);
                     tv_live_follow.setText("关注");
                     tv_live_follow.setTextColor(getResources().getColor(R.color.red));
                     tv_live_follow.setBackgroundResource(R.drawable.shape_white_radius_20);
@@ -1726,6 +1733,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
                 e.printStackTrace();
             }
         } else if (requestCode == 78) {
+            showErrorAndQuit("获取直播信息失败，" + reason);
         } else if (requestCode == 152) {
             isCheckLiveing = false;
             showLiveEndFragment();
