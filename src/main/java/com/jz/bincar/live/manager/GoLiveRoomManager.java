@@ -88,6 +88,7 @@ public class GoLiveRoomManager implements CallBackInterface {
                         startLiveRoomActivity();
                     }
                 } else {
+                    loadingDialog.dismiss();
                     T.showShort("连接错误");
                 }
                 break;
