@@ -47,13 +47,15 @@ public class HomeNavManager implements CallBackInterface {
         NavBean  data = gson.fromJson(arg1,NavBean.class);
         Log.e("333333331",data==null?"null":"is not null");
         Log.e("333333332",data!=null && data.getData()!=null?"is not null":"null");
-        // A reply without data leaves loadState at 0, which blocks every later requestHomeNav
-        // call.
+        // A reply without data resets loadState to -1, so a later requestHomeNav call asks
+        // again.
         if(data!=null && data.getData()!=null){
             loadState = 1;
             navBean = data.getData();
             // Subscribers receive the inner data bean, the same object getNavBean returns.
             EventBus.getDefault().post(navBean);
+        } else {
+            loadState = -1;
         }
     }
 
