@@ -196,8 +196,9 @@ public class MessageHandleManager implements ChatManagerKit.IReadMsgCallback {
 
     //取消消息通知
     public void  cancelNotify(String fromUser){
-        if(notifyIdmap.containsKey(fromUser)){
-            int id = notifyIdmap.get(fromUser);
+        String key = fromUser+"_"+Utils.getLoginUserId();
+        if(notifyIdmap.containsKey(key)){
+            int id = notifyIdmap.get(key);
             NotificationManager mNotificationManager = (NotificationManager) MyApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(id);
         }
@@ -235,9 +236,9 @@ public class MessageHandleManager implements ChatManagerKit.IReadMsgCallback {
         Context context = MyApplication.getContext();
         Intent intent = new Intent(context, MsgDeliverActivity.class);
         intent.putExtra("shopMsg",notifyMsg);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent whose extras are replaced by the latest message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each sender/receiver pair has its own
+        // PendingIntent whose extras are replaced by that pair's latest message.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, getNotifyId(notifyMsg), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = null;
             // The channel is created on every call; Android ignores re-creating a channel with the
