@@ -18,7 +18,7 @@ public class NoWifyNotifyManager {
     public static String getNotifyText(){
         String text = null;
         // The settings text treats "once per day" as unknown and rewrites it to "every time"; its
-        // default also differs from the one used in isNeedShowNoWifi.
+        // default matches the one used in isNeedShowNoWifi.
         int wifiSetting = SPUtil.getInt("notify_no_wify",NOTIFY_EVERY_NO_WIFI);
         if(wifiSetting == NOTIFY_EVERY_NO_WIFI) {
             text = "每次提醒";
@@ -46,8 +46,8 @@ public class NoWifyNotifyManager {
             //wifi不提醒
             return false;
         }
-        // When the key is absent this reads once-per-day, while getNotifyText reads every-time.
-        int wifiSetting = SPUtil.getInt("notify_no_wify",NOTIFY_ONE_DAY_NO_WIFI);
+        // When the key is absent this reads every-time, as getNotifyText does.
+        int wifiSetting = SPUtil.getInt("notify_no_wify",NOTIFY_EVERY_NO_WIFI);
         if(wifiSetting == NOTIFY_EVERY_NO_WIFI){
             return true;
         }else  if(wifiSetting == NOTIFY_NOT_NO_WIFI){
