@@ -257,7 +257,7 @@ public class RegisterActiveManager implements CallBackInterface{
      */
     public void onRelease(){
         if(isRegister){
-            isRegister = true;
+            isRegister = false;
             EventBus.getDefault().unregister(this);
         }
     }
