@@ -40,7 +40,7 @@ public class OkHttpClientManager {
 
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
 
     /**
      * Needs MyApplication.getContext() to be ready, since both caches are placed under its cache
@@ -56,14 +56,21 @@ public class OkHttpClientManager {
             mOkHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new PostCacheInterceptor(new DiskLruCacheHelper(MyApplication
                             .getContext())))
-                    .cache(new Cache(MyApplication.getContext().getCacheDir(), 20 * 1024 * 1024))
+                    .cache(cache)
                     .retryOnConnectionFailure(true)
-                    .connectTimeout(50000, TimeUnit.SECONDS)
-                    .readTimeout(50000, TimeUnit.SECONDS)
-                    .writeTimeout(50000, TimeUnit.SECONDS)
+                    .connectTimeout(50000, TimeUnit.MILLISECONDS)
+                    .readTimeout(50000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(50000, TimeUnit.MILLISECONDS)
                     .build();
         } catch (IOException e) {
             e.printStackTrace();
+            mOkHttpClient = new OkHttpClient.Builder()
+                    .cache(cache)
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(50000, TimeUnit.MILLISECONDS)
+                    .readTimeout(50000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(50000, TimeUnit.MILLISECONDS)
+                    .build();
         }
         // Bound to the main looper so every StringCallback runs on the UI thread, even though
         // OkHttp finishes on its own worker threads.
