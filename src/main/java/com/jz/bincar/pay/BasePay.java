@@ -106,6 +106,8 @@ public abstract class BasePay implements CallBackInterface {
                         callbacks.paySuccess("", orderNo, totalAmount);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callbacks != null)
+                        callbacks.payFailed(requestType, "支付失败");
                 }
             }
 
@@ -255,6 +257,8 @@ public abstract class BasePay implements CallBackInterface {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mLoading.dismiss();
+                T.showShort("支付失败");
             }
         } else if (requestType == 41) {  //验证是否支付成功
             mLoading.dismiss();
@@ -287,6 +291,10 @@ public abstract class BasePay implements CallBackInterface {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (baseActivity != null)
+                    baseActivity.loadingDialog.dismiss();
+                if (callback != null)
+                    callback.payFailed(-2, "支付失败");
             }
         } else if (requestType == 146) { //支付结果
             if (baseActivity != null)
@@ -299,6 +307,8 @@ public abstract class BasePay implements CallBackInterface {
                     callback.paySuccess("", orderNo, totalAmount);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (callback != null)
+                    callback.payFailed(requestType, "支付失败");
             }
         }
     }
@@ -325,6 +335,9 @@ public abstract class BasePay implements CallBackInterface {
         } else if (requestType == 145) {
             if (callback != null)
                 callback.payFailed(-2, "支付失败");
+        } else if (requestType == 146) {
+            if (callback != null)
+                callback.payFailed(requestType, error);
         }
     }
 
