@@ -148,10 +148,13 @@ public class PromoteAdapter extends BaseMultiItemQuickAdapter<MeArticleBean.Data
                 } else {
                     super_player_six_video.isPlayFinishShare(false);
                 }
+                final Object coverToken = new Object();
+                super_player_six_video.setTag(R.id.super_player_six_video, coverToken);
+                super_player_six_video.setBackground(null);
                 if (item.getTitleimg().size() > 0) {
                     String coverurl = item.getTitleimg().get(0);
                     // The same cover, blurred, becomes the player background. With no title images
-                    // the background is left as it is.
+                    // the background is cleared.
                     Glide.with(activity)
                             .load(coverurl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -159,6 +162,9 @@ public class PromoteAdapter extends BaseMultiItemQuickAdapter<MeArticleBean.Data
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                    if (super_player_six_video.getTag(R.id.super_player_six_video) != coverToken) {
+                                        return;
+                                    }
                                     super_player_six_video.setBackground(resource);
                                 }
                             });
@@ -343,11 +349,12 @@ public class PromoteAdapter extends BaseMultiItemQuickAdapter<MeArticleBean.Data
         if (helper.getView(R.id.text_short_content) != null) {
             if (!TextUtils.isEmpty(item.getContent_intro())) {
                 // setGone(id, true) is given true here, so the intro is made visible only when it
-                // is non-empty. An empty intro leaves the view as the layout or a recycled row
-                // left it.
+                // is non-empty. An empty intro hides the view.
                 helper.setGone(R.id.text_short_content, true);
                 helper.setText(R.id.text_short_content, item.getContent_intro());
                 helper.addOnClickListener(R.id.text_short_content);
+            } else {
+                helper.setGone(R.id.text_short_content, false);
             }
         }
         // Each status sets the label, the time text and the count colour. Only the running status
