@@ -51,7 +51,7 @@ public class DownloadLiveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        apkUrl = intent.getStringExtra("url");
+        apkUrl = intent == null ? null : intent.getStringExtra("url");
         if (TextUtils.isEmpty(apkUrl)) {
             failDownload();
         } else {
@@ -129,9 +129,11 @@ public class DownloadLiveService extends Service {
                 try {
                     URL url = new URL(apkUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    try {
                     conn.connect();
                     int length = conn.getContentLength();
                     InputStream ins = conn.getInputStream();
+                    try {
                     File file = new File(SAVEPATH);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -139,6 +141,7 @@ public class DownloadLiveService extends Service {
                     fileName = "bincar_live.apk";
                     File apkFile = new File(SAVEPATH, fileName);
                     FileOutputStream fos = new FileOutputStream(apkFile);
+                    try {
                     int count = 0;
                     byte[] buf = new byte[1024];
                     do {
@@ -159,8 +162,15 @@ public class DownloadLiveService extends Service {
                         }
                         fos.write(buf, 0, numread);
                     } while (!canceled);
+                    } finally {
                     fos.close();
+                    }
+                    } finally {
                     ins.close();
+                    }
+                    } finally {
+                    conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     failDownload();
