@@ -23,8 +23,10 @@ import androidx.core.content.FileProvider;
 import com.jz.bincar.R;
 import com.jz.bincar.utils.SPUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,7 +51,7 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        apkUrl = intent.getStringExtra("url");
+        apkUrl = intent != null ? intent.getStringExtra("url") : null;
         if (TextUtils.isEmpty(apkUrl)) {
             failDownload();
         } else {
@@ -124,19 +126,22 @@ public class UpdateService extends Service {
     private void downFile() {
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream ins = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(apkUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream ins = conn.getInputStream();
+                    ins = conn.getInputStream();
                     File file = new File(SAVEPATH);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
                     fileName = "bincar.apk";
                     File apkFile = new File(SAVEPATH, fileName);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     do {
@@ -162,11 +167,26 @@ public class UpdateService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     failDownload();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(ins);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
             ;
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Nullable
