@@ -159,11 +159,12 @@ public class FenxiaoMeActivity extends BaseActivity implements CallBackInterface
             Gson gson = new Gson();
             FenXiaoMeBean fenXiaoMeBean = gson.fromJson(result, FenXiaoMeBean.class);
             //赋值页面数据
+            List<FenXiaoMeBean.FenXiaoGoods> list = null;
             if (fenXiaoMeBean.getData() != null) {
                 // The header gets the whole data object, not just the goods.
                 fenxiaoHeaderView.noitfyDataChanged(fenXiaoMeBean.getData());
+                list = fenXiaoMeBean.getData().getGoods();
             }
-            List<FenXiaoMeBean.FenXiaoGoods> list = fenXiaoMeBean.getData().getGoods();
             if (isRefsh) {
                 // setNewData swaps in the new list, even when it is null or empty.
                 goodsAdapter.setNewData(list);
