@@ -232,8 +232,9 @@ public class FenxiaoMoneyDetailsActivity extends BaseActivity implements CallBac
             String lastid = orders.getId();
             loadGoodsList(lastid);
         } else {
-            // With no records loaded, load-more becomes a refresh of page 1, so the response
-            // replaces the list and closes the refresh indicator.
+            // With no records loaded, load-more becomes a refresh of page 1: the footer is closed
+            // at once, and the response replaces the list.
+            smart_refresh_layout.finishLoadMore();
             isRefsh = true;
             loadGoodsList("");
         }
