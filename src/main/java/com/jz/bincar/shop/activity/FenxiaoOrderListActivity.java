@@ -133,6 +133,13 @@ public class FenxiaoOrderListActivity extends BaseActivity implements View.OnCli
             return mFragments.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FenxiaoOrderListFragment fragment = (FenxiaoOrderListFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
+
         /**
          * Leaving out the super call keeps each visited fragment attached, so going back to a tab
          * shows its existing content without building it again.
