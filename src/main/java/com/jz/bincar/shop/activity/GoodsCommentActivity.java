@@ -116,8 +116,13 @@ public class GoodsCommentActivity extends BaseActivity implements CallBackInterf
 
     @Override
     public void doneSuccess(int requestCode, String response) {
-        // Only this request code is handled, and it is the code that loadGoodsCommentList sends.
-        if (requestCode == 136) {
+        // 136 answers a first-page load and 137 a load-more. A load-more reply that a tag click
+        // overtook only closes the footer; its old-sort page is dropped.
+        if (requestCode == 137 && isRefsh) {
+            smart_refresh_layout.finishLoadMore(true);
+            return;
+        }
+        if (requestCode == 136 || requestCode == 137) {
             stopLoading();
             loadingDialog.dismiss();
             if (isRefsh) {
@@ -153,7 +158,7 @@ public class GoodsCommentActivity extends BaseActivity implements CallBackInterf
     public void doneFailed(int requestCode, String message, String code) {
         T.showShort(message);
         loadingDialog.dismiss();
-        if (requestCode == 136) {
+        if (requestCode == 136 || requestCode == 137) {
             stopLoading();
             // The failure panel replaces the list only when nothing is shown. If earlier pages are
             // already shown, they stay visible and only the refresh or load-more indicator ends as
@@ -161,7 +166,7 @@ public class GoodsCommentActivity extends BaseActivity implements CallBackInterf
             if (goodsAdapter.getData().size() == 0) {
                 loadFail();
             }
-            if (isRefsh) {
+            if (requestCode == 136) {
                 smart_refresh_layout.finishRefresh(false);
             } else {
                 smart_refresh_layout.finishLoadMore(false);
@@ -174,12 +179,12 @@ public class GoodsCommentActivity extends BaseActivity implements CallBackInterf
         T.showShort("网络连接失败");
         // Handles the comment request the same way doneFailed does. The loading dialog is
         // dismissed for every request code.
-        if (requestCode == 136) {
+        if (requestCode == 136 || requestCode == 137) {
             stopLoading();
             if (goodsAdapter.getData().size() == 0) {
                 loadFail();
             }
-            if (isRefsh) {
+            if (requestCode == 136) {
                 smart_refresh_layout.finishRefresh(false);
             } else {
                 smart_refresh_layout.finishLoadMore(false);
@@ -259,7 +264,7 @@ public class GoodsCommentActivity extends BaseActivity implements CallBackInterf
     }
 
     private void loadGoodsCommentList(String lastId) {
-        Working.getGoodsCommentRequest(this, 136, goodsId, sort, lastId, this);
+        Working.getGoodsCommentRequest(this, isRefsh ? 136 : 137, goodsId, sort, lastId, this);
     }
 
 }
