@@ -203,6 +203,11 @@ public class GoodsCommentPublishActivity extends BaseActivity implements CallBac
             T.showShort( "内容不能为空");
             return;
         }
+        if (goodsBean == null) {
+            T.showShort("商品信息加载中，请稍后再试");
+            initData();
+            return;
+        }
         loadingDialog.setMessage("正在上传");
         loadingDialog.show();
         //先上传图片，再上传意见详情
@@ -266,7 +271,9 @@ public class GoodsCommentPublishActivity extends BaseActivity implements CallBac
 
     @Override
     public void doneSuccess(int requestCode, String json) {
-        loadingDialog.dismiss();
+        if (requestCode != 144) {
+            loadingDialog.dismiss();
+        }
         // Each upload reply adds ",url" to titleimg and bumps index. When index reaches the photo
         // count, the leading comma is cut off: replies "a" then "b" build ",a,b", which becomes
         // "a,b". URLs are joined in the order the replies arrive.
@@ -468,6 +475,8 @@ public class GoodsCommentPublishActivity extends BaseActivity implements CallBac
      * so the text has no line breaks) and sends the upload request.
      */
     private void uploadImage() {
+        index = 0;
+        titleimg = "";
         for (int i=0;i<selectList.size();i++){
             final int position = i;
             new Thread(()->{
