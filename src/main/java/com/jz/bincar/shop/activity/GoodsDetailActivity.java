@@ -387,7 +387,7 @@ public class GoodsDetailActivity extends BaseActivity implements CallBackInterfa
         if (requestCode == 114) {//联网获取商品详情
             loadingDialog.dismiss();
             GoodsResDetailBean bean = new Gson().fromJson(result, GoodsResDetailBean.class);
-            if (bean.getData() != null) {
+            if (bean.getData() != null && bean.getData().getInfo() != null) {
                 goodsResDetailBean = bean.getData();
                 GoodsDetailsBean info = goodsResDetailBean.getInfo();
                 if (info != null) {
@@ -452,6 +452,9 @@ public class GoodsDetailActivity extends BaseActivity implements CallBackInterfa
         } else if (requestCode == 115) {//收藏接口
             loadingDialog.dismiss();
 
+            if (goodsResDetailBean == null) {
+                return;
+            }
             // The response body is not parsed here; the local flag is simply inverted, "0"
             // becoming "1" and anything else becoming "0", with a matching toast.
             if (goodsResDetailBean.getInfo().getIs_collect().equals("0")) {
@@ -461,11 +464,12 @@ public class GoodsDetailActivity extends BaseActivity implements CallBackInterfa
                 goodsResDetailBean.getInfo().setIs_collect("0");
                 T.showShort("取消收藏");
             }
+            ll_collect.setSelected(!goodsResDetailBean.getInfo().getIs_collect().equals("0"));
             tv_goods_collect.setText(goodsResDetailBean.getInfo().getIs_collect().equals("0") ? "收藏" : "已收藏");
         } else if (requestCode == 116) {
             loadingDialog.dismiss();
             GoodsResDetailBean bean = new Gson().fromJson(result, GoodsResDetailBean.class);
-            if (bean.getData() != null) {
+            if (bean.getData() != null && goodsResDetailBean != null) {
                 GoodsResDetailBean data = bean.getData();
                 // Only the collect and distribution flags are taken from the refresh, so spec,
                 // store and comments keep the values from the first load.
@@ -608,6 +612,10 @@ public class GoodsDetailActivity extends BaseActivity implements CallBackInterfa
 
     @Override
     public void onClick(View v) {
+        if ((v == ll_fenxiao || v == tv_comments_all || v == tv_go_shop || v == tv_goto_buy || v == rl_select_attr) && goodsResDetailBean == null) {
+            T.showShort("数据异常，请稍后再试");
+            return;
+        }
         if (v == ll_kefu) {
             // Chat needs the loaded store's service id, so it is refused with a toast until the
             // 114 response has arrived.
