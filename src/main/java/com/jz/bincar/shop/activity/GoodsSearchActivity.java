@@ -114,7 +114,7 @@ public class GoodsSearchActivity extends com.jz.bincar.base.BaseActivity impleme
 
         listFragment.setSearchKey(serachKey);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.add(R.id.rl_home_body, listFragment, "ShopGoodsSearch");
+        trans.replace(R.id.rl_home_body, listFragment, "ShopGoodsSearch");
         // Lets the add go through even after state was saved, at the risk that the addition is not
         // kept across a restore.
         trans.commitAllowingStateLoss();
