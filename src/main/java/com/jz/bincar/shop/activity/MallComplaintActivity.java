@@ -150,7 +150,8 @@ public class MallComplaintActivity extends com.jz.bincar.base.BaseActivity imple
             T.showShort("请输入正确的手机号码");
             return;
         }
-        // The dialog appears only after validation passes; every network callback dismisses it.
+        // The dialog appears only after validation passes; every network callback except a
+        // successful picture upload dismisses it.
         loadingDialog.setMessage("正在上传");
         loadingDialog.show();
         // A null and an empty selection both skip the upload and submit straight away with an
@@ -175,7 +176,9 @@ public class MallComplaintActivity extends com.jz.bincar.base.BaseActivity imple
 
     @Override
     public void doneSuccess(int what, String result) {
-        loadingDialog.dismiss();
+        if (what != 144) {
+            loadingDialog.dismiss();
+        }
         // 144 is the code uploadAuthImageRequest uses, so each call here is one picture's reply;
         // urls are appended in the order the replies arrive.
         if (what == 144) {
@@ -332,6 +335,8 @@ public class MallComplaintActivity extends com.jz.bincar.base.BaseActivity imple
      * 上传图片
      */
     private void uploadImage() {
+        index = 0;
+        titleimg = "";
         // One thread per picture: it decodes the compressed file if compression ran, otherwise the
         // cut path, turns the bitmap into bytes, encodes them as Base64 without line breaks and
         // posts the result.
