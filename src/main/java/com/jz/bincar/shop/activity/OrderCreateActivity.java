@@ -209,7 +209,7 @@ public class OrderCreateActivity extends BaseActivity implements CallBackInterfa
                 // example, with maxStock 5, typing 8 rewrites the field to "5", and the second
                 // pass stores 5 and refreshes the total. A value of 0 is rewritten to "1".
                 int num = RmbUtils.getInt(s.toString());
-                if (num == 0) {
+                if (num == 0 && maxStock > 0) {
                     et_count.setText("1");
                 } else if (num > maxStock) {
                     et_count.setText(maxStock + "");
@@ -305,6 +305,7 @@ public class OrderCreateActivity extends BaseActivity implements CallBackInterfa
             }
 
         } else if (requestType == 127) {//创建订单返回成功
+            loadingDialog.dismiss();
             String orderNumber = null;
             try {
                 JSONObject json = new JSONObject(successResponse);

@@ -61,6 +61,17 @@ public class OrderCreateActivityTest extends AppTest {
         assertTrue(act.isFinishing());
     }
 
+    /** A sold-out spec opens the order screen with a count of 0 (the count field's check no longer swaps 1 and 0 for ever). */
+    @Test
+    public void soldOutSpecShowsNoCount() {
+        signIn("13800000003");
+        Intent intent = orderIntent(1);
+        GoodsSpeci speci = (GoodsSpeci) intent.getSerializableExtra("goodsSpeci");
+        speci.setStock("0");
+        OrderCreateActivity act = open(OrderCreateActivity.class, intent.putExtra("goodsSpeci", speci));
+        assertEquals("0", ((TextView) act.findViewById(R.id.et_count)).getText().toString());
+    }
+
     /** Without an address the order is refused and the address row opens the address book for picking. */
     @Test
     public void noAddressRefusesOrder() {
