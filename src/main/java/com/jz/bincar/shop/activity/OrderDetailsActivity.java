@@ -133,6 +133,7 @@ public class OrderDetailsActivity extends BaseActivity implements CallBackInterf
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         orderNo = intent.getStringExtra("orderNo");
+        ((TextView) findViewById(R.id.tv_order_no)).setText(orderNo);
         loadData();
     }
 
@@ -307,6 +308,7 @@ public class OrderDetailsActivity extends BaseActivity implements CallBackInterf
      * and do another action.
      */
     private void updateByOrderState(String status) {
+        handler.removeCallbacks(delayRunnable);
         if ("1".equals(status)) {//待付款
             iv_state_icon.setImageResource(R.mipmap.order_wait_pay);
             tv_order_state.setText("等待买家付款");
@@ -427,6 +429,10 @@ public class OrderDetailsActivity extends BaseActivity implements CallBackInterf
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.tv_copy_order && orderDetailBean == null) {
+            T.showShort("数据异常，请稍后再试");
+            return;
+        }
         if (v.getId() == R.id.tv_copy_order) {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("Label", orderNo);
