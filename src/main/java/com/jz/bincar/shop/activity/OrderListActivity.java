@@ -131,6 +131,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             return mFragments.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
+
         /**
          * Left empty so fragments are kept when swiped away; the adapter reuses the same instances
          * from mFragments.
