@@ -216,9 +216,9 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
                         storeBean=shopHomeBean.getData().getInfo();
                         initShopBaseInfo();
                     }
-                    // getRecommend_goods() is used without a null check, so a reply without that
-                    // object throws here.
-                    List<GoodsBean> recommend_goods = shopHomeBean.getData().getRecommend_goods().getGoods();
+                    // getRecommend_goods() may be missing from the reply; then no recommend tab is
+                    // built.
+                    List<GoodsBean> recommend_goods = shopHomeBean.getData().getRecommend_goods()==null?null:shopHomeBean.getData().getRecommend_goods().getGoods();
                     if (recommend_goods!=null&&recommend_goods.size()>0){
                         // The recommend tab is a made-up category with id "0"; it goes first so
                         // that it is at index 0 in both lists.
