@@ -64,6 +64,17 @@ public class FenxiaoOrderListFragment extends BaseLazyFragment
 
     public void setOrderPageState(String orderPggeState) {
         this.orderPggeState = orderPggeState;
+        Bundle args = new Bundle();
+        args.putString("orderPggeState", orderPggeState);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            orderPggeState = getArguments().getString("orderPggeState");
+        }
     }
 
     @Override
@@ -141,21 +152,22 @@ public class FenxiaoOrderListFragment extends BaseLazyFragment
 
 
     /**
-     * Request code 141 covers the first load, pull-to-refresh, reload and load-more. Its replies
-     * drive the refresh footer and the failure panel.
+     * Request code 141 covers the first load, pull-to-refresh and reload; 143 covers load-more.
+     * Their replies drive the refresh footer and the failure panel.
      */
     private void loadOrderList(String lastId) {
-        Working.getFenXiaoOrderListRequest(getActivity(),141,orderPggeState,lastId,this);
+        Working.getFenXiaoOrderListRequest(getActivity(),isRefsh ? 141 : 143,orderPggeState,lastId,this);
     }
 
 
     @Override
     public void doneSuccess(int requestCode, String resultStr) {
-        // Either code dismisses the dialog, even when it was never shown for a 141 load.
-        if (requestCode == 141||requestCode == 142) {
+        // Any of these codes dismisses the dialog, even when it was never shown for a list load.
+        if (requestCode == 141||requestCode == 142||requestCode == 143) {
+            boolean refresh = requestCode != 143;
             ((BaseActivity) getActivity()).loadingDialog.dismiss();
             stopLoading();
-            if (isRefsh) {
+            if (refresh) {
                 // The rows are cleared before parsing. If the body cannot be parsed, a refresh
                 // leaves the list empty.
                 shopOrderAdapter.getData().clear();
@@ -165,9 +177,7 @@ public class FenxiaoOrderListFragment extends BaseLazyFragment
             }
             FenXiaoOrderListBean orderListBean = new Gson().fromJson(resultStr,  FenXiaoOrderListBean.class);
             List<FenXiaoOrderListBean.OrderBean> data = orderListBean.getData();
-            // isRefsh is shared across request paths and holds the value set by the most recent
-            // trigger.
-            if (isRefsh) {
+            if (refresh) {
                 shopOrderAdapter.setNewData(data);
             } else {
                 // An empty or null page means no more data. The list is left as is, and the footer
@@ -187,12 +197,12 @@ public class FenxiaoOrderListFragment extends BaseLazyFragment
         T.showShort(errMessage);
         // Existing rows stay visible on failure. The reload panel is shown only when the list is
         // empty.
-        if (requestCode == 141) {
+        if (requestCode == 141 || requestCode == 143) {
             stopLoading();
             if (shopOrderAdapter.getData().size() == 0) {
                 loadFail();
             }
-            if (isRefsh) {
+            if (requestCode == 141) {
                 smart_refresh_layout.finishRefresh(false);
             } else {
                 smart_refresh_layout.finishLoadMore(false);
@@ -206,12 +216,12 @@ public class FenxiaoOrderListFragment extends BaseLazyFragment
     public void networkError(int requestCode) {
         // Same handling as doneFailed, but with a fixed network-failure message.
         T.showShort("网络连接失败");
-        if (requestCode == 141) {
+        if (requestCode == 141 || requestCode == 143) {
             stopLoading();
             if (shopOrderAdapter.getData().size() == 0) {
                 loadFail();
             }
-            if (isRefsh) {
+            if (requestCode == 141) {
                 smart_refresh_layout.finishRefresh(false);
             } else {
                 smart_refresh_layout.finishLoadMore(false);
