@@ -197,12 +197,9 @@ public class MallHomeFragment extends BaseLazyFragment implements CallBackInterf
         // string gives pageCtl 1, which reloads page 1. Anything else requests page + 1.
         int pageCtl = TextUtils.isEmpty(mShowMoreId) ? 1 : 0;
         // Example: after pages 1 and 2 have loaded, page is 2 and a load-more asks for page 3. A
-        // refresh resets page to 1 and asks for page 1.
-        if (pageCtl != 0 ) {
-            page = 1;
-        }
+        // refresh asks for page 1, and page is reset to 1 once it succeeds.
         // 加载更多时请求下一页
-        Working.getMallHomeRequest(getContext(), 111, (pageCtl != 0 ? page : page + 1)+"", this);
+        Working.getMallHomeRequest(getContext(), 111, (pageCtl != 0 ? 1 : page + 1)+"", this);
     }
 
     /**
@@ -219,6 +216,7 @@ public class MallHomeFragment extends BaseLazyFragment implements CallBackInterf
                 if (isRefsh) {
 
                     goodsAdapter.getData().clear();
+                    page = 1;
                     smart_refresh_layout.finishRefresh(true);
                 } else {
                     smart_refresh_layout.finishLoadMore(true);
@@ -244,7 +242,7 @@ public class MallHomeFragment extends BaseLazyFragment implements CallBackInterf
                     // request leaves it unchanged, so the next load-more asks for the same page
                     // again.
                     if (shopData != null && shopData.size() > 0) {
-                        page++;
+                        page = goodsAdapter.getData().isEmpty() ? 1 : page + 1;
                         goodsAdapter.getData().addAll(shopData);
                         goodsAdapter.notifyDataSetChanged();
                     }
