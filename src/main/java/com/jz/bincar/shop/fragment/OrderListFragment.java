@@ -63,14 +63,26 @@ public class OrderListFragment extends BaseLazyFragment implements CallBackInter
 
     public static OrderListFragment getInstance(String orderPggeState) {
         OrderListFragment fragment = new OrderListFragment();
-        // The state is stored in a plain field rather than in arguments, so it must be set before
-        // the first load.
+        // The state is kept in a field and mirrored into arguments so it survives recreation; it
+        // must be set before the first load.
+        fragment.setArguments(new Bundle());
         fragment.setOrderPageState(orderPggeState);
         return fragment;
     }
 
     public void setOrderPageState(String orderPggeState) {
         this.orderPggeState = orderPggeState;
+        if (getArguments() != null) {
+            getArguments().putString("orderPggeState", orderPggeState);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("orderPggeState")) {
+            orderPggeState = getArguments().getString("orderPggeState");
+        }
     }
 
 
