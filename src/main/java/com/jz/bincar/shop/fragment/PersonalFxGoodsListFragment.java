@@ -54,26 +54,40 @@ public class PersonalFxGoodsListFragment extends BaseLazyFragment
     private PersonalFxGoodsAdapter shopOrderAdapter;
     /**
      * Decides whether a response replaces the list or is appended to it. It is set before every
-     * request, so a late reply is read in the mode of the most recent request.
+     * request and again from each reply's own request before that reply is handled.
      */
     boolean isRefsh = true;//是否刷新
+    private int requestSeq;
     private GoodsConditionView conditionview;
     private String curSort = "";
     private String fenxiaoState = "0";
     private String authorId;
 
     /**
-     * Both values are kept in plain fields rather than fragment arguments, so they are not
-     * restored if the system recreates the fragment.
+     * Both values are also kept in fragment arguments, so they are restored if the system
+     * recreates the fragment.
      */
     public static PersonalFxGoodsListFragment getInstance(String fenxiaoState, String authorId) {
         PersonalFxGoodsListFragment fxOrderListPageFrament = new PersonalFxGoodsListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("fenxiaoState", fenxiaoState);
+        bundle.putString("authorId", authorId);
+        fxOrderListPageFrament.setArguments(bundle);
         fxOrderListPageFrament.setOrderPageState(fenxiaoState);
         fxOrderListPageFrament.setAuthorId(authorId);
         return fxOrderListPageFrament;
     }
     public void setOrderPageState(String fenxiaoState) {
         this.fenxiaoState = fenxiaoState;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fenxiaoState = getArguments().getString("fenxiaoState", fenxiaoState);
+            authorId = getArguments().getString("authorId", authorId);
+        }
     }
 
     @Override
@@ -159,7 +173,43 @@ public class PersonalFxGoodsListFragment extends BaseLazyFragment
         super.refreshLoad();
         isRefsh = true;
         page = 1;
-        Working.getPersonalFenxiaoGoodsListRequest(getActivity(), 140, authorId, curSort, fenxiaoState, "1", this);
+        Working.getPersonalFenxiaoGoodsListRequest(getActivity(), 140, authorId, curSort, fenxiaoState, "1", listCallBack(true));
+    }
+
+    /**
+     * Replies of requests replaced by a newer one are dropped; others are handled in their own mode.
+     */
+    private CallBackInterface listCallBack(final boolean refresh) {
+        final int seq = ++requestSeq;
+        return new CallBackInterface() {
+            @Override
+            public void doneSuccess(int tag, String result) {
+                if (seq == requestSeq) {
+                    isRefsh = refresh;
+                    PersonalFxGoodsListFragment.this.doneSuccess(tag, result);
+                } else if (!refresh) {
+                    smart_refresh_layout.finishLoadMore(false);
+                }
+            }
+
+            public void doneFailed(int tag, String message, String errorCode) {
+                if (seq == requestSeq) {
+                    isRefsh = refresh;
+                    PersonalFxGoodsListFragment.this.doneFailed(tag, message, errorCode);
+                } else if (!refresh) {
+                    smart_refresh_layout.finishLoadMore(false);
+                }
+            }
+
+            public void networkError(int tag) {
+                if (seq == requestSeq) {
+                    isRefsh = refresh;
+                    PersonalFxGoodsListFragment.this.networkError(tag);
+                } else if (!refresh) {
+                    smart_refresh_layout.finishLoadMore(false);
+                }
+            }
+        };
     }
 
     private LinearLayoutManager layoutManager;
@@ -176,7 +226,7 @@ public class PersonalFxGoodsListFragment extends BaseLazyFragment
             page = 1;
         }
         // page itself is only advanced once the next page has arrived
-        Working.getPersonalFenxiaoGoodsListRequest(getActivity(), 139, authorId, curSort, fenxiaoState, remove ? page + "" : (page + 1) + "", this);
+        Working.getPersonalFenxiaoGoodsListRequest(getActivity(), 139, authorId, curSort, fenxiaoState, remove ? page + "" : (page + 1) + "", listCallBack(isRefsh));
     }
 
     /**
