@@ -166,15 +166,45 @@ public class ShopListFragment extends BaseLazyFragment implements CallBackInterf
             page = 1;
         }
         // page itself is only advanced once the next page has arrived
-        if (curPage == Page_Goods_Collect) {
-            Working.getGoodsCollectRequest(getContext(), 118, lastVideoId, this);
-        } else if (curPage == Page_Goods_Sort) {
-            Working.getMallSortRequest(getContext(), 112, searchKey, curSort, remove ? page + "" : (page + 1) + "", this);
-        } else if (curPage == Page_Goods_Search || curPage == Page_Shop_Search) {
-            Working.searchMallRequest(getContext(), 113, storeId, searchKey, curSort, remove ? page + "" : (page + 1) + "", this);
-        } else if (curPage == Page_Shop_Sort) {
-            Working.getShopSortRequest(getContext(), 147, storeId, searchKey, remove ? page + "" : (page + 1) + "", curSort, this);
+        if (isRefsh) {
+            refreshGen++;
         }
+        CallBackInterface callBack = replyFor(isRefsh, refreshGen);
+        if (curPage == Page_Goods_Collect) {
+            Working.getGoodsCollectRequest(getContext(), 118, lastVideoId, callBack);
+        } else if (curPage == Page_Goods_Sort) {
+            Working.getMallSortRequest(getContext(), 112, searchKey, curSort, remove ? page + "" : (page + 1) + "", callBack);
+        } else if (curPage == Page_Goods_Search || curPage == Page_Shop_Search) {
+            Working.searchMallRequest(getContext(), 113, storeId, searchKey, curSort, remove ? page + "" : (page + 1) + "", callBack);
+        } else if (curPage == Page_Shop_Sort) {
+            Working.getShopSortRequest(getContext(), 147, storeId, searchKey, remove ? page + "" : (page + 1) + "", curSort, callBack);
+        }
+    }
+
+    private int refreshGen = 0;
+
+    private CallBackInterface replyFor(final boolean refresh, final int gen) {
+        return new CallBackInterface() {
+            private boolean stale() {
+                if (!refresh && gen != refreshGen) {
+                    smart_refresh_layout.finishLoadMore();
+                    return true;
+                }
+                return false;
+            }
+
+            public void doneSuccess(int tag, String result) {
+                if (!stale()) ShopListFragment.this.doneSuccess(tag, result);
+            }
+
+            public void doneFailed(int tag, String message, String errorCode) {
+                if (!stale()) ShopListFragment.this.doneFailed(tag, message, errorCode);
+            }
+
+            public void networkError(int tag) {
+                if (!stale()) ShopListFragment.this.networkError(tag);
+            }
+        };
     }
 
     private GridLayoutManager layoutManager;
@@ -194,9 +224,9 @@ public class ShopListFragment extends BaseLazyFragment implements CallBackInterf
             Gson gson = new Gson();
             GoodsListNewBean goodsListBean = gson.fromJson(result, GoodsListNewBean.class);
             // Assumes the body carries a data object of the same shape that holds the goods list.
-            // A null data block throws here, after the list has already been cleared.
+            // A null data block is treated as an empty list.
             GoodsListNewBean goodsData = (GoodsListNewBean) goodsListBean.getData();
-            List<GoodsBean> list = goodsData.getGoods();
+            List<GoodsBean> list = goodsData == null ? null : goodsData.getGoods();
             if (isRefsh) {
                 shopGoodsAdapter.setNewData(list);
             } else {
