@@ -63,9 +63,8 @@ public abstract class ATagsView<T> extends ViewGroup {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width = widthSize;
         int height = heightSize;
-        // When both specs are EXACTLY, no rows are built at all, so onLayout places nothing;
-        // children only appear under AT_MOST or UNSPECIFIED.
-        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+        // Rows are built for every spec mode; when both specs are EXACTLY the spec sizes are kept.
+        {
             int count = this.getChildCount();
             //每行的宽度
             int lineWidth = 0;
@@ -84,7 +83,8 @@ public abstract class ATagsView<T> extends ViewGroup {
                 int childViewMeasuredHeight = childView.getMeasuredHeight();
                 // Wraps when the child would overflow widthSize. Example: widthSize 300, row at
                 // 250, child 60 gives 310, so the child starts a new row.
-                if (lineWidth + childViewMeasuredWidth > widthSize) {
+                if (widthMode != MeasureSpec.UNSPECIFIED && !tempList.isEmpty()
+                        && lineWidth + childViewMeasuredWidth > widthSize) {
                     //和当前宽度相加之后，超过我们父容器的限制
                     //换行
                     //比较哪行宽度高，记录
@@ -98,10 +98,10 @@ public abstract class ATagsView<T> extends ViewGroup {
                     //更新行宽
                     lineWidth = childViewMeasuredWidth;
                     maxHeight += lineHeight;
-                    // The height recorded for the row just closed is the larger of that row's
-                    // height and the height of the child opening the next row.
-                    lineHeight = Math.max(lineHeight, childViewMeasuredHeight);
+                    // The height recorded for the row just closed is that row's own height; the
+                    // next row starts with the height of the child opening it.
                     listLineHeight.add(lineHeight);
+                    lineHeight = childViewMeasuredHeight;
                     listView.add(tempList);
                     tempList = new ArrayList<>();
                     tempList.add(childView);
@@ -122,6 +122,10 @@ public abstract class ATagsView<T> extends ViewGroup {
                 listView.add(tempList);
                 height += lineHeight;
                 listLineHeight.add(lineHeight);
+            }
+            if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+                width = widthSize;
+                height = heightSize;
             }
         }
         setMeasuredDimension(width, height);
