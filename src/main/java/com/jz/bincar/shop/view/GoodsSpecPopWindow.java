@@ -84,12 +84,13 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty or non-numeric text reads as 0 and is reset to "1". Values above maxStock
+                // Empty or non-numeric text reads as 0 and is reset to "1" while maxStock is above
+                // 0. Values above maxStock
                 // are clamped, so curSelectNum only changes when the text is already in range. The
                 // setText calls re-enter this watcher once, and the clamped value then lands in
                 // the else branch.
                 int input = RmbUtils.getInt(editable.toString());
-                if (input == 0) {
+                if (input == 0 && maxStock > 0) {
                     et_count.setText("1");
                 } else if (input > maxStock) {
                     et_count.setText(maxStock + "");
@@ -105,15 +106,13 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
         this.iv_add.setOnClickListener(this);
         this.iv_subtract.setOnClickListener(this);
         this.fl_goods_spec.setOnTagClickListener(this);
-        // On dismiss, the spec list's select flags are reset only when the current spec's id
-        // equals oldSpecSelectId. A spec picked by tag click but never confirmed does not trigger
-        // this reset.
+        // On dismiss, the spec list's select flags are reset when the current spec's id differs
+        // from oldSpecSelectId. A spec picked by tag click but never confirmed triggers this
+        // reset.
         setOnDismissListener(() -> {
                     if (curGoodsSpec != null) {
-                        if (curGoodsSpec.getId().equals(oldSpecSelectId)) {
-                            // This branch needs getId() to equal null, yet equals(null) is false
-                            // for any non-null id. It is reached only if getId() returns an object
-                            // whose equals accepts null.
+                        if (!curGoodsSpec.getId().equals(oldSpecSelectId)) {
+                            // No spec was confirmed before, so every flag is cleared.
                             if (oldSpecSelectId == null) {
                                 for (GoodsSpeci speciItem : goodsResDetailBean.getSpeci()) {
                                     speciItem.setSelect(false);
@@ -277,8 +276,7 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
         }
 
         // When no spec has stock above 0, the count field is locked and its watcher removed.
-        // Nothing here re-adds the watcher or re-enables the field on a later call, so the lock
-        // stays for the life of this window.
+        // Otherwise the watcher is re-added and the field re-enabled.
         if (goodsSpecisStock.size() == 0) {
             hasStock = false;
             maxStock = 0;
@@ -286,6 +284,12 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
             et_count.setEnabled(false);
             et_count.setFocusable(false);
             stock = "0";
+        } else {
+            et_count.removeTextChangedListener(textWatcher);
+            et_count.addTextChangedListener(textWatcher);
+            et_count.setEnabled(true);
+            et_count.setFocusable(true);
+            et_count.setFocusableInTouchMode(true);
         }
 
         // The spec tags are hidden when nothing is in stock or when the current spec's type is
