@@ -94,8 +94,14 @@ public class HomeTurnViewPager extends ViewPager {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The internal position is passed through unmapped.
-            adapter.destroyItem(container, position, object);
+            // The internal position is mapped back to the real one, as in instantiateItem.
+            if (position == 0) {
+                adapter.destroyItem(container, adapter.getCount() - 1, object);
+            } else if (position == adapter.getCount() + 1) {
+                adapter.destroyItem(container, 0, object);
+            } else {
+                adapter.destroyItem(container, position - 1, object);
+            }
         }
 
         @Override
