@@ -203,10 +203,10 @@ public class ShopHomeHeaderView extends LinearLayout implements View.OnClickList
             bannerBeanList.addAll(indexBannerBeans);
         }
         stopTurnViewPaper();
-        // Both branches show the container. The empty branch does not set isCanTurn, so the banner
-        // stays still.
+        // The empty branch hides the container and clears isCanTurn, so the banner stays still.
         if (bannerBeanList.size() == 0) {
-            viewPagperRL.setVisibility(VISIBLE);
+            viewPagperRL.setVisibility(GONE);
+            isCanTurn = false;
         } else {
             viewPagperRL.setVisibility(VISIBLE);
             bannerAdapter.setData(bannerBeanList);
