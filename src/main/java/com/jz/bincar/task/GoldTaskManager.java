@@ -59,9 +59,8 @@ public class GoldTaskManager {
         playTime = 0L;
         goldTaskResult = null;
        String oldDate =  SPUtil.getString("lastRecordData");
-       // The first launch with no stored date never wipes the table or stores a date. clear()
-       // stores it later.
-       if(!TextUtils.isEmpty(oldDate) && !oldDate.equals(currentData)){
+       // A missing or older stored date wipes the table and stores today's date.
+       if(!currentData.equals(oldDate)){
          DbManager.getInstance().getGoldTaskDao().deleteAll();
            SPUtil.putString("lastRecordData",currentData);
          //清除今日的数据库记录
@@ -220,6 +219,8 @@ public class GoldTaskManager {
             }
         }else {
             clear();
+            playTime = 0L;
+            goldTaskResult = null;
             requestGoldTask(curUserId);
         }
     }
@@ -269,6 +270,9 @@ public class GoldTaskManager {
             if(!TextUtils.isEmpty(curArticleId) && !goldTaskResult.isFinish()) {
                 mHandler.postDelayed(delayRunnalbe,delay_time);
             }
+        }else if(!TextUtils.isEmpty(curArticleId) && goldTaskResult.isEnable() && !goldTaskResult.isFinish()){
+            mHandler.removeCallbacks(delayRunnalbe);
+            mHandler.postDelayed(delayRunnalbe,delay_time);
         }
 
     }
