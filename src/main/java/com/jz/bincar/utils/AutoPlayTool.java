@@ -79,10 +79,13 @@ public class AutoPlayTool {
                     AutoPlayItem holder1 = (AutoPlayItem) holder2;
                     View autoplayView = holder1.getAutoplayView();
                     if (autoplayView != null && getVisible(autoplayView, visiblePercent)) {
-                        // First mode activates the first qualifying item without deactivating the
-                        // previous mHolder.
+                        // First mode activates the first qualifying item and deactivates the
+                        // previous mHolder when it differs.
                         if (mode == MODE_PLAY_FIRST) {
                             Log.e("CarFriendAdapter", "优先播放第一个的情况");
+                            if (mHolder != null && mHolder != holder1) {
+                                mHolder.deactivate();
+                            }
                             mHolder = holder1;
                             mHolder.setActive();
                             return i;
@@ -147,6 +150,9 @@ public class AutoPlayTool {
                     if (autoplayView != null && getVisible(autoplayView, visiblePercent)) {
                         if (mode == MODE_PLAY_FIRST) {
                             Log.e("CarFriendAdapter", "优先播放第一个的情况");
+                            if (mHolder != null && mHolder != holder1) {
+                                mHolder.deactivate();
+                            }
                             mHolder = holder1;
                             mHolder.setActive();
                             return i;
