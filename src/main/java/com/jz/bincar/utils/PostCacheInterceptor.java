@@ -64,8 +64,8 @@ public class PostCacheInterceptor implements Interceptor {
         try {
             networkResponse = chain.proceed(networkRequest);
         } catch (Throwable e) {
-            if (cacheResponse != null &&  HttpHeaders.hasBody(cacheResponse)) {
-                Util.closeQuietly(cacheResponse.body());
+            if (cacheResponse != null) {
+                return cacheResponse;
             }
             return  chain.proceed(networkRequest);
 
