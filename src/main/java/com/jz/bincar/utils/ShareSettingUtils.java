@@ -112,7 +112,7 @@ public class ShareSettingUtils {
             Collections.sort(arrayList, new Comparator<ArticleShareTypeBean>() {
                 @Override
                 public int compare(ArticleShareTypeBean o1, ArticleShareTypeBean o2) {
-                    return o1.getSort().compareTo(o2.getSort());
+                    return Double.compare(Double.parseDouble(o1.getSort()), Double.parseDouble(o2.getSort()));
                 }
             });
             //成功后给数据量初始化
