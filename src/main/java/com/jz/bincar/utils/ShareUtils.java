@@ -67,9 +67,9 @@ public class ShareUtils {
         mediaObject.title = title;
         mediaObject.description = content;
         // Both the Weibo and WeChat thumbnails are scaled to 150x150 and passed through
-        // bmpToByteArray with a 32 limit before sending.
+        // bmpToByteArray with a 32 KB limit before sending.
         Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        mediaObject.thumbData = bmpToByteArray(bmp, 32);
+        mediaObject.thumbData = bmpToByteArray(bmp, 32 * 1024);
         mediaObject.actionUrl = webUrl;
         mediaObject.defaultText = "滨果汽车频道";//微博分享成功后显示在微博上的转发文字
         weiboMultiMessage.mediaObject = mediaObject;
@@ -125,7 +125,7 @@ public class ShareUtils {
         msg.title = title;
         msg.description = content;
         Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        msg.thumbData = bmpToByteArray(bmp, 32);
+        msg.thumbData = bmpToByteArray(bmp, 32 * 1024);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction is "webpage" followed by the current millisecond count. This lets
