@@ -132,4 +132,10 @@ public class TCVideoChooseActivity extends BaseActivity implements BaseQuickAdap
         intent.putExtra("key_video_editer_path", fileInfoArrayList.get(position).getFilePath());
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandlerThread.quit();
+    }
 }
