@@ -139,9 +139,12 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()){
             case R.id.btn_next:
                 EventBus.getDefault().post(new EvenVieo(mInVideoPath));
-                // Relies on the list activity's static instance still being set; it is always set
-                // by the list before it opens this screen.
-                TCVideoChooseActivity.getInstance().finish();
+                // The list activity's static instance may be unset when this screen is restored
+                // on its own, so the list is only finished when it is present.
+                TCVideoChooseActivity chooseActivity = TCVideoChooseActivity.getInstance();
+                if (chooseActivity != null) {
+                    chooseActivity.finish();
+                }
                 finish();
                 break;
 
