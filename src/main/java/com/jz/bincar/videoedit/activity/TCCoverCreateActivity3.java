@@ -338,6 +338,13 @@ public class TCCoverCreateActivity3 extends BaseActivity implements View.OnClick
                             }
                         });
 
+                    } else {
+                        BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                            }
+                        });
                     }
                 }
             });
@@ -745,6 +752,9 @@ public class TCCoverCreateActivity3 extends BaseActivity implements View.OnClick
         // The fractional part of the percentage is dropped, so the strip seeks in whole-percent
         // steps.
         int intProgress = (int)progress;
+        if (mediaPlayer == null) {
+            return;
+        }
         int duration = videoView.getDuration();
         // Converts the percentage into milliseconds: 37.8 becomes 37, and with a 60000 ms video
         // that is 37*60000/100 = 22200 ms.
