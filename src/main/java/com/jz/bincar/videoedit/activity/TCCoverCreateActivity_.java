@@ -329,6 +329,13 @@ public class TCCoverCreateActivity_ extends BaseActivity implements View.OnClick
                                     finish();
                                 }
                             });
+                        } else {
+                            BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingDialog.dismiss();
+                                }
+                            });
                         }
                     }
                 });
