@@ -177,5 +177,9 @@ public class TCVideoPickerActivity extends BaseActivity implements TXVideoJoiner
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTXVideoJoiner != null) {
+            mTXVideoJoiner.setVideoJoinerListener(null);
+            mTXVideoJoiner.cancel();
+        }
     }
 }
