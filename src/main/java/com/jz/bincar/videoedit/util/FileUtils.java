@@ -30,15 +30,15 @@ public class FileUtils {
                             new File(dir, name).getAbsolutePath());
                 }
             } else {
-                InputStream in = assets.open(assetsPath);
-                File out = new File(destPath);
-                if (out.getParentFile() != null) {
-                    out.getParentFile().mkdirs();
+                try (InputStream in = assets.open(assetsPath)) {
+                    File out = new File(destPath);
+                    if (out.getParentFile() != null) {
+                        out.getParentFile().mkdirs();
+                    }
+                    try (OutputStream os = new FileOutputStream(out)) {
+                        copy(in, os);
+                    }
                 }
-                OutputStream os = new FileOutputStream(out);
-                copy(in, os);
-                in.close();
-                os.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
