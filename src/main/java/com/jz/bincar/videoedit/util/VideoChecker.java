@@ -31,6 +31,7 @@ public class VideoChecker {
                 metadataRetriever.setDataSource(fileInfo.getFilePath());
             }
         } catch (Exception e) {
+            try { metadataRetriever.release(); } catch (java.io.IOException ignored) { } // declared since API 29
             return true;
         }
         String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
