@@ -265,6 +265,9 @@ public class VideoEditerSDK {
                     return;
                 }
                 Bitmap frame = reader.getSampleImage(times[i], path);
+                if (generation != mThumbGeneration) {
+                    return;
+                }
                 if (frame != null && listener != null) {
                     listener.onThumbnail(i, times[i], scaleDown(frame));
                 }
