@@ -1,7 +1,11 @@
 package com.jz.bincar.videoedit.util;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -15,7 +19,9 @@ import com.tencent.ugc.TXVideoInfoReader;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Exports the edited video: hands the export settings, cut range, music and watermarks to the
@@ -165,11 +171,34 @@ public class VideoGenerateKit implements TXVideoEditer.TXVideoGenerateListener {
     private void addToGallery(String videoPath) {
         try {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.DATA, videoPath);
             values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(videoPath).getName());
             values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            MyApplication.getContext().getContentResolver()
-                    .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            ContentResolver resolver = MyApplication.getContext().getContentResolver();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+                values.put(MediaStore.Video.Media.IS_PENDING, 1);
+                Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                if (uri == null) {
+                    return;
+                }
+                try (OutputStream out = resolver.openOutputStream(uri);
+                     FileInputStream in = new FileInputStream(videoPath)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    resolver.delete(uri, null, null);
+                    throw e;
+                }
+                values.clear();
+                values.put(MediaStore.Video.Media.IS_PENDING, 0);
+                resolver.update(uri, values, null, null);
+            } else {
+                values.put(MediaStore.Video.Media.DATA, videoPath);
+                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
