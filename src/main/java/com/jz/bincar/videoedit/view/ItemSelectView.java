@@ -92,6 +92,8 @@ public class ItemSelectView extends RelativeLayout {
             // Only file type 0 gets a duration; the value is divided by 1000, so it is in
             // milliseconds and formattedTime takes seconds.
             duration.setText(DateTimeUtil.formattedTime(data.getDuration() / 1000));
+        }else{
+            duration.setText("");
         }
         Glide.with(mActivity).load(data.getFileUri()).centerCrop().into(thumb);
         updateSelectView();
