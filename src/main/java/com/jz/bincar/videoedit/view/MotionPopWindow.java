@@ -85,10 +85,10 @@ public class MotionPopWindow extends PopupWindow implements View.OnClickListener
         seekBar_bgm_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The seek bar progress (0-100) is stored as is, while initVolumeView reads
-                // bgmVolume as a 0-1 fraction and multiplies by 100, so the stored scale differs
-                // between these two places. The listener is given progress / 100.
-                musicInfo.bgmVolume = progress;
+                // The seek bar progress (0-100) is stored as a 0-1 fraction, matching
+                // initVolumeView, which multiplies bgmVolume by 100. The listener is given
+                // progress / 100.
+                musicInfo.bgmVolume = progress/100f;
                 if(mMusicChangeListener != null) mMusicChangeListener.onMusicVolumChanged(progress/100f);
             }
             @Override
@@ -105,7 +105,7 @@ public class MotionPopWindow extends PopupWindow implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same 0-100 versus 0-1 handling as the music volume above.
-                musicInfo.videoVolume = progress;
+                musicInfo.videoVolume = progress/100f;
                 if(mMusicChangeListener != null) mMusicChangeListener.onMicVolumeChanged(progress/100f);
             }
             @Override
