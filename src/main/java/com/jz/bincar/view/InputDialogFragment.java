@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -101,10 +102,10 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
         // SOFT_INPUT_STATE_VISIBLE asks the system to open the keyboard when the window gains
         // focus.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        imm.showSoftInput(et_info_input_text, InputMethodManager.SHOW_FORCED);
         // The views only exist after setContentView above, so every findViewById in initview has
         // to run after it.
         initview(dialog);
+        imm.showSoftInput(et_info_input_text, InputMethodManager.SHOW_FORCED);
 
         return dialog;
     }
@@ -251,5 +252,15 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
             dismissEdittextTextInterface.dismissEdittextText(trim);
         }
         super.dismiss();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back key and outside-touch cancel bypass dismiss(), so the draft is handed back here.
+        if (dismissEdittextTextInterface != null && et_info_input_text != null) {
+            String trim = et_info_input_text.getText().toString().trim();
+            dismissEdittextTextInterface.dismissEdittextText(trim);
+        }
     }
 }
