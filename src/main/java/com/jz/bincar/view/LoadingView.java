@@ -3,6 +3,7 @@ package com.jz.bincar.view;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,9 +30,8 @@ public class LoadingView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = View.inflate(context, R.layout.loading_layout, this);
-        // inflate with this as root already attaches the layout, so it is added here a second
-        // time.
+        View view = LayoutInflater.from(context).inflate(R.layout.loading_layout, this, false);
+        // The layout is inflated without attaching it, so it is added here exactly once.
         addView(view);
         iv_loding = view.findViewById(R.id.iv_loding);
         // The layout's ImageView must hold an AnimationDrawable, or this cast throws.
