@@ -124,9 +124,7 @@ public class LoginPopWinow extends PopupWindow implements View.OnClickListener ,
                 et_phone_login_pop.setText("");
                 break;
             case R.id.tv_login_pop:
-                // The login phone number is not trimmed, unlike the send-code path, so surrounding
-                // spaces fail the format check.
-                String phoneNumberLogin = et_phone_login_pop.getText().toString();
+                String phoneNumberLogin = et_phone_login_pop.getText().toString().trim();
                 String codeLoginn = et_code_login_pop.getText().toString();
                 // Checks run in order: empty phone, empty code, then phone format; only the first
                 // failure is reported.
@@ -217,14 +215,22 @@ public class LoginPopWinow extends PopupWindow implements View.OnClickListener ,
 
     @Override
     public void doneFailed(int requestCode, String msg, String code) {
-        // On failure the send-code button stays disabled; only the loading dialog is cleared.
+        // On failure the loading dialog is cleared and a failed SMS request re-enables the send-code button.
         loadingDialog.dismiss();
+        if (requestCode == 9) {
+            tv_send_code_pop.setFocusable(true);
+            tv_send_code_pop.setClickable(true);
+        }
         T.showShort(msg);
     }
 
     @Override
     public void networkError(int requestCode) {
         loadingDialog.dismiss();
+        if (requestCode == 9) {
+            tv_send_code_pop.setFocusable(true);
+            tv_send_code_pop.setClickable(true);
+        }
         T.showShort("网络连接失败");
     }
 
