@@ -319,8 +319,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
         int options = 100;
         // Loop runs while the bytes are over the limit and quality has not hit 10, so it tries
         // JPEG at 100, 90, ... 20 (nine passes at most) and returns the last result even if it is
-        // still over the limit. The limit is compared to raw byte count, not kilobytes.
-        while (output.toByteArray().length > maxkb && options != 10) {
+        // still over the limit. The limit is given in kilobytes and compared to the byte count.
+        while (output.toByteArray().length > maxkb * 1024 && options != 10) {
             output.reset(); // 清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
             options -= 10;
