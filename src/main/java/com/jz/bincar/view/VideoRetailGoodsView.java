@@ -137,9 +137,13 @@ public class VideoRetailGoodsView extends RelativeLayout {
         tv_retail_goods = (TextView) view.findViewById(R.id.tv_retail_goods);
         rl_retail_title = (RelativeLayout) view.findViewById(R.id.rl_retail_title);
         et_goods_titile = (EditText) view.findViewById(R.id.et_goods_titile);
-        // Clicking the icon clears the selection. Its own listener takes the click, so the picker
-        // is not opened.
+        // Clicking the close icon clears the selection. Its own listener takes the click, so the
+        // picker is not opened then. With nothing selected, the arrow opens the picker.
         iv_arraws.setOnClickListener(v -> {
+            if (!isSelectGoods()) {
+                FenxiaoGoodsListActivity.startVideoSelectActivity(getContext(), this.hashCode());
+                return;
+            }
             goodsId = null;
             goidsTitle = null;
             updateView();
