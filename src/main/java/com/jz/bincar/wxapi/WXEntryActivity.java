@@ -77,6 +77,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     break;
                 default:
+                    ThirdLoginBean failBean =new ThirdLoginBean();
+                    failBean.setStatus("2");
+                    EventBus.getDefault().post(failBean);
 
                     finish();
 
@@ -110,8 +113,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        mIwxapi.handleIntent(intent, this);
-        finish();
+        if (!mIwxapi.handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     /**
@@ -165,6 +169,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ThirdLoginBean bean =new ThirdLoginBean();
+                            bean.setStatus("2");
+                            EventBus.getDefault().post(bean);
+
+                            finish();
                         }
 
 
@@ -234,6 +243,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 EventBus.getDefault().post(bean);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ThirdLoginBean bean =new ThirdLoginBean();
+                                bean.setStatus("2");
+                                EventBus.getDefault().post(bean);
                             }
 
 
