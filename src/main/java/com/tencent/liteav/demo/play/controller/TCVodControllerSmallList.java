@@ -58,6 +58,7 @@ public class TCVodControllerSmallList extends TCVodControllerBase implements Vie
     private      IContinuePlayNoWifiCallback iContinuePlayNoWifiCallback;
 
     private ImageView mBackground;
+    private ValueAnimator mBackgroundAnimator;
 
     public TCVodControllerSmallList(Context context) {
         super(context);
@@ -296,6 +297,7 @@ public class TCVodControllerSmallList extends TCVodControllerBase implements Vie
                         }
                     }
                 });
+                mBackgroundAnimator = valueAnimator;
                 valueAnimator.start();
             }
         });
@@ -307,6 +309,10 @@ public class TCVodControllerSmallList extends TCVodControllerBase implements Vie
             public void run() {
                 // Alpha is reset because an earlier fade leaves it at 0, which would keep a
                 // VISIBLE cover invisible.
+                if (mBackgroundAnimator != null) {
+                    mBackgroundAnimator.cancel();
+                    mBackgroundAnimator = null;
+                }
                 mBackground.setAlpha(1.0f);
                 mBackground.setVisibility(VISIBLE);
             }
