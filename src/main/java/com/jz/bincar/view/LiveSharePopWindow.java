@@ -271,7 +271,7 @@ public class LiveSharePopWindow extends PopupWindow implements View.OnClickListe
         // Both sides are forced to 150, so a non-square source image is stretched rather than
         // cropped.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        msg.thumbData = bmpToByteArray(thumbBmp, 32);
+        msg.thumbData = bmpToByteArray(thumbBmp, 32 * 1024);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
@@ -317,7 +317,7 @@ public class LiveSharePopWindow extends PopupWindow implements View.OnClickListe
         mediaObject.description = content;
         // 设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        mediaObject.thumbData = bmpToByteArray(thumbBmp, 32);
+        mediaObject.thumbData = bmpToByteArray(thumbBmp, 32 * 1024);
         mediaObject.actionUrl = webUrl;
         mediaObject.defaultText = "示例应用";
         weiboMessage.mediaObject = mediaObject;
@@ -338,8 +338,7 @@ public class LiveSharePopWindow extends PopupWindow implements View.OnClickListe
     /**
      * Returns a PNG at full quality if it already fits maxLength bytes; otherwise re-encodes as
      * JPEG from quality 100 down in steps of 10, stopping once it fits or quality reaches 10, so
-     * the result can still exceed maxLength. With maxLength 32, a 150x150 thumbnail almost always
-     * ends at the last JPEG pass, which was encoded at quality 20.
+     * the result can still exceed maxLength. The callers pass 32 KB.
      */
     public static byte[] bmpToByteArray(Bitmap bmp, int maxLength) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
