@@ -107,12 +107,11 @@ public class MusicPopWindow extends PopupWindow implements View.OnClickListener,
         seekBar_bgm_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress is 0 to 100 and is stored as is in bgmVolume, but the listener receives
-                // progress / 100 (e.g. 40 becomes 0.4), while initVolumeView multiplies the stored
-                // value by 100 again.
-                float volume = musicInfo.bgmVolume = progress;
+                // Progress is 0 to 100 and is stored in bgmVolume as a 0-1 fraction (e.g. 40 becomes
+                // 0.4), which the listener receives and initVolumeView multiplies by 100 again.
+                float volume = musicInfo.bgmVolume = progress / 100f;
                 if (mMusicChangeListener != null) {
-                    mMusicChangeListener.onMusicVolumChanged(volume / 100);
+                    mMusicChangeListener.onMusicVolumChanged(volume);
                 }
             }
 
@@ -130,9 +129,9 @@ public class MusicPopWindow extends PopupWindow implements View.OnClickListener,
         seekBar_voice_volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float volume = musicInfo.videoVolume = progress;
+                float volume = musicInfo.videoVolume = progress / 100f;
                 if (mMusicChangeListener != null) {
-                    mMusicChangeListener.onMicVolumeChanged(volume / 100);
+                    mMusicChangeListener.onMicVolumeChanged(volume);
                 }
             }
 
