@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Collections.sort(shareTypeList, new Comparator<ArticleShareTypeBean>() {
                 @Override
                 public int compare(ArticleShareTypeBean o1, ArticleShareTypeBean o2) {
-                    return o1.getSort().compareTo(o2.getSort());
+                    return Double.compare(Double.parseDouble(o1.getSort()), Double.parseDouble(o2.getSort()));
                 }
             });
             for (int i = 0; i < shareTypeList.size(); i++) {
