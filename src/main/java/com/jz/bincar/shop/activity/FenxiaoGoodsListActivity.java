@@ -167,5 +167,12 @@ public class FenxiaoGoodsListActivity extends BaseActivity implements View.OnCli
 
             return mFragments.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FenxiaoGoodsListFragment fragment = (FenxiaoGoodsListFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
     }
 }

@@ -73,6 +73,17 @@ public class FenxiaoGoodsListFragment extends BaseLazyFragment
 
     public void setOrderPageState(String orderPggeState) {
         fenxiaoState = orderPggeState;
+        Bundle args = new Bundle();
+        args.putString("fenxiaoState", orderPggeState);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fenxiaoState = getArguments().getString("fenxiaoState");
+        }
     }
 
     @Override
