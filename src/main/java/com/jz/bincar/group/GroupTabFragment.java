@@ -76,8 +76,8 @@ public class GroupTabFragment extends BaseLazyFragment implements CallBackInterf
     private Button bt_heat, bt_newest;
     private EditText et_key;
     /**
-     * Any type other than exactly "1", including "", goes to the square request. type is set only
-     * through getInstance, so it is not restored if the system recreates the fragment.
+     * Any type other than exactly "1", including "", goes to the square request. type is set
+     * through getInstance and kept in arguments, so it is restored if the system recreates the fragment.
      */
     private String type;//1 getGroupindexRequest, otherwise getGroupSquareRequest
     /**
@@ -96,6 +96,9 @@ public class GroupTabFragment extends BaseLazyFragment implements CallBackInterf
     public static GroupTabFragment getInstance(String type){
         GroupTabFragment f1 = new GroupTabFragment();
         f1.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        f1.setArguments(args);
         return f1;
     }
     @Override
@@ -105,6 +108,9 @@ public class GroupTabFragment extends BaseLazyFragment implements CallBackInterf
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         return LayoutInflater.from(this.getActivity()).inflate(R.layout.fragment_group_tab_layout, null);
     }
 
