@@ -44,18 +44,24 @@ public class ThisListFragment extends Fragment implements CallBackInterface, Bas
     private TextView tv_num_inself;
 
     /**
-     * live_uuid is set on the instance rather than through arguments, so it is lost if the system
-     * recreates the fragment.
+     * live_uuid is also passed as an argument Bundle, so a fragment the system recreates through
+     * the default constructor still has it.
      */
     public static ThisListFragment getInstance(String live_uuid) {
         ThisListFragment thisListFragment = new ThisListFragment();
         thisListFragment.live_uuid = live_uuid;
+        Bundle args = new Bundle();
+        args.putString("live_uuid", live_uuid);
+        thisListFragment.setArguments(args);
         return thisListFragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            live_uuid = getArguments().getString("live_uuid");
+        }
         view = inflater.inflate(R.layout.fragment_this_list, container, false);
         initView();
         initData();
