@@ -339,8 +339,9 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
             }
             // imgAll collects cover URLs, each followed by a comma, from id 45 replies. One
             // trailing comma is dropped before sending, for example "a,b," becomes "a,b".
-            if (imgAll.length() > 1 && imgAll.endsWith(",")) {
-                imgAll = imgAll.substring(0, imgAll.length() - 1);
+            String imgList = imgAll;
+            if (imgList.length() > 1 && imgList.endsWith(",")) {
+                imgList = imgList.substring(0, imgList.length() - 1);
             }
             String content = et_content.getText().toString().trim();
             // duration is in milliseconds and the division is integer, so fractions are cut off
@@ -356,7 +357,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
                 Working.getArticleAddRequest(this, 46, title, content, videoUrl, round + "",
                         coverURL, "2", v_video_retail_goods.getGoodsId(), atv_tags.getTags(),
                         v_video_retail_goods.getCustomGoodsTitle(), "", is_draft, "",
-                        imgAll, "", "", width + "*" + height, null, this);
+                        imgList, "", "", width + "*" + height, null, this);
             } else {
                 Log.e(TAG, "width: " + width);
                 Log.e(TAG, "height: " + height);
@@ -367,7 +368,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("round", round + "");
                 intent.putExtra("coverURL", coverURL);
                 intent.putExtra("is_draft", is_draft);
-                intent.putExtra("imgAll", imgAll);
+                intent.putExtra("imgAll", imgList);
                 intent.putExtra("video_size", width + "*" + height);
                 intent.putExtra("articleTag", atv_tags.getTags());
                 //带货

@@ -334,8 +334,9 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
         }
 
         // 去掉末尾的逗号
-        if (imgAll.length() > 1 && imgAll.endsWith(",")) {
-            imgAll = imgAll.substring(0, imgAll.length() - 1);
+        String imgList = imgAll;
+        if (imgList.length() > 1 && imgList.endsWith(",")) {
+            imgList = imgList.substring(0, imgList.length() - 1);
         }
 
         // Converts the duration to whole seconds. The division happens in integer arithmetic, so
@@ -349,7 +350,7 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
         // A draft is posted directly (answer code 46, which closes the screen). Publishing hands
         // all values to VideoSelectClassActivity instead.
         if (is_draft.equals("1")) {// 保存草稿
-            Working.getArticleAddRequest(this, 46, title, desc, videoUrl, round + "", coverURL, "2", null, null, null, "", is_draft, "", imgAll, "", "", width + "*" + height, null, this);
+            Working.getArticleAddRequest(this, 46, title, desc, videoUrl, round + "", coverURL, "2", null, null, null, "", is_draft, "", imgList, "", "", width + "*" + height, null, this);
 
         } else {// 发布
             Log.e(TAG, "width: " + width);
@@ -361,7 +362,7 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
             intent.putExtra("round", round + "");
             intent.putExtra("coverURL", coverURL);
             intent.putExtra("is_draft", is_draft);
-            intent.putExtra("imgAll", this.imgAll);
+            intent.putExtra("imgAll", imgList);
             intent.putExtra("video_size", width + "*" + height);
             startActivity(intent);
         }
