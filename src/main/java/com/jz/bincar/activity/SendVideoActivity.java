@@ -400,6 +400,9 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         clearConfig();
 
