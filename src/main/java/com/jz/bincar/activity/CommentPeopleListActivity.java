@@ -293,7 +293,7 @@ public class CommentPeopleListActivity extends Activity implements View.OnClickL
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ScrollView) ptrlv_comment_scroll_body.getRefreshableView()).fullScroll(ScrollView.FOCUS_DOWN);
+                    ptrlv_comment_scroll_body.getRefreshableView().fullScroll(ScrollView.FOCUS_DOWN);
                 }
             }, 1200);
 

@@ -147,7 +147,7 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
                     // Sub-item drag: the list is flat, so a child at adapter position i sits at
                     // index i - parentMovePosition - 1 in its parent's sub-item list. With the
                     // parent at 3, positions 4 and 5 map to sub-items 0 and 1.
-                    MultiItemEntity entity = (MultiItemEntity) custClassAdapter.getData().get(parentMovePosition);
+                    MultiItemEntity entity = custClassAdapter.getData().get(parentMovePosition);
                     List<CustClass1Item> subItems = ((CustClass0Item) entity).getSubItems();
                     // A drag outside the group's own rows is left unswapped and unnotified, so
                     // children can never move into another group or out of their parent.
@@ -343,7 +343,7 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
                 moveType = 2; //一级内部挪动
                 Log.e(TAG, "onItemChildLongClick: ll_child");
                 vibrator.vibrate(70);
-                MultiItemEntity entity = (MultiItemEntity) listData.get(position);
+                MultiItemEntity entity = listData.get(position);
                 if (entity.getItemType() == 1) {
                     // Record the group's child range for onMove. For a parent at 3 with 4
                     // children, the range is 4 to 7.
@@ -361,7 +361,7 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity multiItemEntity = (MultiItemEntity) listData.get(position);
+        MultiItemEntity multiItemEntity = listData.get(position);
         switch (view.getId()) {
             case R.id.iv_select_lv0:
                 CustClass0Item custClass0Item = (CustClass0Item) multiItemEntity;

@@ -331,7 +331,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             ArticleDraftBean object = gson.fromJson(response, ArticleDraftBean.class);
 
             ArticleDraftBean.DataBean data = object.getData();
-            coverURL = (String) data.getTitleimg().get(0);
+            coverURL = data.getTitleimg().get(0);
             videoUrl = data.getVideo();
             duration = data.getDuration();
             videosize = data.getVideo_size();

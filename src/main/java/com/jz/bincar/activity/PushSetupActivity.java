@@ -157,7 +157,7 @@ public class PushSetupActivity extends BaseActivity implements View.OnClickListe
             if (pushSettingBean == null || pushSettingBean.getData() == null) {
                 T.showShort("连接错误");
             } else {
-                updateUI((List<PushSettingBean>) pushSettingBean.getData());
+                updateUI(pushSettingBean.getData());
             }
             loadingDialog.dismiss();
         } else if (requestCode == 109) {

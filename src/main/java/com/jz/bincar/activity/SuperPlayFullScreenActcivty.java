@@ -202,7 +202,7 @@ public class SuperPlayFullScreenActcivty extends BaseActivity implements SuperPl
         // and the article uuid. Each uses the first title image as the thumbnail, so getTitleimg
         // must hold at least one entry.
         String url = MyUrl.H5_BASE_URL + "article/web/" + videoBean.getArticle_uuid();
-        wbShareHandler = ShareUtils.wbShareVideo(this, videoBean.getTitle(), videoBean.getContent_intro(), url,(String) videoBean.getTitleimg().get(0));
+        wbShareHandler = ShareUtils.wbShareVideo(this, videoBean.getTitle(), videoBean.getContent_intro(), url,videoBean.getTitleimg().get(0));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class SuperPlayFullScreenActcivty extends BaseActivity implements SuperPl
         MyApplication.SHARE_WX_EVEN =MyApplication.SHARE_WX_SUPERPLAYFULL;
         String url = MyUrl.H5_BASE_URL + "article/web/" + videoBean.getArticle_uuid();
         // 0: WeChat session
-        ShareUtils.wxShareVideo(0, this, videoBean.getTitle(), videoBean.getContent_intro(), url,(String) videoBean.getTitleimg().get(0));
+        ShareUtils.wxShareVideo(0, this, videoBean.getTitle(), videoBean.getContent_intro(), url,videoBean.getTitleimg().get(0));
     }
 
     @Override
@@ -220,19 +220,19 @@ public class SuperPlayFullScreenActcivty extends BaseActivity implements SuperPl
         MyApplication.SHARE_WX_EVEN =MyApplication.SHARE_WX_SUPERPLAYFULL;
         String url = MyUrl.H5_BASE_URL + "article/web/" + videoBean.getArticle_uuid();
         // 1: WeChat moments
-        ShareUtils.wxShareVideo(1, this, videoBean.getTitle(), videoBean.getContent_intro(), url, (String) videoBean.getTitleimg().get(0));
+        ShareUtils.wxShareVideo(1, this, videoBean.getTitle(), videoBean.getContent_intro(), url, videoBean.getTitleimg().get(0));
     }
 
     @Override
     public void qqSharePlayer() {
         String url = MyUrl.H5_BASE_URL + "article/web/" + videoBean.getArticle_uuid();
-        tencent = ShareUtils.qqShareVideo(this, videoBean.getTitle(), videoBean.getContent_intro(), url, (String) videoBean.getTitleimg().get(0));
+        tencent = ShareUtils.qqShareVideo(this, videoBean.getTitle(), videoBean.getContent_intro(), url, videoBean.getTitleimg().get(0));
     }
 
     @Override
     public void qqkjSharePlayer() {
         String url = MyUrl.H5_BASE_URL + "article/web/" + videoBean.getArticle_uuid();
-        tencent = ShareUtils.qzoneShare(this, videoBean.getTitle(), videoBean.getContent_intro(), url, (String) videoBean.getTitleimg().get(0));
+        tencent = ShareUtils.qzoneShare(this, videoBean.getTitle(), videoBean.getContent_intro(), url, videoBean.getTitleimg().get(0));
     }
 
     @Override

@@ -227,9 +227,9 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 isCommentRefresh = false;
                 // 条目类型：0 父评论，1 子评论，2 展开/收起提示
                 if (expCommentAdapter.getData().size() > 0) {
-                    MultiItemEntity lastMultiItemEntity = (MultiItemEntity) expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 1);
+                    MultiItemEntity lastMultiItemEntity = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 1);
                     if (lastMultiItemEntity.getItemType() == 2) {
-                        MultiItemEntity cotumlastMultiItemEntity = (MultiItemEntity) expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 2);
+                        MultiItemEntity cotumlastMultiItemEntity = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 2);
                         if (cotumlastMultiItemEntity.getItemType() == 1) {
                             CommentListBean.DataBean.ReplyBean replyBean = (CommentListBean.DataBean.ReplyBean) cotumlastMultiItemEntity;
                             int parentPosition = expCommentAdapter.getParentPosition(replyBean);
@@ -527,7 +527,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                     commentFootBean.setReply_is_over("0");
                 }
                 expCommentAdapter.notifyItemChanged(tipPostion);
-                MultiItemEntity multiItemEntity = (MultiItemEntity) expCommentAdapter.getData().get(positionComment);
+                MultiItemEntity multiItemEntity = expCommentAdapter.getData().get(positionComment);
                 if (multiItemEntity.getItemType() == 0) {
                     ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                     int parentPosition = expCommentAdapter.getParentPosition(multiItemEntity);
@@ -1060,7 +1060,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 // request is sent.
                 if (commentFootBean.getReply_is_over().equals("1")) {
                     //表示收起
-                    MultiItemEntity replyBean2 = (MultiItemEntity) expCommentAdapter.getData().get(position - 1);
+                    MultiItemEntity replyBean2 = expCommentAdapter.getData().get(position - 1);
                     int parentPosition = adapter.getParentPosition((CommentListBean.DataBean.ReplyBean) replyBean2);
                     ArticledetailBean.DataBean.CommentBean commentBean2 = (ArticledetailBean.DataBean.CommentBean) expCommentAdapter.getData().get(parentPosition);
                     isLoadReplyComment = false;
@@ -1072,7 +1072,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                     return;
                 }
                 // 条目类型：0 父评论，1 子评论
-                MultiItemEntity multiItemEntity = (MultiItemEntity) expCommentAdapter.getData().get(position - 1);
+                MultiItemEntity multiItemEntity = expCommentAdapter.getData().get(position - 1);
                 if (multiItemEntity.getItemType() == 0) {
                     Log.e(TAG, "TYPE_PARENT: ");
                     ArticledetailBean.DataBean.CommentBean articleComment = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;

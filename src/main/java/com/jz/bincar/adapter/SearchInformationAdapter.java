@@ -165,23 +165,23 @@ public class SearchInformationAdapter extends BaseAdapter {
                 // titleimg_num decides how many slots are filled; if the titleimg list is shorter,
                 // get throws and the catch below hides the images.
                 if (bean.getTitleimg_num() == 1) {
-                    Glide.with(context).load((String) bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
+                    Glide.with(context).load(bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
                     vh2.mIvImageOne.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps the empty slots' width so one or two images keep their size
                     // in the three-slot row.
                     vh2.mIvImageTwo.setVisibility(View.INVISIBLE);
                     vh2.mIvImageThree.setVisibility(View.INVISIBLE);
                 } else if (bean.getTitleimg_num() == 2) {
-                    Glide.with(context).load((String) bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
-                    Glide.with(context).load((String) bean.getTitleimg().get(1)).into(vh2.mIvImageTwo);
+                    Glide.with(context).load(bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
+                    Glide.with(context).load(bean.getTitleimg().get(1)).into(vh2.mIvImageTwo);
 
                     vh2.mIvImageOne.setVisibility(View.VISIBLE);
                     vh2.mIvImageTwo.setVisibility(View.VISIBLE);
                     vh2.mIvImageThree.setVisibility(View.INVISIBLE);
                 } else if (bean.getTitleimg_num() == 3) {
-                    Glide.with(context).load((String) bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
-                    Glide.with(context).load((String) bean.getTitleimg().get(1)).into(vh2.mIvImageTwo);
-                    Glide.with(context).load((String) bean.getTitleimg().get(2)).into(vh2.mIvImageThree);
+                    Glide.with(context).load(bean.getTitleimg().get(0)).into(vh2.mIvImageOne);
+                    Glide.with(context).load(bean.getTitleimg().get(1)).into(vh2.mIvImageTwo);
+                    Glide.with(context).load(bean.getTitleimg().get(2)).into(vh2.mIvImageThree);
                     vh2.mIvImageOne.setVisibility(View.VISIBLE);
                     vh2.mIvImageTwo.setVisibility(View.VISIBLE);
                     vh2.mIvImageThree.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class SearchInformationAdapter extends BaseAdapter {
                 vh3.mTvTime.setText(bean.getCreate_time());
                 // Reads the first image without checking titleimg_num, so an item with no images
                 // throws; the catch below clears the image, leaving the earlier text set.
-                Glide.with(context).load((String) bean.getTitleimg().get(0)).into(vh3.mIvRightImage);
+                Glide.with(context).load(bean.getTitleimg().get(0)).into(vh3.mIvRightImage);
             } catch (Exception e) {
                 Glide.with(context).load((String) null).into(vh3.mIvRightImage);
             }

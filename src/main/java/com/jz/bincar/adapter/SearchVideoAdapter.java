@@ -72,7 +72,7 @@ public class SearchVideoAdapter extends BaseAdapter {
         if (bean.getTitleimg_num() > 0) {
             // Uses the application context so loads are tied to the application rather than the
             // activity.
-            Glide.with(context.getApplicationContext()).load((String) bean.getTitleimg().get(0)).into(vh.mIvRightImage);
+            Glide.with(context.getApplicationContext()).load(bean.getTitleimg().get(0)).into(vh.mIvRightImage);
         } else {
             Glide.with(context.getApplicationContext()).load((String) null).into(vh.mIvRightImage);
         }

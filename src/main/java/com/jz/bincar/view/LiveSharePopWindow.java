@@ -81,7 +81,7 @@ public class LiveSharePopWindow extends PopupWindow implements View.OnClickListe
         bmpLocaLShare = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bincar_share_new);
 
         //分享
-        wbShareHandler = new WbShareHandler((Activity) mContext);
+        wbShareHandler = new WbShareHandler(mContext);
         // Registered once here so the handler is ready before any Weibo share is started.
         wbShareHandler.registerApp();
         //微信分享

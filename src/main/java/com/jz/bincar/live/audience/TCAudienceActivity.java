@@ -1797,7 +1797,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String id = ((HeadimgBean) userAvatarListAdadpet.getData().get(position)).getId();
+        String id = userAvatarListAdadpet.getData().get(position).getId();
         Intent intent = new Intent(this, AuthorDetailsActivity.class);
         intent.putExtra("authorid", id);
         startActivity(intent);

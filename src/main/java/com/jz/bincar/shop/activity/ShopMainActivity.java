@@ -109,7 +109,7 @@ public class ShopMainActivity extends BaseActivity implements View.OnClickListen
 
         tv_shop_name= (TextView) findViewById(R.id.tv_shop_name);
         iv_go_detail= (ImageView) findViewById(R.id.iv_go_detail);
-        v_go_detail = (View) findViewById(R.id.v_go_detail);
+        v_go_detail = findViewById(R.id.v_go_detail);
         v_go_detail.setOnClickListener(this);
         iv_go_detail.setOnClickListener(this);
         // Without storeBean the header stays empty until doneSuccess fills storeBean from the

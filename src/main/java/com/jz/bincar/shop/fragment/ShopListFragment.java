@@ -225,7 +225,7 @@ public class ShopListFragment extends BaseLazyFragment implements CallBackInterf
             GoodsListNewBean goodsListBean = gson.fromJson(result, GoodsListNewBean.class);
             // Assumes the body carries a data object of the same shape that holds the goods list.
             // A null data block is treated as an empty list.
-            GoodsListNewBean goodsData = (GoodsListNewBean) goodsListBean.getData();
+            GoodsListNewBean goodsData = goodsListBean.getData();
             List<GoodsBean> list = goodsData == null ? null : goodsData.getGoods();
             if (isRefsh) {
                 shopGoodsAdapter.setNewData(list);

@@ -505,7 +505,7 @@ public class TCCoverCreateActivity extends BaseActivity implements View.OnClickL
     private void showInputMsgDialog(String text) {
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = mInputTextMsgDialog.getWindow().getAttributes();
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         mInputTextMsgDialog.getWindow().setAttributes(lp);
         mInputTextMsgDialog.setCancelable(true);
         mInputTextMsgDialog.setMsg(text);

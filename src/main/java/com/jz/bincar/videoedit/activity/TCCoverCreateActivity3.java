@@ -239,7 +239,7 @@ public class TCCoverCreateActivity3 extends BaseActivity implements View.OnClick
                 Log.e("aaaaaaaaaa", "onPrepared");
                 // progress seeks through this reference, so scrubbing depends on preparation
                 // having finished.
-                mediaPlayer = (MediaPlayer)mp;
+                mediaPlayer = mp;
                 videoView.pause();
                 // From API 26, SEEK_CLOSEST lands on the exact frame rather than a nearby sync
                 // frame; older releases fall back to the int seekTo.
@@ -247,7 +247,7 @@ public class TCCoverCreateActivity3 extends BaseActivity implements View.OnClick
                     mediaPlayer.seekTo(100, MediaPlayer.SEEK_CLOSEST);
                 }
                 else {
-                    mediaPlayer.seekTo((int) 100);
+                    mediaPlayer.seekTo(100);
                 }
             }
         });

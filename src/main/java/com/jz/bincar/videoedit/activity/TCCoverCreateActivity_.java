@@ -561,7 +561,7 @@ public class TCCoverCreateActivity_ extends BaseActivity implements View.OnClick
     private void showInputMsgDialog(String text) {
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = mInputTextMsgDialog.getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         mInputTextMsgDialog.getWindow().setAttributes(lp);
         mInputTextMsgDialog.setCancelable(true);
         mInputTextMsgDialog.setMsg(text);

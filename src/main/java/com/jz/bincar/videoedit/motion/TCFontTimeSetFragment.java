@@ -174,17 +174,17 @@ public class TCFontTimeSetFragment extends AbsMotionFragment implements View.OnC
         List<TXVideoEditConstants.TXSubtitle> subTitleList = new ArrayList<>();
         TXVideoEditConstants.TXSubtitle subtitle;
         for (int i = 0; i < mFloatLayerViewGroup.getChildCount(); i++) {
-            BubbleView BubbleView = (BubbleView) mFloatLayerViewGroup.getOperationView(i);
+            BubbleView bubbleView = (BubbleView) mFloatLayerViewGroup.getOperationView(i);
 
             subtitle = new TXVideoEditConstants.TXSubtitle();
-            subtitle.titleImage = ((BubbleView) BubbleView).getRotateBitmap();
+            subtitle.titleImage = bubbleView.getRotateBitmap();
             TXVideoEditConstants.TXRect txRect = new TXVideoEditConstants.TXRect();
-            txRect.x = ((BubbleView) BubbleView).getImageX();
-            txRect.y = BubbleView.getImageY();
-            txRect.width = BubbleView.getImageWidth();
+            txRect.x = bubbleView.getImageX();
+            txRect.y = bubbleView.getImageY();
+            txRect.width = bubbleView.getImageWidth();
             subtitle.frame = txRect;
-            subtitle.startTime = BubbleView.getStartTime();
-            subtitle.endTime = BubbleView.getEndTime();
+            subtitle.startTime = bubbleView.getStartTime();
+            subtitle.endTime = bubbleView.getEndTime();
             subTitleList.add(subtitle);
 
         }
@@ -198,17 +198,17 @@ public class TCFontTimeSetFragment extends AbsMotionFragment implements View.OnC
         TCBubbleViewInfoManager tcBubbleViewInfoManager = TCBubbleViewInfoManager.getInstance();
         tcBubbleViewInfoManager.clear();
         for (int i = 0; i < mFloatLayerViewGroup.getChildCount(); i++) {
-            BubbleView BubbleView = (BubbleView) mFloatLayerViewGroup.getOperationView(i);
+            BubbleView bubbleView = (BubbleView) mFloatLayerViewGroup.getOperationView(i);
             //将字幕信息添加到manager中
             TCBubbleViewInfo bubbleViewInfo = new TCBubbleViewInfo();
-            bubbleViewInfo.setViewCenterX(BubbleView.getCenterX());
-            bubbleViewInfo.setViewCenterY(BubbleView.getCenterY());
-            bubbleViewInfo.setRotation(((BubbleView) BubbleView).getImageRotate());
-            bubbleViewInfo.setViewParams(BubbleView.getBubbleParams());
-            bubbleViewInfo.setStartTime(BubbleView.getStartTime());
-            bubbleViewInfo.setEndTime(BubbleView.getEndTime());
-            bubbleViewInfo.setScale(BubbleView.getImageScale());
-            bubbleViewInfo.setUniqueId(BubbleView.getUniqueId());
+            bubbleViewInfo.setViewCenterX(bubbleView.getCenterX());
+            bubbleViewInfo.setViewCenterY(bubbleView.getCenterY());
+            bubbleViewInfo.setRotation(bubbleView.getImageRotate());
+            bubbleViewInfo.setViewParams(bubbleView.getBubbleParams());
+            bubbleViewInfo.setStartTime(bubbleView.getStartTime());
+            bubbleViewInfo.setEndTime(bubbleView.getEndTime());
+            bubbleViewInfo.setScale(bubbleView.getImageScale());
+            bubbleViewInfo.setUniqueId(bubbleView.getUniqueId());
             tcBubbleViewInfoManager.add(bubbleViewInfo);
         }
     }
@@ -250,7 +250,7 @@ public class TCFontTimeSetFragment extends AbsMotionFragment implements View.OnC
                 rangeSliderViewContainer.init(mVideoProgressController, startTime, endTime - startTime, mDuration);
                 rangeSliderViewContainer.setDurationChangeListener(mOnDurationChangeListener);
                 rangeSliderViewContainer.showEdit();
-                ((VideoProgressController) mVideoProgressController).addRangeSliderView(1, rangeSliderViewContainer);
+                mVideoProgressController.addRangeSliderView(1, rangeSliderViewContainer);
                 tv_time_tips.setText("已选取字幕持续时间" + DateTimeUtil.getTimeSelecttime((endTime - startTime)) + "s");
             }
         }

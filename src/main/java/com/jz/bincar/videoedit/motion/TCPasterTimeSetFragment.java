@@ -269,7 +269,7 @@ public class TCPasterTimeSetFragment extends AbsMotionFragment implements View.O
                     rangeSliderViewContainer.init(mVideoProgressController, startTime, endTime - startTime, mDuration);
                     rangeSliderViewContainer.setDurationChangeListener(mOnDurationChangeListener);
                     rangeSliderViewContainer.showEdit();
-                    ((VideoProgressController) mVideoProgressController).addRangeSliderView(1, rangeSliderViewContainer);
+                    mVideoProgressController.addRangeSliderView(1, rangeSliderViewContainer);
                     tv_time_tips.setText("已选取贴纸持续时间" + DateTimeUtil.getTimeSelecttime((endTime - startTime)) + "s");
 
                 }

@@ -309,7 +309,7 @@ public class TCPasterPopWindow extends PopupWindow implements View.OnClickListen
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONArray jsonArray = jsonObject.getJSONArray("pasterList");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject object = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject object = jsonArray.getJSONObject(i);
                 TCPasterInfo pasterInfo = new TCPasterInfo();
                 pasterInfo.setName(object.getString("name"));
                 // Icon names in the list file are relative to the paster folder.
