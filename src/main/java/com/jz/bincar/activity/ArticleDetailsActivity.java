@@ -73,6 +73,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.sum.slike.SuperLikeLayout;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +172,7 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
             // In young mode, rewarding needs the password check first. The flow resumes in onEvent
             // when the check succeeds.
             if(YoungModeManager.getInstance().isYoungMode()) {
-                ChildrenModePwdSetActivity.startCheckPwdActivity(ArticleDetailsActivity.this, 1003);
+                ChildrenModePwdSetActivity.startCheckPwdActivity(ArticleDetailsActivity.this, ChildrenModePwdSetActivity.PWD_CHECK_REWARD);
                 return;
             }
             goRewardActivity();
@@ -341,7 +342,7 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
     public void onEvent(YoungModePwdCheckEvent event) {
         // 1003 is the tag passed to startCheckPwdActivity from the reward button. Only a
         // successful check from that path continues to the reward screen.
-        if(event.isSuccess() && event.getFromWhere() == 1003) {
+        if(event.isSuccess() && event.getFromWhere() == ChildrenModePwdSetActivity.PWD_CHECK_REWARD) {
             goRewardActivity();
         }
     }
@@ -391,11 +392,11 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
         if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
             // Requests 10103 and 10104 are handed to the Tencent SDK with ShareUiListener or
             // ShareQzoneUiListener. Both report back with this article's uuid and is_group.
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(this, article_uuid, is_group));
             }
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(this, article_uuid, is_group));
             }

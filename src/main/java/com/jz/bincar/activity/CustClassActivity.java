@@ -219,7 +219,7 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
                     // expanded child rows in listData are not counted twice.
                     for (int i = 0; i < listData.size(); i++) {
                         MultiItemEntity entity = listData.get(i);
-                        if (entity.getItemType() == 0) {
+                        if (entity.getItemType() == CustClassAdapter.TYPE_LEVEL_0) {
                             CustClass0Item custClass0Item = (CustClass0Item) entity;
                             if (custClass0Item.getIs_check().equals("1")) {
                                 yiji_list.put(custClass0Item.getId());
@@ -321,7 +321,7 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
         // Collapse every group before a whole-list drag, so each row stands for a group and moves
         // its children with it.
         for (int i = 0; i < listData.size(); i++) {
-            if (listData.get(i).getItemType() == 0) {
+            if (listData.get(i).getItemType() == CustClassAdapter.TYPE_LEVEL_0) {
                 Log.e(TAG, "onItemLongClick: " + i);
                 adapter.collapse(i);
             }
@@ -344,7 +344,7 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
                 Log.e(TAG, "onItemChildLongClick: ll_child");
                 vibrator.vibrate(70);
                 MultiItemEntity entity = listData.get(position);
-                if (entity.getItemType() == 1) {
+                if (entity.getItemType() == CustClassAdapter.TYPE_LEVEL_1) {
                     // Record the group's child range for onMove. For a parent at 3 with 4
                     // children, the range is 4 to 7.
                     parentMovePosition = adapter.getParentPosition((CustClass1Item) entity);

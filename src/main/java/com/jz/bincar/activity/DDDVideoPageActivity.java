@@ -358,18 +358,18 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
                     MultiItemEntity multiItemEntity1 = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 1);
 
                     // item types: 0 parent comment, 1 reply, 2 footer
-                    if (multiItemEntity1.getItemType()==2) {
+                    if (multiItemEntity1.getItemType()==ExpCommentAdapter.TYPE_FOOTER) {
                         MultiItemEntity multiItemEntity = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 2);
-                        if (multiItemEntity.getItemType() == 1) {
+                        if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_CHILD) {
                             CommentListBean.DataBean.ReplyBean replyBean = (CommentListBean.DataBean.ReplyBean) multiItemEntity;
                             int parentPosition = expCommentAdapter.getParentPosition(replyBean);
                             ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) expCommentAdapter.getData().get(parentPosition);
                             loadArticleDetail(commentBean.getComment_uuid());
-                        } else if (multiItemEntity.getItemType() == 0) {
+                        } else if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                             ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                             loadArticleDetail(commentBean.getComment_uuid());
                         }
-                    } else if (multiItemEntity1.getItemType() == 0) {
+                    } else if (multiItemEntity1.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                         ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity1;
                         loadArticleDetail(commentBean.getComment_uuid());
                     }
@@ -676,7 +676,7 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
 
 
             // 0: parent comment
-            if (multiItemEntity.getItemType() == 0) {
+            if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                 ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                 int parentPosition = expCommentAdapter.getParentPosition(multiItemEntity);
                 // When the parent is already expanded, its replies are on screen, so each new
@@ -1276,13 +1276,13 @@ public class DDDVideoPageActivity extends BaseActivity implements CallBackInterf
                     MultiItemEntity multiItemEntity = expCommentAdapter.getData().get(position - 1);
 
                     // 0: parent comment, 1: reply
-                    if (multiItemEntity.getItemType() == 0) {
+                    if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                         Log.e(TAG, "TYPE_PARENT: ");
                         ArticledetailBean.DataBean.CommentBean commentBean1 = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                         positionComment = position - 1;
                         loadReplyComment(commentBean1.getComment_uuid(), "");
 
-                    } else if (multiItemEntity.getItemType() == 1) {
+                    } else if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_CHILD) {
                         Log.e(TAG, "TYPE_CHILD: ");
                         CommentListBean.DataBean.ReplyBean replyBean1 = (CommentListBean.DataBean.ReplyBean) multiItemEntity;
                         positionComment = adapter.getParentPosition(replyBean1);

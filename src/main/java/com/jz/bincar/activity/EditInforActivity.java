@@ -170,7 +170,7 @@ public class EditInforActivity extends BaseActivity implements CallBackInterface
         if (event.isSuccess()) {
             // 1004 is the code that rl_exit passes to the password check, so only that check leads
             // to logout.
-            if (event.getFromWhere() == 1004) {
+            if (event.getFromWhere() == ChildrenModePwdSetActivity.PWD_CHECK_LOGOUT) {
                 logout();
             }
         }
@@ -440,7 +440,7 @@ public class EditInforActivity extends BaseActivity implements CallBackInterface
                 // In young mode the password must be checked first. The check answers with a
                 // YoungModePwdCheckEvent carrying 1004, and onEvent then calls logout.
                 if (YoungModeManager.getInstance().isYoungMode()) {
-                    ChildrenModePwdSetActivity.startCheckPwdActivity(this, 1004);
+                    ChildrenModePwdSetActivity.startCheckPwdActivity(this, ChildrenModePwdSetActivity.PWD_CHECK_LOGOUT);
                     return;
                 } else {
                     logout();

@@ -47,6 +47,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.io.IOException;
 
@@ -779,7 +780,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // QQ login results come back with these request codes, everything else goes to Weibo
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         } else {
             if (mSsoHandler != null) {

@@ -61,6 +61,7 @@ import com.jz.bincar.utils.Working;
 import com.jz.bincar.videoedit.paster.TCPasterViewInfoManager;
 import com.jz.bincar.view.UpgradeDialog;
 import com.tencent.liteav.demo.play.bean.ArticleShareTypeBean;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -657,7 +658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             followFragment.onActivityResult(requestCode, resultCode, data);
         }
 
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             if (mMeFragment != null) {
                 mMeFragment.onActivityResult(requestCode, resultCode, data);
             }

@@ -68,7 +68,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_Recharge://充值点击
                 if (YoungModeManager.getInstance().isYoungMode()) {
-                    ChildrenModePwdSetActivity.startCheckPwdActivity(this, 1001);
+                    ChildrenModePwdSetActivity.startCheckPwdActivity(this, ChildrenModePwdSetActivity.PWD_CHECK_RECHARGE);
                 } else {
                     goToRechargeActivity();
                 }
@@ -102,7 +102,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         if (event.isSuccess()) {
             int fromWhere = event.getFromWhere();
             switch (fromWhere) {
-                case 1001:
+                case ChildrenModePwdSetActivity.PWD_CHECK_RECHARGE:
                     goToRechargeActivity();
                     break;
             }

@@ -35,6 +35,7 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerViewFull;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,11 +250,11 @@ public class SuperPlayFullScreenActcivty extends BaseActivity implements SuperPl
         }
         if (tencent != null) {
             // QQ share result
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(this,videoBean.getArticle_uuid(),""));
             }
             // Qzone share result
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(this,videoBean.getArticle_uuid(),""));
             }
         }

@@ -129,17 +129,17 @@ public class SystemSetupActivity extends AppCompatActivity implements View.OnCli
         // rather than setting text directly, so label and stored value stay in step, and then
         // closes the popup.
         popupView.findViewById(R.id.tv_every_nofiy).setOnClickListener(view -> {
-            NoWifyNotifyManager.setNoWifySetting(1);
+            NoWifyNotifyManager.setNoWifySetting(NoWifyNotifyManager.NOTIFY_EVERY_NO_WIFI);
             mTvUnnetSelect.setText(NoWifyNotifyManager.getNotifyText());
             mPopWindow.dismiss();
         });
         popupView.findViewById(R.id.tv_no_notify).setOnClickListener( view -> {
-            NoWifyNotifyManager.setNoWifySetting(2);
+            NoWifyNotifyManager.setNoWifySetting(NoWifyNotifyManager.NOTIFY_NOT_NO_WIFI);
             mTvUnnetSelect.setText(NoWifyNotifyManager.getNotifyText());
             mPopWindow.dismiss();
         });
         popupView.findViewById(R.id.tv_everyday_notify).setOnClickListener( view -> {
-            NoWifyNotifyManager.setNoWifySetting(0);
+            NoWifyNotifyManager.setNoWifySetting(NoWifyNotifyManager.NOTIFY_ONE_DAY_NO_WIFI);
             mTvUnnetSelect.setText(NoWifyNotifyManager.getNotifyText());
             mPopWindow.dismiss();
         });

@@ -79,6 +79,7 @@ import com.tencent.liteav.demo.play.SuperPlayerGlobalConfig;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -953,12 +954,12 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
         Log.e(TAG, "resultCode: " + resultCode);
         if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
             // 10103: QQ分享, 10104: QQ空间分享
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 sharePopWindow.getTencent();
                 ShareUiListener shareUiListener = new ShareUiListener(this, article_uuid, "", "", "");
                 Tencent.onActivityResultData(requestCode, resultCode, data, shareUiListener);
             }
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 sharePopWindow.getTencent();
                 ShareQzoneUiListener shareQzoneUiListener = new ShareQzoneUiListener(this, article_uuid, "", "", "");
                 Tencent.onActivityResultData(requestCode, resultCode, data, shareQzoneUiListener);
@@ -971,12 +972,12 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
             wbShareHandler.doResultIntent(data, new MyWbShareCallback(this, article_uuid, "", "", ""));
         }
         if (tencent != null) {
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
 
                 ShareUiListener shareUiListener = new ShareUiListener(this, article_uuid, "", "", "");
                 Tencent.onActivityResultData(requestCode, resultCode, data, shareUiListener);
             }
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 ShareQzoneUiListener shareQzoneUiListener = new ShareQzoneUiListener(this, article_uuid, "", "", "");
                 Tencent.onActivityResultData(requestCode, resultCode, data, shareQzoneUiListener);
             }

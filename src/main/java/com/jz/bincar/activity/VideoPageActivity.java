@@ -81,6 +81,7 @@ import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
@@ -363,22 +364,22 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
                     int itemType = multiItemEntity.getItemType();
                     // Type 2 is a footer; a parent or reply sits before it, so index size - 2 is
                     // read.
-                    if (itemType == 2) {
+                    if (itemType == ExpCommentAdapter.TYPE_FOOTER) {
                         //最后一个为提示
                         MultiItemEntity commentType2 = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 2);
                         int itemType1 = commentType2.getItemType();
-                        if (itemType1 == 1) {
+                        if (itemType1 == ExpCommentAdapter.TYPE_CHILD) {
                             //子评论
                             CommentListBean.DataBean.ReplyBean replyBean = (CommentListBean.DataBean.ReplyBean) commentType2;
                             int parentPosition = expCommentAdapter.getParentPosition(replyBean);
                             ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) expCommentAdapter.getData().get(parentPosition);
                             loadArticleDetail(commentBean.getComment_uuid());
-                        } else if (itemType1 == 0) {
+                        } else if (itemType1 == ExpCommentAdapter.TYPE_PARENT) {
                             //父评论
                             ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) commentType2;
                             loadArticleDetail(commentBean.getComment_uuid());
                         }
-                    } else if (itemType == 0) {
+                    } else if (itemType == ExpCommentAdapter.TYPE_PARENT) {
                         //最后一个为父评论
                         ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                         loadArticleDetail(commentBean.getComment_uuid());
@@ -663,7 +664,7 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
             // If the parent is already expanded, the replies go into both its sub-item list and
             // the adapter directly. Otherwise they are attached to the parent first and expand
             // shows them all at once.
-            if (itemType1 == 0) {
+            if (itemType1 == ExpCommentAdapter.TYPE_PARENT) {
                 ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity1;
                 int parentPosition = expCommentAdapter.getParentPosition(multiItemEntity1);
                 //扩展状态
@@ -1116,12 +1117,12 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
         Log.e(TAG, "resultCode: " + resultCode);
         if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
             // QQ 分享
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(VideoPageActivity.this, videoBean.getArticle_uuid(), ""));
             }
             // QQ 空间分享
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(VideoPageActivity.this, videoBean.getArticle_uuid(), ""));
             }
@@ -1271,14 +1272,14 @@ public class VideoPageActivity extends BaseActivity implements CallBackInterface
                 } else {
                     MultiItemEntity multiItemEntity1 = expCommentAdapter.getData().get(position - 1);
                     int itemType1 = multiItemEntity1.getItemType();
-                    if (itemType1 == 0) {
+                    if (itemType1 == ExpCommentAdapter.TYPE_PARENT) {
                         Log.e(TAG, "TYPE_PARENT: ");
                         ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity1;
                         // positionComment tells the code-6 response which parent receives the
                         // replies.
                         positionComment = position - 1;
                         loadReplyComment(commentBean.getComment_uuid(), "");
-                    } else if (itemType1 == 1) {
+                    } else if (itemType1 == ExpCommentAdapter.TYPE_CHILD) {
                         Log.e(TAG, "TYPE_CHILD: ");
                         CommentListBean.DataBean.ReplyBean replyBean = (CommentListBean.DataBean.ReplyBean) multiItemEntity1;
                         //获取父，利用父，获取索引

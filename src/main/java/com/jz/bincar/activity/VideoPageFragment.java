@@ -71,6 +71,7 @@ import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
@@ -228,18 +229,18 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 // 条目类型：0 父评论，1 子评论，2 展开/收起提示
                 if (expCommentAdapter.getData().size() > 0) {
                     MultiItemEntity lastMultiItemEntity = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 1);
-                    if (lastMultiItemEntity.getItemType() == 2) {
+                    if (lastMultiItemEntity.getItemType() == ExpCommentAdapter.TYPE_FOOTER) {
                         MultiItemEntity cotumlastMultiItemEntity = expCommentAdapter.getData().get(expCommentAdapter.getData().size() - 2);
-                        if (cotumlastMultiItemEntity.getItemType() == 1) {
+                        if (cotumlastMultiItemEntity.getItemType() == ExpCommentAdapter.TYPE_CHILD) {
                             CommentListBean.DataBean.ReplyBean replyBean = (CommentListBean.DataBean.ReplyBean) cotumlastMultiItemEntity;
                             int parentPosition = expCommentAdapter.getParentPosition(replyBean);
                             ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) expCommentAdapter.getData().get(parentPosition);
                             loadArticleDetail(commentBean.getComment_uuid());
-                        } else if (cotumlastMultiItemEntity.getItemType() == 0) {
+                        } else if (cotumlastMultiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                             ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) cotumlastMultiItemEntity;
                             loadArticleDetail(commentBean.getComment_uuid());
                         }
-                    } else if (lastMultiItemEntity.getItemType() == 0) {
+                    } else if (lastMultiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                         ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) lastMultiItemEntity;
                         loadArticleDetail(commentBean.getComment_uuid());
                     }
@@ -528,7 +529,7 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 }
                 expCommentAdapter.notifyItemChanged(tipPostion);
                 MultiItemEntity multiItemEntity = expCommentAdapter.getData().get(positionComment);
-                if (multiItemEntity.getItemType() == 0) {
+                if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                     ArticledetailBean.DataBean.CommentBean commentBean = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                     int parentPosition = expCommentAdapter.getParentPosition(multiItemEntity);
                     // If the parent is already expanded, each new reply is added to the parent's
@@ -932,14 +933,14 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
         Log.e(TAG, "resultCode: " + resultCode);
         if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
             // QQ 分享回调
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
 
                 Tencent tencent = sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), videoBean.getArticle_uuid(), ""));
             }
 
             // QQ 空间分享回调
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 Tencent tencent = sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), videoBean.getArticle_uuid(), ""));
             }
@@ -1073,14 +1074,14 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
                 }
                 // 条目类型：0 父评论，1 子评论
                 MultiItemEntity multiItemEntity = expCommentAdapter.getData().get(position - 1);
-                if (multiItemEntity.getItemType() == 0) {
+                if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_PARENT) {
                     Log.e(TAG, "TYPE_PARENT: ");
                     ArticledetailBean.DataBean.CommentBean articleComment = (ArticledetailBean.DataBean.CommentBean) multiItemEntity;
                     // Expanding from a parent sends an empty reply cursor. Expanding from a reply
                     // continues after that reply's uuid under the same parent.
                     positionComment = position - 1;
                     loadReplyComment(articleComment.getComment_uuid(), "");
-                } else if (multiItemEntity.getItemType() == 1) {
+                } else if (multiItemEntity.getItemType() == ExpCommentAdapter.TYPE_CHILD) {
                     Log.e(TAG, "TYPE_CHILD: ");
                     CommentListBean.DataBean.ReplyBean replyBean2 = (CommentListBean.DataBean.ReplyBean) multiItemEntity;
                     int parentPosition = adapter.getParentPosition(replyBean2);

@@ -49,6 +49,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.liteav.demo.play.SuperPlayerViewList;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -427,12 +428,12 @@ public abstract class BaseMeArticleFragment extends Fragment implements OnRefres
         if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
 
             // QQ 分享回调
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 Tencent tencent1 = sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), dataList.get(isSharePostion).getArticle_uuid(), "", "", ""));
             }
             // QQ 空间分享回调
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 Tencent tencent1 = sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), dataList.get(isSharePostion).getArticle_uuid(), "", "", ""));
             }
@@ -443,10 +444,10 @@ public abstract class BaseMeArticleFragment extends Fragment implements OnRefres
         }
         if (tencent != null) {
 
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), articleUuidShare, "", "", ""));
             }
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 Tencent tencent1 = tencent;
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), articleUuidShare, "", "", ""));
             }

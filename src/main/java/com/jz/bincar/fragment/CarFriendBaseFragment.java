@@ -57,6 +57,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.liteav.demo.play.SuperPlayerViewList;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -643,10 +644,10 @@ public class CarFriendBaseFragment extends BaseLazyFragment implements CallBackI
             if (tencent != null) {
                 // The two request codes go to different QQ listeners; any other code is not passed
                 // to Tencent.
-                if (requestCode == 10103) {
+                if (requestCode == Constants.REQUEST_QQ_SHARE) {
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), articleUuidShare, ""));
                 }
-                if (requestCode == 10104) {
+                if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), articleUuidShare, ""));
                 }
             } else {
@@ -661,11 +662,11 @@ public class CarFriendBaseFragment extends BaseLazyFragment implements CallBackI
             }
             Log.e(TAG, "resultCode: " + resultCode);
             if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
-                if (requestCode == 10103) {
+                if (requestCode == Constants.REQUEST_QQ_SHARE) {
                     sharePopWindow.getTencent();
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), articleUuidShare, ""));
                 }
-                if (requestCode == 10104) {
+                if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                     sharePopWindow.getTencent();
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), articleUuidShare, ""));
                 }

@@ -58,6 +58,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.liteav.demo.play.SuperPlayerViewList;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -664,10 +665,10 @@ public class CarFriendFollowFragment extends BaseLazyFragment implements CallBac
             }
 
             if (tencent != null) {
-                if (requestCode == 10103) {
+                if (requestCode == Constants.REQUEST_QQ_SHARE) {
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), articleUuidShare, ""));
                 }
-                if (requestCode == 10104) {
+                if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), articleUuidShare, ""));
                 }
             }
@@ -679,11 +680,11 @@ public class CarFriendFollowFragment extends BaseLazyFragment implements CallBac
             Log.e(TAG, "resultCode: " + resultCode);
 
             if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
-                if (requestCode == 10103) {
+                if (requestCode == Constants.REQUEST_QQ_SHARE) {
                     sharePopWindow.getTencent();
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), articleUuidShare, ""));
                 }
-                if (requestCode == 10104) {
+                if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                     sharePopWindow.getTencent();
                     Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), articleUuidShare, ""));
                 }

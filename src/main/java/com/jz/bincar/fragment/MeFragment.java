@@ -73,6 +73,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.tencent.connect.common.Constants;
 
 import java.io.IOException;
 
@@ -831,7 +832,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //sso 授权回调
         //访问qq返回的数据
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         } else if (mSsoHandler != null && requestCode != 1201) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);

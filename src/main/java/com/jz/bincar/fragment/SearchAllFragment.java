@@ -47,6 +47,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.liteav.demo.play.SuperPlayerViewList;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -584,11 +585,11 @@ public class SearchAllFragment extends BaseLoadingFailFragment implements CallBa
 
         if (tencent != null) {
             //QQ分享回调
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareUiListener(getActivity(), articleUuidShare, ""));
             }
             //QQ空间分享回调
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 Tencent.onActivityResultData(requestCode, resultCode, data, new ShareQzoneUiListener(getActivity(), articleUuidShare, ""));
 
             }

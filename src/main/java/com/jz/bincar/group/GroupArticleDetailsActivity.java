@@ -55,6 +55,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,13 +327,13 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
         if (sharePopWindow != null && sharePopWindow.getTencent() != null) {
             Log.e(TAG, "requestCode: " + requestCode);
             Log.e(TAG, "resultCode: " + resultCode);
-            if (requestCode == 10103) {
+            if (requestCode == Constants.REQUEST_QQ_SHARE) {
                 sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data,
                         new ShareUiListener(this, article_uuid,
                                 "1", "", ""));
             }
-            if (requestCode == 10104) {
+            if (requestCode == Constants.REQUEST_QZONE_SHARE) {
                 sharePopWindow.getTencent();
                 Tencent.onActivityResultData(requestCode, resultCode, data,
                         new ShareQzoneUiListener(this, article_uuid,

@@ -72,7 +72,7 @@ public class YoungModeManager {
         if (isYoungMode()) {
             if (!isCanUseApp()) {
                 if (!ActivityLifecycleHelper.getLatestActivity().getLocalClassName().contains("ChildrenModePwdSetActivity")) {
-                    ChildrenModePwdSetActivity.startCheckPwdActivity(ActivityLifecycleHelper.getLatestActivity(), 1007);
+                    ChildrenModePwdSetActivity.startCheckPwdActivity(ActivityLifecycleHelper.getLatestActivity(), ChildrenModePwdSetActivity.PWD_CHECK_UNUSE);
                 }
                 isLoad = false;
                 return;

@@ -1124,7 +1124,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
             case R.id.btn_gift:
                 //礼物按钮
                 if (YoungModeManager.getInstance().isYoungMode()) {
-                    ChildrenModePwdSetActivity.startCheckPwdActivity(this, 1002);
+                    ChildrenModePwdSetActivity.startCheckPwdActivity(this, ChildrenModePwdSetActivity.PWD_CHECK_GIFT);
                 } else {
                     sendGift();
                 }
@@ -1808,7 +1808,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
         if (event.isSuccess()) {
             // Only checks started from the gift button (1002) open the panel, 200 ms later on the
             // button's queue.
-            if (event.getFromWhere() == 1002) {
+            if (event.getFromWhere() == ChildrenModePwdSetActivity.PWD_CHECK_GIFT) {
                 findViewById(R.id.btn_gift).postDelayed(new Runnable() {
                     @Override
                     public void run() {

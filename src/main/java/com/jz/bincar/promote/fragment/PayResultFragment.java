@@ -76,7 +76,7 @@ public class PayResultFragment extends DialogFragment implements View.OnClickLis
                 startActivity(intent);
             } else {
                 if (YoungModeManager.getInstance().isYoungMode()) {
-                    ChildrenModePwdSetActivity.startCheckPwdActivity(getActivity(), 1001);
+                    ChildrenModePwdSetActivity.startCheckPwdActivity(getActivity(), ChildrenModePwdSetActivity.PWD_CHECK_RECHARGE);
                 } else {
                     startActivity(new Intent(getActivity(), RechargeActivity.class));
                 }

@@ -126,8 +126,8 @@ public class TCFontTimeSetFragment extends AbsMotionFragment implements View.OnC
         mTimeLineView.initVideoProgressLayout();
         mVideoProgressController = mTimeLineView.getVideoProgressController();
         play_control_layout = view.findViewById(R.id.play_control_layout);
-        play_control_layout.updateUIByFragment(6);
-        mTimeLineView.updateUIByFragment(6);
+        play_control_layout.updateUIByFragment(PlayControlLayout.TYPE_SUBTITLE);
+        mTimeLineView.updateUIByFragment(VideoProgressController.TYPE_SUBTITLE);
     }
 
     private void initRangeDurationChangeListener() {

@@ -120,8 +120,8 @@ public class TCPasterTimeSetFragment extends AbsMotionFragment implements View.O
         mTimeLineView.initVideoProgressLayout();
         mVideoProgressController = mTimeLineView.getVideoProgressController();
         play_control_layout = view.findViewById(R.id.play_control_layout);
-        play_control_layout.updateUIByFragment(5);
-        mTimeLineView.updateUIByFragment(5);
+        play_control_layout.updateUIByFragment(PlayControlLayout.TYPE_PASTER);
+        mTimeLineView.updateUIByFragment(VideoProgressController.TYPE_PASTER);
     }
 
     private void initRangeDurationChangeListener() {

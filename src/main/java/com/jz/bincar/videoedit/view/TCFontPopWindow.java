@@ -231,7 +231,7 @@ public class TCFontPopWindow extends PopupWindow
         if (mTCBubbleViewGroup.getSelectedViewIndex() < 0) return;
         BubbleView view = (BubbleView) mTCBubbleViewGroup.getSelectedLayerOperationView();
         TCPasterViewInfoManager.getInstance().removePlay();
-        TCPosterTimeActivity.startPasterActivity(context, 6, view.getUniqueId());
+        TCPosterTimeActivity.startPasterActivity(context, TCPosterTimeActivity.TYPE_FONT, view.getUniqueId());
     }
 
     @Override

@@ -455,7 +455,7 @@ public class TCPasterPopWindow extends PopupWindow implements View.OnClickListen
 
         // removePlay runs before the time editor opens.
         TCPasterViewInfoManager.getInstance().removePlay();
-        TCPosterTimeActivity.startPasterActivity(context, 5, pasterViewInfo);
+        TCPosterTimeActivity.startPasterActivity(context, TCPosterTimeActivity.TYPE_PASTER, pasterViewInfo);
     }
 
     @Override
