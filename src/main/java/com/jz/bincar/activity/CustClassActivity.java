@@ -295,9 +295,9 @@ public class CustClassActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void doneFailed(int msgCode, String result, String message) {
+    public void doneFailed(int msgCode, String error, String response) {
         loadingDialog.dismiss();
-        T.showShort(result);
+        T.showShort(error);
     }
 
     @Override

@@ -254,10 +254,10 @@ public class EditTagsActivity extends BaseActivity implements CallBackInterface,
     }
 
     @Override
-    public void doneFailed(int requestCode, String errorCode, String errorMsg) {
-        // The error code, not errorMsg, is what the user sees.
+    public void doneFailed(int requestCode, String error, String response) {
+        // The server's message, not the raw response, is what the user sees.
         loadingDialog.dismiss();
-        T.showShort(errorCode);
+        T.showShort(error);
     }
 
     @Override

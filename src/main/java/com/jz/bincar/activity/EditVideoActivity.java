@@ -356,16 +356,16 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void doneFailed(int requestCode, String errorCode, String errorMsg) {
-        // Every failure dismisses the loading dialog and shows the error code to the user.
+    public void doneFailed(int requestCode, String error, String response) {
+        // Every failure dismisses the loading dialog and shows the server's message to the user.
         loadingDialog.dismiss();
-        T.showShort(errorCode);
+        T.showShort(error);
     }
 
     @Override
     public void networkError(int requestCode) {
         loadingDialog.dismiss();
-        // Network errors show a fixed string resource instead of a server code.
+        // Network errors show a fixed string resource instead of a server message.
         T.showShort(getString(R.string.networkError));
     }
 

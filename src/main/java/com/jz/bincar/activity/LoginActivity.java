@@ -472,9 +472,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Cal
     }
 
     @Override
-    public void doneFailed(int requestId, String responseString, String msg) {
+    public void doneFailed(int requestId, String error, String response) {
         loadingDialog.dismiss();
-        T.showShort(responseString);
+        T.showShort(error);
     }
 
     @Override

@@ -198,13 +198,13 @@ public class PushSetupActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void doneFailed(int requestCode, String code, String msg) {
+    public void doneFailed(int requestCode, String error, String response) {
         if (requestCode == 108) {
-            T.showShort(msg);
+            T.showShort(response);
             loadingDialog.dismiss();
         } else if (requestCode == 109) {
             loadType = "";
-            T.showShort(msg);
+            T.showShort(response);
         }
     }
 

@@ -144,8 +144,8 @@ public class RechargeActivity extends BaseLoadingFailActivity implements
     }
 
     @Override
-    public void doneFailed(int requestCode, String code, String message) {
-        com.jz.bincar.utils.T.showShort(code);
+    public void doneFailed(int requestCode, String error, String response) {
+        com.jz.bincar.utils.T.showShort(error);
         switch (requestCode) {
             case 39:
                 loadFail();

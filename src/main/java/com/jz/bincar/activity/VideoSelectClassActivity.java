@@ -331,11 +331,11 @@ public class VideoSelectClassActivity extends BaseActivity implements CallBackIn
     }
 
     @Override
-    public void doneFailed(int requestCode, String result, String errorMsg) {
-        // Covers both the load and the publish request, and shows the server's result text rather
-        // than errorMsg.
+    public void doneFailed(int requestCode, String error, String response) {
+        // Covers both the load and the publish request, and shows the server's error text rather
+        // than the raw response.
         loadingDialog.dismiss();
-        T.showShort(result);
+        T.showShort(error);
     }
 
     @Override

@@ -500,26 +500,26 @@ public class DDDCarFriendBaseFragment extends BaseLazyFragment implements CallBa
      * rows.
      */
     @Override
-    public void doneFailed(int requestCode, String errorCode, String errorMsg) {
+    public void doneFailed(int requestCode, String error, String response) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         try {
-            // errorMsg may not be JSON. In that case the parse failure falls back to showing
-            // errorCode.
-            JSONObject jsonObject = new JSONObject(errorMsg);
+            // response may not be JSON. In that case the parse failure falls back to showing
+            // error.
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("code")) {
                 if (jsonObject.getInt("code") == 200) {
                     T.showShort("到底啦！");
                 } else {
-                    T.showShort(errorCode);
+                    T.showShort(error);
                 }
             } else {
-                T.showShort(errorCode);
+                T.showShort(error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            T.showShort(errorCode);
+            T.showShort(error);
         }
         if (requestCode == 22) {
             animation.stop();

@@ -295,11 +295,11 @@ public class GroupBeasInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void doneFailed(int workId, String totalMessage, String message) {
+    public void doneFailed(int workId, String error, String response) {
 
-        T.showShort(totalMessage);
+        T.showShort(error);
         // Only edit requests show the dialog, so only they dismiss it here; a failed load just
-        // shows the message.
+        // shows the error.
         if (workId == 58) {
             loadingDialog.dismiss();
         }

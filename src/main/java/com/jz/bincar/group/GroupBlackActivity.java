@@ -153,9 +153,9 @@ public class GroupBlackActivity extends BaseActivity implements CallBackInterfac
     }
 
     @Override
-    public void doneFailed(int workId, String totalMessage, String message) {
+    public void doneFailed(int workId, String error, String response) {
         loadingDialog.dismiss();
-        T.showShort(totalMessage);
+        T.showShort(error);
         if (workId == 64) {
             if (isRefresh) {
                 smart_refresh_layout.finishRefresh(true);

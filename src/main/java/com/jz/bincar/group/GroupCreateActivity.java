@@ -225,9 +225,9 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void doneFailed(int workId, String totalMessage, String message) {
+    public void doneFailed(int workId, String error, String response) {
         loadingDialog.dismiss();
-        T.showShort(totalMessage);
+        T.showShort(error);
     }
 
     @Override

@@ -128,10 +128,10 @@ public class OnlineAudienceFragment extends Fragment implements CallBackInterfac
     }
 
     @Override
-    public void doneFailed(int requestCode, String json, String message) {
+    public void doneFailed(int requestCode, String error, String response) {
         finishLoading();
-        if (getActivity() != null && json != null) {
-            Toast.makeText(getActivity(), json, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null && error != null) {
+            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
         }
     }
 

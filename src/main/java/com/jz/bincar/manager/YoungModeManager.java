@@ -112,7 +112,7 @@ public class YoungModeManager {
                 }
 
                 @Override
-                public void doneFailed(int requestId, String rep_code, String rep_message) {
+                public void doneFailed(int requestId, String error, String response) {
                     isTimeOutFormNetworkLoaded = false;
                     startTimeStatistics();
                     isLoad = false;
@@ -143,7 +143,7 @@ public class YoungModeManager {
             }
 
             @Override
-            public void doneFailed(int requestId, String rep_code, String rep_message) {
+            public void doneFailed(int requestId, String error, String response) {
                 isTimeOutsubmitNetworkLoaded = false;
             }
 

@@ -54,7 +54,7 @@ public class ShareQzoneUiListener implements IUiListener, CallBackInterface {
     }
 
     @Override
-    public void doneFailed(int aType, String jObject, String Msg) {
+    public void doneFailed(int aType, String error, String response) {
 
     }
 

@@ -39,7 +39,7 @@ public class ShareSettingUtils {
             }
 
             @Override
-            public void doneFailed(int aType, String jObject, String Msg) {
+            public void doneFailed(int aType, String error, String response) {
                 isLoadding = false;
             }
 

@@ -56,7 +56,7 @@ public class ShareUiListener implements IUiListener, CallBackInterface {
         }
 
     @Override
-    public void doneFailed(int aType, String jObject, String Msg) {
+    public void doneFailed(int aType, String error, String response) {
 
     }
 

@@ -266,11 +266,11 @@ public class ReportPopwindow extends PopupWindow implements CallBackInterface, B
     }
 
     @Override
-    public void doneFailed(int code, String code1, String message) {
+    public void doneFailed(int code, String error, String response) {
         // Failures from both requests land here; the second argument is shown to the user, not the
-        // message.
+        // response.
         loadingDialog.dismiss();
-        T.showShort(code1);
+        T.showShort(error);
 
     }
 

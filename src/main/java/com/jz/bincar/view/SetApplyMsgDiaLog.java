@@ -121,9 +121,9 @@ public class SetApplyMsgDiaLog extends Dialog implements View.OnClickListener, C
     }
 
     @Override
-    public void doneFailed(int code, String code1, String message) {
+    public void doneFailed(int code, String error, String response) {
         loadingDialog.dismiss();
-        T.showShort(code1);
+        T.showShort(error);
     }
 
     @Override
