@@ -768,8 +768,8 @@ public class ArticleDetailsActivity extends BaseActivity implements CallBackInte
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String message = jsonObject.getString("message");
-                String is_collect = jsonObject.getJSONObject("data").getString("is_like");
-                if (is_collect.equals("1")) {
+                String is_like = jsonObject.getJSONObject("data").getString("is_like");
+                if (is_like.equals("1")) {
                     // Launch point for the like burst. x is the horizontal centre of the like
                     // icon. y is one icon height plus 20 px above the bottom of super_like_layout.
                     // For example, an icon at x=300 that is 60 wide and 60 high, in a layout whose

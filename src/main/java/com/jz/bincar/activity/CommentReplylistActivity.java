@@ -463,11 +463,11 @@ public class CommentReplylistActivity extends BaseActivity implements CallBackIn
                 boolean chenk = Utils.checkLogin(this);
                 if (!chenk)
                     return;
-                FragmentManager dd = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 // The reply goes to the tapped reply's uuid under the same parent comment. No
                 // dismiss listener is given, so this draft does not reach the bottom bar.
                 dialogfragment = new InputDialogFragment("", 3, dataList.get(position).getUser_nickname(), article_uuid, listBean.getData().getComment_uuid(), dataList.get(position).getComment_uuid(), is_group, this, null);
-                dialogfragment.show(dd, "custom");
+                dialogfragment.show(fragmentManager, "custom");
             }
 
             break;

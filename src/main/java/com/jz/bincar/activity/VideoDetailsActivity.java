@@ -182,11 +182,11 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
     private int getDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) rv_commentList.getLayoutManager();
         View firstVisibleChildView = rv_commentList.getChildAt(0);
-        int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int itemCount = layoutManager.getItemCount();
         int itemHeight = firstVisibleChildView.getHeight();
         int lastChildBottom = layoutManager.getDecoratedBottom(firstVisibleChildView);
-        int remainingItemHeight1 = (itemCount - lastVisibleItemPosition - 1) * itemHeight;
+        int remainingItemHeight1 = (itemCount - firstVisibleItemPosition - 1) * itemHeight;
         int recyclerViewHeight = rv_commentList.getHeight();
         int remainingItemHeight2 = remainingItemHeight1 - recyclerViewHeight;
         return remainingItemHeight2;

@@ -192,10 +192,10 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
     private void initComment() {
         expCommentAdapter = new ExpCommentAdapter(getActivity(), null);
         expCommentAdapter.setOnItemChildClickListener(this);
-        View ilv = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty_layout_center, null);
-        TextView tv_empty_layout = ilv.findViewById(R.id.tv_empty_layout);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty_layout_center, null);
+        TextView tv_empty_layout = emptyView.findViewById(R.id.tv_empty_layout);
         tv_empty_layout.setText("还没人回复，快来抢沙发");
-        expCommentAdapter.setEmptyView(ilv);
+        expCommentAdapter.setEmptyView(emptyView);
         rv_commit.setAdapter(expCommentAdapter);
         expCommentAdapter.bindToRecyclerView(rv_commit);
     }

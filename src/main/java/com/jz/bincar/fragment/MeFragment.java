@@ -772,7 +772,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
     private void withQQLogin(JSONObject response, String unionid) {
         // 这里写你从QQ获取到各种信息后的处理代码。
         try {
-            String nickname1 = response.getString("figureurl_qq_2");
+            String headUrl = response.getString("figureurl_qq_2");
             String nickname = response.getString("nickname");
             JSONObject object = new JSONObject();
             object.put("uid", unionid);
@@ -784,7 +784,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Lo
             thirdLoginBean.setUid(GTCKey.encryptParams(string));
             thirdLoginBean.setUsername(nickname);
             thirdLoginBean.setApp_type("1");
-            thirdLoginBean.setHeadUrl(nickname1);
+            thirdLoginBean.setHeadUrl(headUrl);
             chackThirdUser(thirdLoginBean);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -294,10 +294,10 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
                 String comment_uuid = commentDataList.get(position).getComment_uuid();
                 // The result of this call is discarded.
                 commentDataList.get(position).getUpper_comment_uuid();
-                FragmentManager transaction = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 dialogfragment = new InputDialogFragment("", 3, userNickName,
                         article_uuid, "", comment_uuid, "1", this,null);
-                dialogfragment.show(transaction, "custom");
+                dialogfragment.show(fragmentManager, "custom");
                 break;
         }
 
@@ -423,7 +423,7 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
             case R.id.ll_input_text:
                 if (!Utils.checkLogin(this)) return;
                 if (article == null) return;
-                String articleTitle = article.getUser_nickname();
+                String replyName = article.getUser_nickname();
                 // This local shadows the field of the same name. Both hold the article's uuid.
                 String article_uuid = article.getArticle_uuid();
                 String input_text = tv_intput_bottom_video_detail.getText()
@@ -432,10 +432,10 @@ public class GroupArticleDetailsActivity extends BaseLoadingFailActivity impleme
                 if (input_text.equals("写评论...")) {
                     input_text = "";
                 }
-                FragmentManager transaction = getSupportFragmentManager();
-                dialogfragment = new InputDialogFragment(input_text, 3, articleTitle,
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                dialogfragment = new InputDialogFragment(input_text, 3, replyName,
                         article_uuid, "", "", "1", this,this);
-                dialogfragment.show(transaction, "custom");
+                dialogfragment.show(fragmentManager, "custom");
                 break;
             case R.id.rl_comment_details:
                 app_bar_layout.setExpanded(false);

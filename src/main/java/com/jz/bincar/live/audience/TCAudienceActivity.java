@@ -1564,7 +1564,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
             try {
                 JSONObject jsonObject1 = new JSONObject(response).getJSONObject("data");
                 String state = jsonObject1.getString("is_online");
-                String msgJson = jsonObject1.getString("coverimg");
+                String coverUrl = jsonObject1.getString("coverimg");
                 jsonObject1.getString("room_id");
                 String playUrl = jsonObject1.getString("live_url");
                 String photo = jsonObject1.getString("headerimg");
@@ -1618,7 +1618,7 @@ public class TCAudienceActivity extends AppCompatActivity implements IMLVBLiveRo
                     // A cover passed in the intent wins; the server cover is used only when none
                     // was passed.
                     if (TextUtils.isEmpty(mCoverUrl)) {
-                        mCoverUrl = msgJson;
+                        mCoverUrl = coverUrl;
                         TCUtils.blurBgPic(this, mBgImageView, mCoverUrl, R.drawable.bg);
                     }
                     // Each avatar is inserted at index 0, so [a,b,c] from the server shows as

@@ -81,8 +81,8 @@ public class GoodsSearchActivity extends com.jz.bincar.base.BaseActivity impleme
                     if (et_key.getText().toString().isEmpty()) {
                         T.showShort("请输入搜索内容");
                     } else {
-                        InputMethodManager collapse = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        collapse.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         //在 ActionSearch的动作下，收起输入法
                         doSearch();
                     }

@@ -126,25 +126,25 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         FragmentManager manager = getSupportFragmentManager();
         // Reuses fragments already in the manager, for example after recreation, instead of adding
         // a second one under the same tag.
-        Fragment fsgt = manager.findFragmentByTag(tab_shop + "");
+        Fragment fragment = manager.findFragmentByTag(tab_shop + "");
         FragmentTransaction trans = manager.beginTransaction();
-        if (fsgt == null) {
-            fsgt = createFramgnt(tab_shop);
-            trans.add(com.jz.bincar.R.id.rl_home_body, fsgt, tab_shop + "");
+        if (fragment == null) {
+            fragment = createFramgnt(tab_shop);
+            trans.add(com.jz.bincar.R.id.rl_home_body, fragment, tab_shop + "");
         } else {
-            trans.show(fsgt);
+            trans.show(fragment);
         }
-        curFragment = fsgt;
+        curFragment = fragment;
 
 
         // The conversation fragment is added hidden at start, so the IM callbacks can find it by
         // tag "2" before the message tab is ever opened.
-        fsgt = manager.findFragmentByTag(tab_msg + "");
-        if (fsgt == null) {
-            fsgt = createFramgnt(tab_msg);
-            trans.add(com.jz.bincar.R.id.rl_home_body, fsgt, tab_msg + "");
+        fragment = manager.findFragmentByTag(tab_msg + "");
+        if (fragment == null) {
+            fragment = createFramgnt(tab_msg);
+            trans.add(com.jz.bincar.R.id.rl_home_body, fragment, tab_msg + "");
         }
-        trans.hide(fsgt);
+        trans.hide(fragment);
         trans.commitAllowingStateLoss();
 
     }
