@@ -545,7 +545,6 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
         String sizeM = FileSizeUtil.getAutoFileOrFilesSize(mInVideoPath);
         Log.e(TAG, "autoFileOrFilesSize: " + sizeM);
         int i = mInVideoPath.lastIndexOf("/");
-        int su = mInVideoPath.lastIndexOf(".");
         String file = mInVideoPath.substring(i + 1, mInVideoPath.length());
         String cosPath = "andnroid_" + file;
 

@@ -185,11 +185,9 @@ public class VideoDetailsActivity extends BaseActivity implements SuperPlayerVie
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int itemCount = layoutManager.getItemCount();
         int itemHeight = firstVisibleChildView.getHeight();
-        int lastChildBottom = layoutManager.getDecoratedBottom(firstVisibleChildView);
         int remainingItemHeight1 = (itemCount - firstVisibleItemPosition - 1) * itemHeight;
         int recyclerViewHeight = rv_commentList.getHeight();
-        int remainingItemHeight2 = remainingItemHeight1 - recyclerViewHeight;
-        return remainingItemHeight2;
+        return remainingItemHeight1 - recyclerViewHeight;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

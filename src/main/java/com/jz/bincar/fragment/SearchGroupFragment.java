@@ -63,8 +63,7 @@ public class SearchGroupFragment extends BaseLoadingFailFragment implements OnRe
     ArrayList<FindGroupBean.DataBean.RecommendBean> dataList =new ArrayList<>();
 
     public static SearchGroupFragment getInstance() {
-        SearchGroupFragment f = new SearchGroupFragment();
-        return f;
+        return new SearchGroupFragment();
     }
 
 

@@ -57,8 +57,7 @@ public class SearchLiveFragment extends BaseLoadingFailFragment implements CallB
     private GoLiveRoomManager goLiveRoomManager;
 
     public static SearchLiveFragment getInstance() {
-        SearchLiveFragment f = new SearchLiveFragment();
-        return f;
+        return new SearchLiveFragment();
     }
 
 

@@ -59,8 +59,7 @@ public class SearchUserFragment extends BaseLoadingFailFragment implements CallB
     List<SearchUserBean.DataBean> dataList = new ArrayList<>();
 
     public static SearchUserFragment getInstance() {
-        SearchUserFragment f = new SearchUserFragment();
-        return f;
+        return new SearchUserFragment();
     }
 
     @Override

@@ -57,16 +57,14 @@ public class NoWifyNotifyManager {
         String todayStr = getTodayStr();
         // Assumes getString returns non-null for a missing key; e.g. a stored "20240101" against
         // today's date shows the warning if they differ.
-        boolean needshow = !date.equals(todayStr);
-        return needshow;
+        return !date.equals(todayStr);
     }
 
     public static String getTodayStr(){
         Date date = new Date();
         // The day boundary follows the device's default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String todayStr = df.format(date);
-        return  todayStr;
+        return df.format(date);
     }
 
     //记录日期。流量模式持续提醒下，今天不在提醒。

@@ -199,8 +199,7 @@ public class YoungModeManager {
     public static String getTodayStr() {
         Date dt = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-        String nowTime = simpleDateFormat.format(dt);
-        return nowTime;
+        return simpleDateFormat.format(dt);
     }
 
 

@@ -19,8 +19,7 @@ public class WriteLogSDCardUtils {
         // The log directory on external storage is binguo/binguo_shequ/log/, including a trailing
         // separator.
         String externalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String rootDir = externalStorageDirectory + File.separator + "binguo" + File.separator + "binguo_shequ" + File.separator + "log" + File.separator;
-        return rootDir;
+        return externalStorageDirectory + File.separator + "binguo" + File.separator + "binguo_shequ" + File.separator + "log" + File.separator;
     }
 
     /**
