@@ -66,46 +66,46 @@ public class ShareSettingUtils {
                 }
             }
             if (jsonObject.has("friends")) {
-                JSONObject weixinObject = jsonObject.getJSONObject("friends");
-                String weixinOn = weixinObject.getString("is_on");
-                String weixinSort = weixinObject.getString("sort");
-                if (weixinOn.equals("1")) {
+                JSONObject friendsObject = jsonObject.getJSONObject("friends");
+                String friendsOn = friendsObject.getString("is_on");
+                String friendsSort = friendsObject.getString("sort");
+                if (friendsOn.equals("1")) {
                     ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
                     articleShareTypeBean.setType("2");
-                    articleShareTypeBean.setSort(weixinSort);
+                    articleShareTypeBean.setSort(friendsSort);
                     arrayList.add(articleShareTypeBean);
                 }
             }
             if (jsonObject.has("qq")) {
-                JSONObject weixinObject = jsonObject.getJSONObject("qq");
-                String weixinOn = weixinObject.getString("is_on");
-                String weixinSort = weixinObject.getString("sort");
-                if (weixinOn.equals("1")) {
+                JSONObject qqObject = jsonObject.getJSONObject("qq");
+                String qqOn = qqObject.getString("is_on");
+                String qqSort = qqObject.getString("sort");
+                if (qqOn.equals("1")) {
                     ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
                     articleShareTypeBean.setType("3");
-                    articleShareTypeBean.setSort(weixinSort);
+                    articleShareTypeBean.setSort(qqSort);
                     arrayList.add(articleShareTypeBean);
                 }
             }
             if (jsonObject.has("weibo")) {
-                JSONObject weixinObject = jsonObject.getJSONObject("weibo");
-                String weixinOn = weixinObject.getString("is_on");
-                String weixinSort = weixinObject.getString("sort");
-                if (weixinOn.equals("1")) {
+                JSONObject weiboObject = jsonObject.getJSONObject("weibo");
+                String weiboOn = weiboObject.getString("is_on");
+                String weiboSort = weiboObject.getString("sort");
+                if (weiboOn.equals("1")) {
                     ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
                     articleShareTypeBean.setType("4");
-                    articleShareTypeBean.setSort(weixinSort);
+                    articleShareTypeBean.setSort(weiboSort);
                     arrayList.add(articleShareTypeBean);
                 }
             }
             if (jsonObject.has("qqsquare")) {
-                JSONObject weixinObject = jsonObject.getJSONObject("qqsquare");
-                String weixinOn = weixinObject.getString("is_on");
-                String weixinSort = weixinObject.getString("sort");
-                if (weixinOn.equals("1")) {
+                JSONObject qqsquareObject = jsonObject.getJSONObject("qqsquare");
+                String qqsquareOn = qqsquareObject.getString("is_on");
+                String qqsquareSort = qqsquareObject.getString("sort");
+                if (qqsquareOn.equals("1")) {
                     ArticleShareTypeBean articleShareTypeBean = new ArticleShareTypeBean();
                     articleShareTypeBean.setType("5");
-                    articleShareTypeBean.setSort(weixinSort);
+                    articleShareTypeBean.setSort(qqsquareSort);
                     arrayList.add(articleShareTypeBean);
                 }
             }
