@@ -52,26 +52,19 @@ public class OkHttpClientManager {
         //size 缓存文件的大小
         int size = 10 * 1024 * 1024;
         Cache cache = new Cache(path, size);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(cache)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(50000, TimeUnit.MILLISECONDS)
+                .readTimeout(50000, TimeUnit.MILLISECONDS)
+                .writeTimeout(50000, TimeUnit.MILLISECONDS);
         try {
-            mOkHttpClient = new OkHttpClient.Builder()
-                    .addInterceptor(new PostCacheInterceptor(new DiskLruCacheHelper(MyApplication
-                            .getContext())))
-                    .cache(cache)
-                    .retryOnConnectionFailure(true)
-                    .connectTimeout(50000, TimeUnit.MILLISECONDS)
-                    .readTimeout(50000, TimeUnit.MILLISECONDS)
-                    .writeTimeout(50000, TimeUnit.MILLISECONDS)
-                    .build();
+            builder.addInterceptor(new PostCacheInterceptor(new DiskLruCacheHelper(MyApplication
+                    .getContext())));
         } catch (IOException e) {
             e.printStackTrace();
-            mOkHttpClient = new OkHttpClient.Builder()
-                    .cache(cache)
-                    .retryOnConnectionFailure(true)
-                    .connectTimeout(50000, TimeUnit.MILLISECONDS)
-                    .readTimeout(50000, TimeUnit.MILLISECONDS)
-                    .writeTimeout(50000, TimeUnit.MILLISECONDS)
-                    .build();
         }
+        mOkHttpClient = builder.build();
         // Bound to the main looper so every StringCallback runs on the UI thread, even though
         // OkHttp finishes on its own worker threads.
         mDelivery = new Handler(Looper.getMainLooper());
