@@ -192,10 +192,10 @@ public class PersonalFxGoodsListFragment extends BaseLazyFragment
                 }
             }
 
-            public void doneFailed(int tag, String message, String errorCode) {
+            public void doneFailed(int tag, String error, String response) {
                 if (seq == requestSeq) {
                     isRefsh = refresh;
-                    PersonalFxGoodsListFragment.this.doneFailed(tag, message, errorCode);
+                    PersonalFxGoodsListFragment.this.doneFailed(tag, error, response);
                 } else if (!refresh) {
                     smart_refresh_layout.finishLoadMore(false);
                 }

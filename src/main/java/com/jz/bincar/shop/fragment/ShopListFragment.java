@@ -197,8 +197,8 @@ public class ShopListFragment extends BaseLazyFragment implements CallBackInterf
                 if (!stale()) ShopListFragment.this.doneSuccess(tag, result);
             }
 
-            public void doneFailed(int tag, String message, String errorCode) {
-                if (!stale()) ShopListFragment.this.doneFailed(tag, message, errorCode);
+            public void doneFailed(int tag, String error, String response) {
+                if (!stale()) ShopListFragment.this.doneFailed(tag, error, response);
             }
 
             public void networkError(int tag) {
