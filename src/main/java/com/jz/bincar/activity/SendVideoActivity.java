@@ -557,7 +557,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
         } else if (request_id == 47) {
             WriteLogSDCardUtils.saveLogToFile("URL_VIDEOSIGN failed result=" + result);
             loadingDialog.dismiss();
-            tv_progress.setText("上传失败");
+            loadFail();
         }
     }
 
@@ -569,7 +569,7 @@ public class SendVideoActivity extends BaseActivity implements View.OnClickListe
         } else if (request_id == 47) {
             WriteLogSDCardUtils.saveLogToFile("URL_VIDEOSIGN failed network");
             loadingDialog.dismiss();
-            tv_progress.setText("上传失败");
+            loadFail();
         }
     }
 

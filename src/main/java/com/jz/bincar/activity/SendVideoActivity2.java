@@ -506,14 +506,12 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
         com.jz.bincar.utils.T.showShort(msg);
         if (requestCode == 47) {
             loadingDialog.dismiss();
-            tv_progress.setText("上传失败");
-            videoStatus = 2;
+            loadFail();
         } else if (requestCode == 46) {
             loadingDialog.dismiss();
         } else if (requestCode == 73) {
             loadingDialog.dismiss();
-            tv_progress.setText("上传失败");
-            videoStatus = 2;
+            loadFail();
         }
     }
 
@@ -522,14 +520,12 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
         com.jz.bincar.utils.T.showShort(getString(R.string.networkError));
         if (requestCode == 47) {
             loadingDialog.dismiss();
-            videoStatus = 2;
-            tv_progress.setText("上传失败");
+            loadFail();
         } else if (requestCode == 46) {
             loadingDialog.dismiss();
         } else if (requestCode == 73) {
             loadingDialog.dismiss();
-            videoStatus = 2;
-            tv_progress.setText("上传失败");
+            loadFail();
         }
     }
 

@@ -25,6 +25,7 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,10 +38,13 @@ import com.jz.bincar.manager.AppStatusManager;
 import com.jz.bincar.videoedit.activity.TCCoverCreateActivity3;
 import com.jz.bincar.videoedit.activity.TCVideoCutActivity_;
 import com.jz.bincar.videoedit.activity.TCVideoPickerActivity;
+import com.jz.bincar.constant.SpKey;
+import com.jz.bincar.utils.SPUtil;
 import com.jz.bincar.videoedit.interfaces.UGCKitResult;
 import com.jz.bincar.videoedit.util.VideoEditerSDK;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,6 +115,22 @@ public class SendVideoActivityTest extends AppTest {
         byte[] uploaded = uploaded(".mp4");
         assertNotNull(uploaded);
         assertArrayEquals(Files.readAllBytes(clip.toPath()), uploaded);
+    }
+
+    /** When the upload signature is refused (the session has ended), the upload fails and the video can be picked again. */
+    @Test
+    public void refusedSignatureOffersThePickerAgain() throws Exception {
+        signIn("13800000001");
+        SendVideoActivity send = show(SendVideoActivity.class, new Intent());
+        SPUtil.putString(SpKey.KEY_TOKEN, "ended");
+        UGCKitResult result = new UGCKitResult();
+        result.outputPath = video("export.mp4", 12500).getAbsolutePath();
+        EventBus.getDefault().post(result);
+        TextView progress = send.findViewById(R.id.tv_progress);
+        assertTrue(Pump.until(() -> "上传失败".equals(progress.getText().toString())));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.ll_voido).getVisibility());
+        send.findViewById(R.id.bt_publisher).performClick();
+        assertEquals("视频上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** After the upload: tags from the tag screen, a title and description, then a class on the class screen; the article is stored and edits with its description. */
