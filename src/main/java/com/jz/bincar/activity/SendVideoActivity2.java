@@ -534,15 +534,16 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The object key is "andnroid_" plus the file name. For example "/x/y/clip.mp4" becomes
-     * "andnroid_clip.mp4", so two files with the same name map to the same key.
+     * The object key is "andnroid_", the upload time in milliseconds and the file name. For example
+     * "/x/y/clip.mp4" becomes "andnroid_1577836800000_clip.mp4", so files with the same name keep
+     * their own keys.
      */
     private void cosOublish(String mInVideoPath, String tmpSecretId, String tmpSecretKey, String sessionToken, long startTime, long expiredTime) {
         String sizeM = FileSizeUtil.getAutoFileOrFilesSize(mInVideoPath);
         Log.e(TAG, "autoFileOrFilesSize: " + sizeM);
         int i = mInVideoPath.lastIndexOf("/");
         String file = mInVideoPath.substring(i + 1, mInVideoPath.length());
-        String cosPath = "andnroid_" + file;
+        String cosPath = "andnroid_" + System.currentTimeMillis() + "_" + file;
 
         Log.e(TAG, "cosPath: " + cosPath);
 
@@ -827,8 +828,7 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
                 Log.e("CosXmlClientException", "doInBackground: " + e.errorCode);
             }
-            // A COS exception yields null, and onPostExecute then does nothing, so the activity's
-            // state stays at 1.
+            // A COS exception yields null, which onPostExecute reports through loadFail.
             return null;
         }
 
@@ -851,6 +851,8 @@ public class SendVideoActivity2 extends BaseActivity implements View.OnClickList
                     SendVideoActivity2.this.loadFail();
                 }
                 Log.e("132122132", "onPostExecute: " + result.printResult());
+            } else {
+                SendVideoActivity2.this.loadFail();
             }
         }
     }
