@@ -145,8 +145,7 @@ public class StrangeMsgActivity extends BaseActivity implements OnRefreshListene
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectData = jsonArray.getJSONObject(i);
                         // getString throws if any field is missing. The catch then stops the loop,
-                        // and the items already added stay in the list without the adapter being
-                        // notified.
+                        // and the items already added stay in the list.
                         String headimg = jsonObjectData.getString("headimg");
                         String nickname = jsonObjectData.getString("nickname");
                         String num = jsonObjectData.getString("num");
@@ -168,12 +167,12 @@ public class StrangeMsgActivity extends BaseActivity implements OnRefreshListene
                         dataBean.setSort_time(sort_time);
                         dataList.add(dataBean);
                     }
-                    // A single full notify covers both the refresh and the append case, because
-                    // the adapter holds dataList itself.
-                    newsListAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // A single full notify covers the refresh, the append and a reply cut short by
+                // the catch, because the adapter holds dataList itself.
+                newsListAdapter.notifyDataSetChanged();
 
                 break;
         }
