@@ -134,13 +134,12 @@ public class VideoPageFragment extends Fragment implements CallBackInterface,
     private TextView tv_shape2;
     private RelativeLayout rl_dialog;
     /**
-     * The video list is handed over through the static transList, not through the Intent; only the
-     * start position travels as the "position" extra. initDatas copies the list and clears the
-     * static field.
+     * Opens the video screen, VideoPageActivity. The video list is handed over through its static
+     * transList, not through the Intent; only the start position travels as the "position" extra.
      */
     public static void startActivity(Context context, List<VideoListBean.DataBean> list, int position) {
-        Intent intent = new Intent(context, VideoPageFragment.class);
-        transList = list;
+        Intent intent = new Intent(context, VideoPageActivity.class);
+        VideoPageActivity.transList = list;
         intent.putExtra("position", position);
         context.startActivity(intent);
     }
