@@ -338,12 +338,12 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
                 ll_font.setVisibility(View.GONE);
                 break;
             // If the classification list has not been loaded yet, a load is requested and the
-            // dialog is flagged to open later. Otherwise the dialog opens with the current
-            // selection.
+            // dialog is flagged to open when it arrives. Otherwise the dialog opens with the
+            // current selection.
             case R.id.rl_classify:
                 if (listData == null || listData.size() == 0) {
                     isShowClassifyDialog = true;
-                    loadArticleClassify();
+                    Working.getArticleclassifyRequest(this, 21, "", this);
                 } else {
                     classifyDialog = new ClassifyDialog(this, classifyid, listData);
                     classifyDialog.setCancelable(false);
@@ -575,6 +575,12 @@ public class WriteArticleActivity extends BaseActivity implements View.OnClickLi
             atv_tags.init(data.getTags());
             addRetailGoods(data.getRetail_goods());
             richEditor.setHtml(data.getContent());
+        } else if (requestCode == 21) {
+            listData = new Gson().fromJson(successInfo, GetArticleclassifyBean.class).getData().getClassify();
+            if (isShowClassifyDialog && listData != null && listData.size() > 0) {
+                isShowClassifyDialog = false;
+                onClick(rl_classify);
+            }
         }
 
 

@@ -18,8 +18,10 @@ import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
 import com.jz.bincar.fragment.MArticleDraftFragment;
+import com.jz.bincar.view.ClassifyDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Writing an article: title + body -> Next -> pick a class -> articleadd stores it; drafts save, show in My works and load back. */
@@ -97,5 +99,13 @@ public class WriteArticleActivityTest extends AppTest {
         assertTrue(Pump.until(() -> title.length() > 0));
         assertEquals("改装排气前要知道的事", title.getText().toString());
         assertTrue(((EditText) again.findViewById(R.id.richEditor)).getText().toString().contains("先了解当地法规"));
+
+        // the class row opens the class list and keeps what was typed since
+        title.setText("改装排气前要知道的三件事");
+        again.findViewById(R.id.rl_classify).performClick();
+        assertTrue(Pump.until(() -> ShadowDialog.getLatestDialog() instanceof ClassifyDialog && ShadowDialog.getLatestDialog().isShowing()));
+        RecyclerView classes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_classify);
+        assertTrue(classes.getAdapter().getItemCount() > 0);
+        assertEquals("改装排气前要知道的三件事", title.getText().toString());
     }
 }
