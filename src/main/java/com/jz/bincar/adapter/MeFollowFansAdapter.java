@@ -95,9 +95,9 @@ public class MeFollowFansAdapter extends BaseAdapter {
             viewHodler.mIvFollow.setImageResource(R.mipmap.news_follow_true);
         }else{
             //这是粉丝列表
-            if(("1").equals(dataBean)){
-                // On the fans list, this branch shows the followed icon. All other cases show the
-                // not-followed icon.
+            if(("1").equals(dataBean.getIs_follow())){
+                // On the fans list, a fan the user follows back (is_follow "1") shows the followed
+                // icon. All other cases show the not-followed icon.
                 viewHodler.mIvFollow.setImageResource(R.mipmap.news_follow_true);
             }else{
                 viewHodler.mIvFollow.setImageResource(R.mipmap.news_follow_false);
