@@ -285,13 +285,13 @@ public class UserManagementActivity extends BaseActivity implements CallBackInte
             //踢人
             popManage.dismiss();
             String nickname = dataList.get(selectPosition).getNickname();
+            // The user id is read with the name, so a reload before the confirmation can't change
+            // who is kicked.
+            String userid = dataList.get(selectPosition).getUserid();
             appAlertWhiteDialog.setMessage("你确定将"+nickname+"踢出圈子吗");
             appAlertWhiteDialog.setBtn_ok(v->{
                 appAlertWhiteDialog.dismiss();
                 loadingDialog.show();
-                // The user id is read again when the user confirms, using selectPosition at that
-                // moment.
-                String userid = dataList.get(selectPosition).getUserid();
                 Working.getGroupKickUserRequest(this,62,groupid,userid,this);
             });
             appAlertWhiteDialog.show();
@@ -299,6 +299,7 @@ public class UserManagementActivity extends BaseActivity implements CallBackInte
             //拉黑
             popManage.dismiss();
             String nickname = dataList.get(selectPosition).getNickname();
+            String userid = dataList.get(selectPosition).getUserid();
             VerificationDialog verificationDialog = new VerificationDialog(this);
             verificationDialog.setCancelable(false);
             verificationDialog.setTitle("将"+nickname+"加入黑名单");
@@ -307,7 +308,6 @@ public class UserManagementActivity extends BaseActivity implements CallBackInte
                 verificationDialog.dismiss();
                 loadingDialog.show();
                 String message = verificationDialog.getMessage();
-                String userid = dataList.get(selectPosition).getUserid();
                 // The reason typed into the dialog goes out with the blacklist request. The "1"
                 // argument is passed as it stands.
                 Working.getGroupBlacklistActionRequest(this,63,groupid,userid,message,"1",this);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -95,6 +96,29 @@ public class GroupManagementActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Pump.until(() -> rows(rv) == 0));
         assertNull(status("1", "1"));
+    }
+
+    /** A search that answers while a kick is being confirmed does not change who is kicked: the member named in the dialog. */
+    @Test
+    public void kickTakesTheMemberNamedInTheDialog() {
+        JsonObject m = store().find("group_users", "id", "2").deepCopy();
+        m.addProperty("id", "97");
+        m.addProperty("userid", "2");
+        store().list("group_users").add(m);
+        signIn("13800000004");
+        UserManagementActivity users = open(UserManagementActivity.class, group("1"));
+        RecyclerView rv = users.findViewById(R.id.rv_user);
+        assertTrue(Pump.until(() -> rows(rv) == 2));
+        EditText search = users.findViewById(R.id.et_search_user);
+        search.setText("改装小王");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        item(rv, 0).findViewById(R.id.iv_more_manage).performClick(); // 老司机阿强, before the search answers
+        latestPopup().getContentView().findViewById(R.id.tv_kick_pop).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Pump.until(() -> rows(rv) == 1));
+        confirm.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Pump.until(() -> status("1", "1") == null));
+        assertEquals("1", status("1", "2"));
     }
 
     /** The badge counts the waiting application; approving it makes the applicant a member. */
