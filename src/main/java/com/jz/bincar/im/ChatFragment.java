@@ -76,8 +76,9 @@ public class ChatFragment extends BaseFragment {
         if (mChatInfo == null) {
             return;
         }
+        // Set on every resume, because onPause clears it.
+        MessageHandleManager.getInstance().setCurChatUserId(mChatInfo.getId());
         if (isFirst) {
-            MessageHandleManager.getInstance().setCurChatUserId(mChatInfo.getId());
             initView();
             ChatLayoutHelper helper = new ChatLayoutHelper(getActivity());
             helper.customizeChatLayout(mChatLayout);

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jz.bincar.AppTest;
 import com.jz.bincar.dao.MsgNotifyInfoDao;
+import com.jz.bincar.im.IMChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -75,12 +80,18 @@ public class MessageHandleManagerTest extends AppTest {
         manager.addJGMessage(push("shop_7", "3", 1000L, "您的订单已发货"));
         assertTrue(shown().isEmpty());
         signIn("13800000003");
-        manager.setCurChatUserId("shop_7");
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId("shop_7");
+        AppStatusManager.getInstance().setAppStatus(1);
+        ActivityController<IMChatActivity> chat = Robolectric.buildActivity(IMChatActivity.class,
+                new Intent().putExtra("chatInfo", info)).setup();
         try {
+            chat.pause().resume(); // the app went to the background and came back to the chat
             manager.addJGMessage(push("shop_7", "3", 1000L, "您的订单已发货"));
             assertTrue(shown().isEmpty());
         } finally {
-            manager.setCurChatUserId(null);
+            chat.pause().stop().destroy();
         }
     }
 }
