@@ -102,7 +102,8 @@ public class ThisListFragment extends Fragment implements CallBackInterface, Bas
         // The dialog is dismissed on every outcome, including failure and network error below, so
         // it never stays open after a reply.
         loadingDialog.dismiss();
-        if (requestCode == 100) {
+        // A reply that arrives after the user has left the screen has no views to fill.
+        if (requestCode == 100 && isAdded()) {
             LiveRewardBean liveRewardBean = new Gson().fromJson(json, LiveRewardBean.class);
             // This assumes data and its list are both present in the reply. If either is missing,
             // this line throws inside the callback.
@@ -130,7 +131,9 @@ public class ThisListFragment extends Fragment implements CallBackInterface, Bas
     @Override
     public void networkError(int requestCode) {
         loadingDialog.dismiss();
-        com.jz.bincar.utils.T.showShort(getString(R.string.networkError));
+        if (isAdded()) {
+            com.jz.bincar.utils.T.showShort(getString(R.string.networkError));
+        }
     }
 
     @Override
