@@ -97,6 +97,17 @@ public abstract class AppTest {
         return open(cls, new Intent());
     }
 
+    /** Destroys and recreates an opened screen from its saved state, as a rotation does; returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> c : sScreens) {
+            if (c.get() == screen) {
+                return (T) c.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not opened by the test");
+    }
+
     /** The fragments of a screen's manager and, in turn, of each one's child manager. */
     protected static List<Fragment> fragments(FragmentManager manager) {
         List<Fragment> out = new ArrayList<>();

@@ -56,6 +56,14 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
 
 
     /**
+     * The system recreates a shown dialog through this constructor, without the caller's
+     * callbacks; that copy stays hidden, and the caller opens a new one when needed.
+     */
+    public InputDialogFragment() {
+        this("", 0, "", null, null, null, null, null, null);
+    }
+
+    /**
      * The text must be non-null, because initview calls isEmpty() on it. The two callbacks are
      * kept as given; the dismiss callback may be null and is then skipped.
      */
@@ -74,6 +82,9 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (callBackInterface == null) {
+            setShowsDialog(false);
+        }
         // The input manager is fetched in onCreate, before onCreateDialog runs, because
         // onCreateDialog uses it.
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -24,6 +24,7 @@ import com.tencent.liteav.demo.play.SuperPlayerConst;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -93,6 +94,20 @@ public class VideoDetailsActivityTest extends AppTest {
         assertTrue(Pump.until(() -> comments(v).size() == 2));
         assertEquals("视频拍得很清楚", comments(v).get(0).getComment_content());
         assertNotNull(store().find("comments", "content", "视频拍得很清楚"));
+    }
+
+    /** Turning the phone while the comment box is open keeps the screen, and the box opens again from the bar. */
+    @Test
+    public void commentBoxOpenWhileTurning() {
+        signIn("13800000003");
+        VideoDetailsActivity v = openVideo();
+        v.findViewById(R.id.ll_input_text).performClick();
+        assertTrue(Pump.until(() -> v.getSupportFragmentManager().findFragmentByTag("custom") != null));
+        VideoDetailsActivity turned = recreate(v);
+        assertTrue(Pump.until(() -> ((TextView) turned.findViewById(R.id.tv_nickname)).length() > 0));
+        turned.findViewById(R.id.ll_input_text).performClick();
+        assertTrue(Pump.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_info_input_text) != null));
     }
 
     @Test

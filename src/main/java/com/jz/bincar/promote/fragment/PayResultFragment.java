@@ -29,8 +29,15 @@ public class PayResultFragment extends DialogFragment implements View.OnClickLis
 
     private int payType;
 
+    /** Used when the system recreates the dialog; payType comes back from the arguments. */
+    public PayResultFragment() {
+    }
+
     public PayResultFragment(int type) {
         payType = type;
+        Bundle args = new Bundle();
+        args.putInt("payType", type);
+        setArguments(args);
     }
 
     @Nullable
@@ -44,6 +51,9 @@ public class PayResultFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            payType = getArguments().getInt("payType");
+        }
     }
 
     @Override

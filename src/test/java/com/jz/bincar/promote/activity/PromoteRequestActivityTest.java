@@ -58,7 +58,7 @@ public class PromoteRequestActivityTest extends AppTest {
         }));
     }
 
-    /** The picked package shows as chosen; short of 滨果币 ("204"): nothing is spent and the dialog offers a recharge. */
+    /** The picked package shows as chosen; short of 滨果币 ("204"): nothing is spent and the dialog, kept through a turn, offers a recharge. */
     @Test
     public void shortBalanceOffersRecharge() {
         signIn("13800000002");
@@ -71,14 +71,15 @@ public class PromoteRequestActivityTest extends AppTest {
         act.findViewById(R.id.tv_pay_promote).performClick();
 
         assertTrue(Pump.until(() -> act.getSupportFragmentManager().findFragmentByTag("custom") != null));
-        DialogFragment dialog = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("custom");
-        Pump.until(() -> dialog.getView() != null);
-        assertEquals("您的滨果币余额不足", ((TextView) dialog.getView().findViewById(R.id.tv_content)).getText().toString());
         assertTrue(store().list("pushes").isEmpty());
         assertEquals("120", store().find("users", "userid", "2").get("coin").getAsString());
 
+        PromoteRequestActivity turned = recreate(act); // the phone is turned while the dialog shows
+        DialogFragment dialog = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("custom");
+        Pump.until(() -> dialog.getView() != null);
+        assertEquals("您的滨果币余额不足", ((TextView) dialog.getView().findViewById(R.id.tv_content)).getText().toString());
         dialog.getView().findViewById(R.id.tv_goto_buy).performClick();
-        Intent next = shadowOf(act).getNextStartedActivity();
+        Intent next = shadowOf(turned).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
     }
 
