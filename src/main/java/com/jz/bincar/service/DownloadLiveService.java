@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.jz.bincar.R;
-import com.jz.bincar.utils.SPUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -233,7 +232,6 @@ public class DownloadLiveService extends Service {
                     }
                     break;
                 case 0:
-                    SPUtil.clear();
                     cancelDownload();
                     install();
                     break;
