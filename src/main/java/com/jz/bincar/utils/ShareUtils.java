@@ -32,33 +32,33 @@ public class ShareUtils {
 
     /**
      * Loads the thumbnail with Glide when a URL is given, otherwise uses the bundled share image.
-     * The Weibo share is started from whichever bitmap is used.
+     * The Weibo share is started from whichever bitmap is used, through the handler returned here,
+     * so the caller can route the Weibo result callback back to it.
      */
     public static WbShareHandler wbShareVideo(final Activity context, final String title, final String content, final String webUr, String shareImageUrl) {
-        final WbShareHandler[] wbShareHandler = new WbShareHandler[1];
+        final WbShareHandler wbShareHandler = new WbShareHandler(context);
+        wbShareHandler.registerApp();
         if (shareImageUrl != null && !shareImageUrl.isEmpty()) {
             // Glide delivers the bitmap asynchronously, so the share is only sent once
             // onResourceReady runs. If loading fails, no share is sent.
             Glide.with(context).asBitmap().load(shareImageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    wbShareHandler[0] = wbShareBitmap(context, resource, title, content, webUr);
+                    wbShareBitmap(wbShareHandler, resource, title, content, webUr);
                 }
             });
-            return wbShareHandler[0];
+            return wbShareHandler;
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.bincar_share_new);
-            return wbShareBitmap(context, bitmap, title, content, webUr);
+            return wbShareBitmap(wbShareHandler, bitmap, title, content, webUr);
         }
     }
 
     /**
-     * Builds a Weibo webpage message with a 150x150 thumbnail. It returns the handler so the
-     * caller can route the Weibo result callback back to it.
+     * Builds a Weibo webpage message with a 150x150 thumbnail and shares it through the given
+     * handler, which it returns.
      */
-    protected static WbShareHandler wbShareBitmap(final Activity activity, final @NonNull Bitmap bitmap, final String title, final String content, final String webUrl) {
-        final WbShareHandler shareHandler = new WbShareHandler(activity);
-        shareHandler.registerApp();
+    protected static WbShareHandler wbShareBitmap(final WbShareHandler shareHandler, final @NonNull Bitmap bitmap, final String title, final String content, final String webUrl) {
         WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         WebpageObject mediaObject = new WebpageObject();
         // A random UUID gives each shared object its own identify value, so repeated shares of the
