@@ -97,9 +97,9 @@ public class LiveSharePopWindow extends PopupWindow implements View.OnClickListe
         mPopView = LayoutInflater.from(mContext).inflate(R.layout.pop_share_live, null);
         rv_share_pop = mPopView.findViewById(R.id.rv_share_pop);
         dataShare = ShareSettingUtils.getInstance().getData();
-        // One column per share type, so every option sits in a single row; an empty list gives a
-        // span count of 0, which GridLayoutManager rejects.
-        rv_share_pop.setLayoutManager(new GridLayoutManager(mContext, dataShare.size()));
+        // One column per share type, so every option sits in a single row; an empty list still
+        // gets one column, as GridLayoutManager rejects a span count of 0.
+        rv_share_pop.setLayoutManager(new GridLayoutManager(mContext, Math.max(1, dataShare.size())));
         shareTypePopAdapter = new ShareTypePopAdapter(mContext, dataShare);
         rv_share_pop.setAdapter(shareTypePopAdapter);
         shareTypePopAdapter.setOnItemClickListener(this);

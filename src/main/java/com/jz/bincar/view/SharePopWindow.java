@@ -100,8 +100,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
         rv_share_pop = mPopView.findViewById(R.id.rv_share_pop);
         dataShare = ShareSettingUtils.getInstance().getData();
         // The column count equals the number of channels, so every channel sits in one row; an
-        // empty list would give zero columns, which GridLayoutManager rejects.
-        rv_share_pop.setLayoutManager(new GridLayoutManager(context, dataShare.size()));
+        // empty list still gets one column, as GridLayoutManager rejects zero.
+        rv_share_pop.setLayoutManager(new GridLayoutManager(context, Math.max(1, dataShare.size())));
         shareTypePopAdapter = new ShareTypePopAdapter(context, dataShare);
         rv_share_pop.setAdapter(shareTypePopAdapter);
         shareTypePopAdapter.setOnItemClickListener(this);

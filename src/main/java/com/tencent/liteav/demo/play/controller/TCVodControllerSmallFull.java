@@ -151,12 +151,14 @@ public class TCVodControllerSmallFull extends TCVodControllerBase implements Vie
 
     private LinearLayout  ll_share_top;
     /**
-     * The span count equals the list size, so all targets sit in a single row. An empty list gives
-     * a span count of 0, which GridLayoutManager rejects with IllegalArgumentException. A new
-     * adapter is built on each call.
+     * The span count equals the list size, so all targets sit in a single row. A null or empty
+     * list leaves the share overlay hidden. A new adapter is built on each call.
      */
     public void showShare(ArrayList<ArticleShareTypeBean> list) {
         if (isShowShare) {
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             rv_share.setLayoutManager(new GridLayoutManager(getContext(), list.size()));
             shareTypeAdapter = new ShareTypeAdapter(getContext(), list);
             shareTypeAdapter.setOnItemClickListener(new ShareTypeAdapter.OnItemClickListener() {

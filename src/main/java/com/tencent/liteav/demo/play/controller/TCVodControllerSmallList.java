@@ -213,15 +213,14 @@ public class TCVodControllerSmallList extends TCVodControllerBase implements Vie
 
     public void showShare(ArrayList<ArticleShareTypeBean> data) {
         if (isShowShare){
-            // A null list leaves the share overlay hidden.
-            if(data==null){
+            // A null or empty list leaves the share overlay hidden.
+            if(data==null || data.isEmpty()){
                 return;
             }
 
             Log.e(TAG, "showShare: "+data.size() );
             // One column per item keeps every share option in a single row, e.g. 4 items give 4
-            // columns. The list must be non-empty, since GridLayoutManager rejects a span count
-            // below 1.
+            // columns.
             rv_share.setLayoutManager(new GridLayoutManager(getContext(), data.size()));
             shareTypeAdapter = new ShareTypeAdapter(getContext(), data);
             shareTypeAdapter.setOnItemClickListener(new ShareTypeAdapter.OnItemClickListener() {
