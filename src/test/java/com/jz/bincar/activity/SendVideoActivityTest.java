@@ -23,9 +23,9 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Parcel;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,17 +34,16 @@ import com.google.gson.JsonObject;
 import com.jz.bincar.AppTest;
 import com.jz.bincar.Pump;
 import com.jz.bincar.R;
+import com.jz.bincar.constant.SpKey;
 import com.jz.bincar.manager.AppStatusManager;
+import com.jz.bincar.utils.SPUtil;
 import com.jz.bincar.videoedit.activity.TCCoverCreateActivity3;
 import com.jz.bincar.videoedit.activity.TCVideoCutActivity_;
 import com.jz.bincar.videoedit.activity.TCVideoPickerActivity;
-import com.jz.bincar.constant.SpKey;
-import com.jz.bincar.utils.SPUtil;
 import com.jz.bincar.videoedit.interfaces.UGCKitResult;
 import com.jz.bincar.videoedit.util.VideoEditerSDK;
 
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 

@@ -45,6 +45,14 @@ public class GroupManagementActivityTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Adds a copy of the seed membership row fromId (same circle and status) for another user. */
+    private static void addMembership(String fromId, String id, String userid) {
+        JsonObject m = store().find("group_users", "id", fromId).deepCopy();
+        m.addProperty("id", id);
+        m.addProperty("userid", userid);
+        store().list("group_users").add(m);
+    }
+
     private static String status(String groupid, String userid) {
         for (JsonObject m : store().list("group_users")) {
             if (m.get("groupid").getAsString().equals(groupid) && m.get("userid").getAsString().equals(userid)) {
@@ -101,10 +109,7 @@ public class GroupManagementActivityTest extends AppTest {
     /** A search that answers while a kick is being confirmed does not change who is kicked: the member named in the dialog. */
     @Test
     public void kickTakesTheMemberNamedInTheDialog() {
-        JsonObject m = store().find("group_users", "id", "2").deepCopy();
-        m.addProperty("id", "97");
-        m.addProperty("userid", "2");
-        store().list("group_users").add(m);
+        addMembership("2", "97", "2");
         signIn("13800000004");
         UserManagementActivity users = open(UserManagementActivity.class, group("1"));
         RecyclerView rv = users.findViewById(R.id.rv_user);
@@ -140,10 +145,7 @@ public class GroupManagementActivityTest extends AppTest {
     /** Batch refusal needs a selection; select-all then refuses every waiting applicant. */
     @Test
     public void refuseAllSelectedApplications() {
-        JsonObject m = store().find("group_users", "id", "4").deepCopy();
-        m.addProperty("id", "98");
-        m.addProperty("userid", "1");
-        store().list("group_users").add(m);
+        addMembership("4", "98", "1");
         signIn("13800000002");
         NewUserReviewActivity review = open(NewUserReviewActivity.class, group("2"));
         RecyclerView rv = review.findViewById(R.id.rv_new_user);
